@@ -113,6 +113,7 @@ public class AppSettings
     private static final String ORDER_SEASONING_KEY = "order_seasoning";
     public static final String AUTHORITY_ROLE4_KEY = "authority_role4";
     private static final String LAST_TIME_CHECK_LOGIN_KEY = "last_time_ckeck_login";
+    private static final String DICT_PREFIX_KEY = "dict_prefix";
     private long sttlTtl;
     private long dnsTtl;
     private long lastSttlTime;
@@ -1512,5 +1513,10 @@ public class AppSettings
 	public String getUsername() 
 	{
 		return username;
+	}
+
+	public void savePrefix(String prefix)
+	{
+		this.putStringValue(DICT_PREFIX_KEY, prefix);
 	}
 }

@@ -59,7 +59,7 @@ internal class BindAccountRequest(private val openId: String?, private val mob: 
             }
             cdata.put("email", email)
             // The password goes out only in encrypted form under "pwdcode".
-            cdata.put("pwdcode", PasswordCipher.UrlSigner.encryptPassword(pwd!!))
+            cdata.put("pwdcode", UrlSigner.encryptPassword(pwd!!))
 
         } else if (!vcode.isNullOrEmpty()) {
             cdata.put("mob", mob)

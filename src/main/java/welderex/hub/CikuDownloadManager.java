@@ -409,7 +409,7 @@ public class CikuDownloadManager {
 
                 if(stat == 1){//下载完成
                     // The item's prefix is saved only when a dictionary package finishes.
-                    AppPreferences.getInstance().savePrefix(downLoadData.prefix);
+                    AppSettings.getInstance().savePrefix(downLoadData.prefix);
                 }
             }
 

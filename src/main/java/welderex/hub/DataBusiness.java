@@ -211,9 +211,9 @@ public class DataBusiness {
         // A missing IP is stored as an empty string, so an old value never survives a newer
         // response.
         if (info.getUserIp() != null) {
-            AppPreferences.getInstance().setUserIp(info.getUserIp());
+            AppSettings.getInstance().setUserIp(info.getUserIp());
         } else {
-            AppPreferences.getInstance().setUserIp("");
+            AppSettings.getInstance().setUserIp("");
         }
 
         if (info.getServerTime() > 0) {
@@ -229,13 +229,13 @@ public class DataBusiness {
             // Server time in seconds, moved forward by half the round trip. It is stored in
             // milliseconds, paired with the elapsed-realtime reading taken at the same moment.
             long st = info.getServerTime() + requesTime;
-            AppPreferences.getInstance().setServerTime(st * 1000);
-            AppPreferences.getInstance().setAppStartTime(SystemClock.elapsedRealtime());
+            AppSettings.getInstance().setServerTime(st * 1000);
+            AppSettings.getInstance().setAppStartTime(SystemClock.elapsedRealtime());
 
             // Seconds by which the corrected server clock leads the device clock. The value is
             // negative when the device is ahead.
             long timeGap = st - time;
-            AppPreferences.getInstance().setTimeGap(timeGap);
+            AppSettings.getInstance().setTimeGap(timeGap);
             // 同步服务器时间,服务器时间,当前时间,本地时间差
             Logger.debug(LOG_TAG, "requesTime=" + requesTime + ",serverTime="
                     + info.getServerTime() + ",localTime=" + time + ",timeGap=" + timeGap);
@@ -258,7 +258,7 @@ public class DataBusiness {
      */
     private static String requestWithCtype(String append, boolean isPurchased) {
         append = ApiUrls.getBuyRoleUrl(append);
-        String paras = AppPreferences.getInstance().getGooglePlayNotifyData();
+        String paras = AppSettings.getInstance().getGooglePlayNotifyData();
         String src = null;
         StringBuilder sb = new StringBuilder();
         // Google Play notify data is posted only when isPurchased is true and data has been
@@ -351,7 +351,7 @@ public class DataBusiness {
         resp.resultCode = RESULT_FAIL;
 
         try {
-            long time = AppPreferences.getInstance().getStartImageRequestTime();
+            long time = AppSettings.getInstance().getStartImageRequestTime();
             long cur_time = DateUtils.getCurrentTimeMillis();
             // 86400000 ms is 24 hours, so the start image is requested at most once a day.
             if (time + 86400000L < cur_time) {
@@ -362,7 +362,7 @@ public class DataBusiness {
 
                 // The timestamp is saved before the request is made. A failed or empty response
                 // therefore still waits a full day before the next try.
-                AppPreferences.getInstance().setStartImageRequestTime(cur_time);
+                AppSettings.getInstance().setStartImageRequestTime(cur_time);
                 String url = ApiUrls.getNoticeUrl();
                 String src = WelderexAppRequestApi.Companion.request(url, false, false);
                 if (StringUtils2.isEmpty(src))
@@ -379,22 +379,22 @@ public class DataBusiness {
                     // The image is downloaded only when the server version differs from the stored
                     // one. The version is saved only after a download succeeds, so a failed
                     // download is retried on the next daily check.
-                    if (!StringUtils2.isEmpty(sver) && !sver.equals(AppPreferences.getInstance().getStartImageSver())) {
+                    if (!StringUtils2.isEmpty(sver) && !sver.equals(AppSettings.getInstance().getStartImageSver())) {
                         String path = !StringUtils2.isEmpty(img_url)
                                 ? WelderexAppRequestApi.Companion.downloadFileRequest(img_url,
                                 FileManagerTool.getPictureDir() + StringUtils2.getFileName(img_url), null, false)
                                 : null;
 
                         if (!StringUtils2.isEmpty(path)) {
-                            AppPreferences.getInstance().setStartImageSver(sver);
-                            AppPreferences.getInstance().setStartImageUrl(img_url);
+                            AppSettings.getInstance().setStartImageSver(sver);
+                            AppSettings.getInstance().setStartImageUrl(img_url);
                             // 图片展示时间
                             String begin = JsonUtil.getString(obj, "begin");
                             String end = JsonUtil.getString(obj, "end");
                             if (!StringUtils2.isEmpty(begin) && !StringUtils2.isEmpty(end)) {
                                 // The display window is stored as "begin:end", and only when both
                                 // parts are present.
-                                AppPreferences.getInstance().setStartImageTime(begin + ":" + end);
+                                AppSettings.getInstance().setStartImageTime(begin + ":" + end);
                             }
                         }
                     }
@@ -412,7 +412,7 @@ public class DataBusiness {
     }
 
     private static int syncScbIfDue(String uid, String token, String baseUrl, boolean more) {
-        long time = AppPreferences.getInstance().getLastVerifyTime();
+        long time = AppSettings.getInstance().getLastVerifyTime();
         // 5184000000 ms is 60 days. Verification runs when it is forced, when it has never run
         // (time 0), or when 60 days have passed since the last success.
         if (more || time == 0 || time + 5184000000L < System.currentTimeMillis()) {
@@ -422,7 +422,7 @@ public class DataBusiness {
             if (SyncResultParser.isVerified(uid, response)) {
                 // The time is recorded only after verification passes, so a failed check is
                 // retried on the next sync.
-                AppPreferences.getInstance().setLastVerifyTime(System.currentTimeMillis());
+                AppSettings.getInstance().setLastVerifyTime(System.currentTimeMillis());
                 return 1;
             }
         }
@@ -723,7 +723,7 @@ public class DataBusiness {
                 resp.data = ciku_list;
             } else {
                 // 列表为空时清除词库下载标记
-                AppPreferences.getInstance().setIsDownloadCiku(false);
+                AppSettings.getInstance().setIsDownloadCiku(false);
             }
 
         }
@@ -927,7 +927,7 @@ public class DataBusiness {
                             // The md5 is stored only after the file has been written successfully,
                             // so the two stay in step.
                             if (FileManagerTool.writeTextFile(filePath, js.toString())) {
-                                AppPreferences.getInstance().setTradeMd5(js.getString("md5"));
+                                AppSettings.getInstance().setTradeMd5(js.getString("md5"));
                             }
                             resp.data = tradeInfo;
                             resp.resultCode = RESULT_SUCCESS;
@@ -1118,7 +1118,7 @@ public class DataBusiness {
         if (!"succ".equalsIgnoreCase(status))
             return resp;
 
-        AppPreferences settings = AppPreferences.getInstance();
+        AppSettings settings = AppSettings.getInstance();
 
         String m_phone = JsonUtil.getStringValue(src, "phone");
         String m_service = JsonUtil.getStringValue(src, "service");

@@ -130,7 +130,7 @@ public class LoginManager {
 		View view = View.inflate(context, R.layout.dialog_text, null);
 		TextView contentTextView = (TextView) view.findViewById(R.id.dialog_content_text);
 		ImageView contentImageView = (ImageView) view.findViewById(R.id.dialog_content_image);
-		String weixinContent = AppPreferences.getInstance().getWeixinNotice();
+		String weixinContent = AppSettings.getInstance().getWeixinNotice();
 		// An empty stored notice falls back to the built-in string.
 		contentTextView.setText(StringUtils2.isStringEmpty(weixinContent) ? context.getString(R.string.attention_weixin) : weixinContent);
 		contentImageView.setVisibility(View.GONE);// 关注微信

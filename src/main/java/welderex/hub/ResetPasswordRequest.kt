@@ -16,7 +16,7 @@ internal class ResetPasswordRequest(
      */
     internal fun populate(cdata: JSONObject) {
         cdata.put("mob", mob)
-        cdata.put("newpwdcode", PasswordCipher.UrlSigner.encryptPassword(newPwd))
+        cdata.put("newpwdcode", UrlSigner.encryptPassword(newPwd))
         cdata.put("token", token)
         cdata.put("vcode", vcode)
         cdata.put("action", "resetpwd")

@@ -8,6 +8,7 @@ import com.welderex.framework.api.WelderexAppRequestApi
 import com.welderex.framework.repo.network.pojo.AppBaseRequestBean
 import com.welderex.log.api.WelderexLogApi
 import org.json.JSONObject
+import welderex.hub.AppServerApi as AppSettings
 
 /**
  * 向 ui_collection.php 接口提交用户的角色、学段和年级
@@ -54,7 +55,7 @@ class UiCollectionApi {
 
                 // Signing must come after every field is in cData; anything put in later would
                 // fall outside the signature.
-                PasswordCipher.UrlSigner.sign(cData)
+                UrlSigner.signBody(cData)
                 val ts = WelderexAppEnvApi.getTs()
                 val url = UrlConfig.buildRequestUrl(UrlConfig.UI_COLLECTION_PATH, ts)
                 val bean = WelderexAppRequestApi.requestServerData<AppBaseRequestBean>(url, cData.toString())

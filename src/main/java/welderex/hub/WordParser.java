@@ -74,7 +74,7 @@ public class WordParser {
                         // Server times are in seconds; 1700000000 becomes 1700000000000 ms.
                         long milliseconds = Long.parseLong(JsonUtil.getString(jsonObject, "starttime")) * 1000l;
                         Logger.info(LOG_TAG, "starttime = " + milliseconds + " , " + DateUtils.format(milliseconds, null));
-                        AppPreferences.getInstance().setStartLine(milliseconds);
+                        AppSettings.getInstance().setStartLine(milliseconds);
                     } catch (NumberFormatException e) {
                         Logger.error(LOG_TAG, e);
                     }
@@ -84,7 +84,7 @@ public class WordParser {
                     try {
                         long milliseconds = Long.parseLong(JsonUtil.getString(jsonObject, "endtime")) * 1000l;
                         Logger.info(LOG_TAG, "endtime = " + milliseconds + " , " + DateUtils.format(milliseconds, null));
-                        AppPreferences.getInstance().setDeadLine(milliseconds);
+                        AppSettings.getInstance().setDeadLine(milliseconds);
                     } catch (NumberFormatException e) {
                         Logger.error(LOG_TAG, e);
                     }
@@ -189,7 +189,7 @@ public class WordParser {
                         }
                     }
                     
-                    AppPreferences settings = AppPreferences.getInstance();
+                    AppSettings settings = AppSettings.getInstance();
                     if (jsonObject.has("starttime")) {
                         try {
                             long milliseconds = Long.parseLong(JsonUtil.getString(jsonObject, "starttime")) * 1000l;

@@ -198,7 +198,7 @@ class AppAudioPlayView : AppCompatImageView, AudioPlayerCallback {
                     }
                     // Network download is tried only when the dictionary gave nothing usable.
                     if (!StringUtils.isValid(filePath!!)) {
-                        filePath = if (WelderexAppRequestApi.isNetworkAvailable(AppBaseApplication.getInstance()))
+                        filePath = if (WelderexAppRequestApi.isNetworkAvailable(AppBaseApplication.application))
                             // With no network filePath becomes null, which the check below treats
                             // as failure.
                             WelderexAppRequestApi.downloadFileRequest(url, filePath) else null

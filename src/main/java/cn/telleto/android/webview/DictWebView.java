@@ -37,7 +37,7 @@ import welderex.hub.DataBusiness;
 import welderex.hub.LessonNavigator;
 import welderex.hub.CityCodeHelper;
 import welderex.hub.StringUtils2;
-import welderex.hub.ic2;
+import kotlin.Unit;
 import welderex.hub.FileUtil;
 import welderex.hub.StudyEntity;
 import welderex.hub.LuaLexicon;
@@ -46,7 +46,7 @@ import welderex.hub.LessonCountDao;
 import welderex.hub.FileManagerTool;
 import welderex.hub.FloatingPositionHolder;
 import welderex.hub.LessonProgressDao;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.ChannelInfo;
 import welderex.hub.ProductConfig;
 import welderex.hub.Mp3Recorder;
@@ -100,7 +100,7 @@ public class DictWebView implements DigitAudio.WebAudioPlayListener, LessonNavig
     }
 
 
-    private static ic2 clearTempFiles() {
+    private static Unit clearTempFiles() {
         try {
             File[] files = new File(FileManagerTool.getRecordDir()).listFiles();
             if (files != null) {
@@ -117,7 +117,7 @@ public class DictWebView implements DigitAudio.WebAudioPlayListener, LessonNavig
         return null;
     }
 
-    private ic2 startRecording(String uwid) {
+    private Unit startRecording(String uwid) {
         if (this.recorder == null) {
             this.recorder = WelderexAppSpeechApi.INSTANCE.getAppMp3Recorder(new Mp3RecorderListener() {
                 @Override
@@ -155,7 +155,7 @@ public class DictWebView implements DigitAudio.WebAudioPlayListener, LessonNavig
         return null;
     }
 
-    private ic2 stopRecording(String uwid) {
+    private Unit stopRecording(String uwid) {
         Map<String, String> params = new HashMap();
         params.put("uwid", uwid);
         this.sendEvent("onStopRecord", params);
@@ -628,7 +628,7 @@ public class DictWebView implements DigitAudio.WebAudioPlayListener, LessonNavig
                 dso.put("token", token);
             }
 
-            String defaultUrl = AppPreferences.getInstance().getUserIp();
+            String defaultUrl = AppSettings.getInstance().getUserIp();
             String cityCode = CityCodeHelper.getCityCode(defaultUrl);
             if (!StringUtils2.isEmpty(cityCode)) {
                 String cityId = cityCode.substring(0, 6);

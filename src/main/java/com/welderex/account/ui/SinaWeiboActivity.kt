@@ -81,7 +81,7 @@ class SinaWeiboActivity : AppBaseActivity() {
                             WxConfig.instance.getCallback()?.invoke(uid, null, null, null)
                             finish()
                         } else {
-                            WelderexLogApi.error(getLogTag(), "userInfo: $userInfo")
+                            WelderexLogApi.error(logTag, "userInfo: $userInfo")
                             try {
                                 if (!TextUtils.isEmpty(userInfo)) {
                                     val jsonObject = JSONObject(userInfo)
@@ -96,7 +96,7 @@ class SinaWeiboActivity : AppBaseActivity() {
                                     )
                                 }
                             } catch (e: JSONException) {
-                                WelderexLogApi.exception(getLogTag(), e)
+                                WelderexLogApi.exception(logTag, e)
                                 WxConfig.instance.getCallback()?.invoke(uid, null, null, null)
                             }
                             finish()

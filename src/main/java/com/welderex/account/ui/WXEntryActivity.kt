@@ -30,12 +30,12 @@ class WXEntryActivity : AppBaseActivity(), IWXAPIEventHandler {
 
     private val wxApi by lazy(ApiProvider)
 
-    override fun resolveLayoutId(): Int {
+    override fun getLayoutId(): Int {
         if (WelderexAppEnvApi.isSupportPad()) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR)
         return R.layout.activity_wx_entry
     }
 
-    override fun onInitData() {
+    override fun initData() {
         handleWxCallback()
     }
 
@@ -44,7 +44,7 @@ class WXEntryActivity : AppBaseActivity(), IWXAPIEventHandler {
             wxApi?.let { if (it.handleIntent(intent, this)) return }
             finish()
         } catch (e: Exception) {
-            WelderexLogApi.exception(getLogTag(), e)
+            WelderexLogApi.exception(logTag, e)
         }
     }
 
@@ -54,7 +54,7 @@ class WXEntryActivity : AppBaseActivity(), IWXAPIEventHandler {
         wxApi?.handleIntent(intent, this)
     }
 
-    override fun onInitView() {}
+    override fun initView() {}
 
     override fun onReq(baseReq: BaseReq) = Unit
 
@@ -75,7 +75,7 @@ class WXEntryActivity : AppBaseActivity(), IWXAPIEventHandler {
                         -2 -> toast = activity.getString(R.string.wx_share_cancel)
                         0 -> {
                             toast = activity.getString(R.string.wx_share_success)
-                            AppBaseApplication.getInstance().sendBroadcast(android.content.Intent(AppBaseConstant.getWxEventReceiver()).apply {
+                            AppBaseApplication.application.sendBroadcast(android.content.Intent(AppBaseConstant.getWxEventReceiver()).apply {
                                 putExtra("wx_share_event", true)
                             })
                         }
@@ -85,12 +85,12 @@ class WXEntryActivity : AppBaseActivity(), IWXAPIEventHandler {
                 ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM -> {
                     try {
                         (resp as? WXLaunchMiniProgram.Resp)?.extMsg?.takeIf { it.isNotEmpty() }?.let { extMsg ->
-                            AppBaseApplication.getInstance().sendBroadcast(android.content.Intent(AppBaseConstant.getMiniProRespReceiver()).apply {
+                            AppBaseApplication.application.sendBroadcast(android.content.Intent(AppBaseConstant.getMiniProRespReceiver()).apply {
                                 putExtra("mini_pro_resp_event", extMsg)
                             })
                         }
                     } catch (e: Exception) {
-                        WelderexLogApi.exception(activity.getLogTag(), e)
+                        WelderexLogApi.exception(activity.logTag, e)
                     }
                 }
             }
@@ -103,27 +103,27 @@ class WXEntryActivity : AppBaseActivity(), IWXAPIEventHandler {
                 -4 -> {
                     WelderexLogApi.nLog("wx onResp COMMAND_SENDAUTH ERR_AUTH_DENIED.")
                     activity.getString(R.string.wx_auth_denied).also {
-                        android.content.Intent(AppBaseConstant.getWxEventReceiver()).also { intent -> AppBaseApplication.getInstance().sendBroadcast(intent) }
+                        android.content.Intent(AppBaseConstant.getWxEventReceiver()).also { intent -> AppBaseApplication.application.sendBroadcast(intent) }
                     }
                 }
 
                 -2 -> {
                     WelderexLogApi.nLog("wx onResp COMMAND_SENDAUTH ERR_USER_CANCEL.")
-                    android.content.Intent(AppBaseConstant.getWxEventReceiver()).also { intent -> AppBaseApplication.getInstance().sendBroadcast(intent) }
+                    android.content.Intent(AppBaseConstant.getWxEventReceiver()).also { intent -> AppBaseApplication.application.sendBroadcast(intent) }
                     null
                 }
 
                 0 -> {
                     WelderexLogApi.nLog("wx onResp ERR_OK cancle.")
                     val code = (resp as SendAuth.Resp).code
-                    WelderexLogApi.error(activity.getLogTag(), "code received")
+                    WelderexLogApi.error(activity.logTag, "code received")
                     val loginBean = scope.async(Dispatchers.IO) { WxLoginFetcher.fetch(code) }.await()
                     if (loginBean.state == 1) {
                         WelderexLogApi.nLog("wx onResp COMMAND_SENDAUTH ERROR_CODE_SUCCESS ERROR_CODE_SUCCESS.")
                         android.content.Intent(AppBaseConstant.getWxEventReceiver()).apply {
                             putExtra("wx_login_event", AccountWeiXinLoginEvent(loginBean.unionid, loginBean.access_token))
                             AppSetting.putString("0063", loginBean.openid ?: "")
-                        }.also { intent -> AppBaseApplication.getInstance().sendBroadcast(intent) }
+                        }.also { intent -> AppBaseApplication.application.sendBroadcast(intent) }
                     } else {
                         WelderexLogApi.nLog("wx onResp COMMAND_SENDAUTH ERROR_CODE_SUCCESS accessToken failed.")
                     }

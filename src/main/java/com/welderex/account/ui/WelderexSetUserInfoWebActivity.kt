@@ -39,7 +39,7 @@ class WelderexSetUserInfoWebActivity : AppBaseViewBindingActivity<ActivitySetUse
 
         webInterface = WelderexUserInfoWebInterface(this)
         val view = WelderexWebView(
-            AppBaseApplication.getAppContext(),
+            AppBaseApplication.application,
             webInterface,
             this
         )
@@ -87,7 +87,7 @@ class WelderexSetUserInfoWebActivity : AppBaseViewBindingActivity<ActivitySetUse
 
     @Suppress("SpellCheckingInspection")
     override fun onRequest(requestUrl: String?): InputStream? {
-        WelderexLogApi.debug(getLogTag(), "onRequest() requestUrl=" + requestUrl)
+        WelderexLogApi.debug(logTag, "onRequest() requestUrl=" + requestUrl)
         if (requestUrl == null || requestUrl.isEmpty()) {
             return null
         }
@@ -136,7 +136,7 @@ class WelderexSetUserInfoWebActivity : AppBaseViewBindingActivity<ActivitySetUse
                     baseOptEnvParamObj.toString()
                 )
             } catch (exp: Exception) {
-                WelderexLogApi.exception(getLogTag(), exp)
+                WelderexLogApi.exception(logTag, exp)
             }
             // A missing page or lexicon yields an empty body instead of null, so the request is
             // still answered locally.

@@ -47,7 +47,7 @@ class WelderexUserInfoWebInterface(val context: AppBaseActivity) : WelderexBaseI
                 val errorCallback = jsonObject.optString("errorCallback")
                 val url = jsonObject.optString("url")
 
-                if(!WelderexRequestClient.isNetworkAvailable(AppBaseApplication.getInstance())){
+                if(!WelderexRequestClient.isNetworkAvailable(AppBaseApplication.application)){
                     WelderexAppUiApi.showToast(R.string.network_unavailable)
                     webView?.callJsMethod(errorCallback, JSONObject())
                     return@launch

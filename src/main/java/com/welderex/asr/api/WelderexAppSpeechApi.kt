@@ -139,7 +139,7 @@ object WelderexAppSpeechApi {
      * generic message.
      */
     fun getSpeechErrorMessage(errorId:Int):String{
-        val application = AppBaseApplication.getApplication()
+        val application = AppBaseApplication.application
         when(errorId){
             1->return application.getString(R.string.speech_error_network_timeout)
             2->return application.getString(R.string.speech_error_network)
@@ -183,7 +183,7 @@ object WelderexAppSpeechApi {
             if (speechRecognizer == null) {
                 WelderexLogApi.error(TAG, "onSpeechRecognizerStart() speechRecognizer not init!")
                 val isMandarinApp by AppSetting("0043", false)
-                val application = AppBaseApplication.getApplication()
+                val application = AppBaseApplication.application
                 // HiAiSpeechRecognizer is picked only when all three conditions hold. Any miss
                 // falls back to DefaultSpeechRecognizer.
                 val recognizer = if(WelderexAppEnvApi.getChannel() == "zhy"
@@ -197,7 +197,7 @@ object WelderexAppSpeechApi {
 
                 // The close callback is registered only when a new recognizer is stored, so each
                 // instance is released once on application close.
-                AppBaseApplication.getApplication().addCloseCallback(onRelease = {
+                AppBaseApplication.application.addCloseCallback(onRelease = {
                     onSpeechRecognizerRelease()
                 })
             }
@@ -209,7 +209,7 @@ object WelderexAppSpeechApi {
                 if (speechRecognizer == null) {
                     WelderexLogApi.error(TAG, "onSpeechRecognizerStart() speechRecognizer not init!")
                     val isMandarinApp by AppSetting("0043", false)
-                    val application = AppBaseApplication.getApplication()
+                    val application = AppBaseApplication.application
                     // This applies the same selection rule as the no-activity path, run only after
                     // RECORD_AUDIO is granted.
                     val recognizer = if(WelderexAppEnvApi.getChannel() == "zhy"
@@ -219,7 +219,7 @@ object WelderexAppSpeechApi {
                     }
                     speechRecognizer = recognizer
 
-                    AppBaseApplication.getApplication().addCloseCallback(onRelease = {
+                    AppBaseApplication.application.addCloseCallback(onRelease = {
                         onSpeechRecognizerRelease()
                     })
                 }
@@ -273,8 +273,8 @@ object WelderexAppSpeechApi {
         if(activity == null) {
             if (speechEvaluator == null) {
                 speechEvaluator = AppSpeechEvaluator()
-                speechEvaluator?.init(AppBaseApplication.getApplication())
-                AppBaseApplication.getApplication().addCloseCallback(onRelease = {
+                speechEvaluator?.init(AppBaseApplication.application)
+                AppBaseApplication.application.addCloseCallback(onRelease = {
                     onSpeechEvaluatorRelease()
                 })
             }
@@ -288,8 +288,8 @@ object WelderexAppSpeechApi {
             WelderexAppPermissionApi.doSomethingWithCheckPermissionInActivity(activity, "android.permission.RECORD_AUDIO", 1002, success = {
                 if (speechEvaluator == null) {
                     speechEvaluator = AppSpeechEvaluator()
-                    speechEvaluator?.init(AppBaseApplication.getApplication())
-                    AppBaseApplication.getApplication().addCloseCallback(onRelease = {
+                    speechEvaluator?.init(AppBaseApplication.application)
+                    AppBaseApplication.application.addCloseCallback(onRelease = {
                         onSpeechEvaluatorRelease()
                     })
                 }

@@ -29,7 +29,7 @@ class WelderexAppEnvApi {
          */
         internal val cdspProductPartDataAppArray: Array<String>? by lazy {
             try {
-                AppBaseApplication.getInstance().resources.getStringArray(AppStrings.array.cdsp_product_part_data_app_array)
+                AppBaseApplication.application.resources.getStringArray(AppStrings.array.cdsp_product_part_data_app_array)
             }catch (e : Exception) {
                 WelderexLogApi.exception(TAG, e)
                 null
@@ -38,7 +38,7 @@ class WelderexAppEnvApi {
 
         internal val cdspSystemPartDataAppArray: Array<String>? by lazy {
             try {
-                AppBaseApplication.getInstance().resources.getStringArray(AppStrings.array.cdsp_system_part_data_app_array)
+                AppBaseApplication.application.resources.getStringArray(AppStrings.array.cdsp_system_part_data_app_array)
             }catch (e : Exception) {
                 WelderexLogApi.exception(TAG, e)
                 null
@@ -47,7 +47,7 @@ class WelderexAppEnvApi {
 
         private val educationalDevicesCdspWhitelistAppArray: Array<String>? by lazy {
             try {
-                AppBaseApplication.getInstance().resources.getStringArray(AppStrings.array.educational_devices_cdsp_whitelist_app_array)
+                AppBaseApplication.application.resources.getStringArray(AppStrings.array.educational_devices_cdsp_whitelist_app_array)
             }catch (e : Exception) {
                 WelderexLogApi.exception(TAG, e)
                 null
@@ -173,7 +173,7 @@ class WelderexAppEnvApi {
             if (userTag.isEmpty()){
                 // The legacy fallback reads key "102" from preferences named after the atype name.
                 // If the atype name is empty, the file name is empty too.
-                userTag = AppBaseApplication.getInstance().getSharedPreferences(getAtypeName(),Context.MODE_PRIVATE).getString("102", "") ?: ""
+                userTag = AppBaseApplication.application.getSharedPreferences(getAtypeName(),Context.MODE_PRIVATE).getString("102", "") ?: ""
             }
             if (userTag.isEmpty()) WelderexLogApi.wLog("getUserTagData() failed value=${userTag} isNullOrEmpty!")
             return userTag
@@ -348,7 +348,7 @@ class WelderexAppEnvApi {
         }
 
         fun doAgreeWelderexProtocol() {
-            val preferences = AppBaseApplication.getInstance().getSharedPreferences("100000", Context.MODE_PRIVATE)
+            val preferences = AppBaseApplication.application.getSharedPreferences("100000", Context.MODE_PRIVATE)
             val edit = preferences.edit()
             // apply writes to disk asynchronously, but a later read in the same process already
             // sees true.
@@ -357,7 +357,7 @@ class WelderexAppEnvApi {
         }
 
         fun isAgreeWelderexProtocol(): Boolean {
-            val preferences: SharedPreferences? = AppBaseApplication.getInstance().getSharedPreferences("100000", Context.MODE_PRIVATE)
+            val preferences: SharedPreferences? = AppBaseApplication.application.getSharedPreferences("100000", Context.MODE_PRIVATE)
             // getSharedPreferences does not return null on Android, so the effective default is
             // false until doAgreeWelderexProtocol runs.
             return preferences?.getBoolean("100001", false) ?: true
@@ -507,7 +507,7 @@ class WelderexAppEnvApi {
             val atypeName = if (getAtypeName().isEmpty()) {
                 var packageName : String? = null
                 try {
-                    packageName = AppBaseApplication.getInstance().packageName
+                    packageName = AppBaseApplication.application.packageName
                     packageName = packageName.substring(packageName.lastIndexOf(".")+1)
                     if (packageName.contains("_")) packageName = packageName.substring(0, packageName.lastIndexOf("_"))
                 }catch (e: Exception) {
@@ -617,7 +617,7 @@ class WelderexAppEnvApi {
         /*渠道*/
         fun getChannel() = DeviceInfo.metaValue("UMENG_CHANNEL")
 
-        fun  getPublicIp(): String = NetworkInfo.getPublicIp(AppBaseApplication.getInstance())
+        fun  getPublicIp(): String = NetworkInfo.getPublicIp(AppBaseApplication.application)
 
         /**
          * AppEnv-微信相关

@@ -253,7 +253,7 @@ class WelderexAppLaunchApi {
                         })
                     }
                     stamp = System.currentTimeMillis()
-                    AppFileManager.init(AppBaseApplication.getInstance())
+                    AppFileManager.init(AppBaseApplication.application)
                     WelderexLogApi.nLog("[MT] file(${System.currentTimeMillis() - stamp!!})")
                     // The crash handler is installed after the file manager is ready, so it has
                     // somewhere to write.
@@ -345,7 +345,7 @@ class WelderexAppLaunchApi {
                         }
                     }
                     configs.put("00301", dbKeyType)
-                    val displayMetrics = AppBaseApplication.getInstance().resources.configuration
+                    val displayMetrics = AppBaseApplication.application.resources.configuration
                     WelderexLogApi.nLog("initAppFrameworkModule() atypeId=$atypeId atypeName=$atypeName grant=$grant \n" +
                             "isShangdi=$isShangdi serverTag=$serverTag enableDebug=$enableDebug \n" +
                             "isSupportPad=$isSupportPad isMandarinApp=$isMandarinApp \n" +
@@ -363,8 +363,8 @@ class WelderexAppLaunchApi {
                     stamp = System.currentTimeMillis()
                     // The new database must exist before migration, because the upgrade callback
                     // receives it as its target.
-                    AppBaseApplication.getInstance().initDatabase(dbLoadListener)
-                    if (AppBaseApplication.getInstance().getDatabase() == null) {
+                    AppBaseApplication.application.initDatabase(dbLoadListener)
+                    if (AppBaseApplication.application.getDatabase() == null) {
                         WelderexLogApi.eLog("initAppFrameworkModule() getDatabase() failed database=null!")
                     }
                     WelderexLogApi.nLog("[MT] db(${System.currentTimeMillis() - stamp!!})")
@@ -402,9 +402,9 @@ class WelderexAppLaunchApi {
                         WelderexRequestDns.instance.clearDnsData()
                         AppSetting.put("0067821", false)
                     }
-                    WelderexRequestClient.getAppOkHttpClient().e0().p(RequestRouteInterceptor(AppRequestConfig.getAppRequestRouteDatabaseConfig())).f()
+                    WelderexRequestClient.getAppOkHttpClient().newBuilder().addInterceptor(RequestRouteInterceptor(AppRequestConfig.getAppRequestRouteDatabaseConfig())).build()
                     // The last argument is the server-minus-local clock offset at this moment.
-                    WelderexRequestDns.instance.startWelderexHttpDnsService(AppBaseApplication.getInstance(), isShangdi, serverTag ?: "", WelderexAppEnvApi.servertime - System.currentTimeMillis())
+                    WelderexRequestDns.instance.startWelderexHttpDnsService(AppBaseApplication.application, isShangdi, serverTag ?: "", WelderexAppEnvApi.servertime - System.currentTimeMillis())
                     WelderexLogApi.nLog("[MT] request(${System.currentTimeMillis() - stamp!!})")
                 } while (false)
             } catch (e: Exception) {
@@ -412,7 +412,7 @@ class WelderexAppLaunchApi {
             } finally {
                 // The framework is marked initialized even when a step above threw, so anything
                 // waiting on this flag is never blocked.
-                AppBaseApplication.setAppFrameworkInitialized(true)
+                AppBaseApplication.isFrameworkInitialized = true
                 WelderexLogApi.nLog("[LIFECYCLE] isAppFrameworkInitialized true")
             }
             // These steps run after the initialized flag is set. A failure here is logged and does
@@ -424,7 +424,7 @@ class WelderexAppLaunchApi {
                     WelderexLogApi.nLog("[MT] ase(${System.currentTimeMillis() - stamp!!})")
                 }
                 if (loadLocalFontInDpToPxConvert) {
-                    AppBaseApplication.getInstance().loadLocalFont()
+                    AppBaseApplication.application.loadLocalFont()
                 }
             } catch (e: Exception) {
                 WelderexLogApi.exception(TAG, e)
@@ -448,7 +448,7 @@ class WelderexAppLaunchApi {
             val sqliteUpgradeStatus by AppSetting("0032", false)
             if (!sqliteUpgradeStatus && !existedDbPath.isNullOrEmpty() && WelderexAppFileApi.isFileExist(existedDbPath)) {
                 WelderexLogApi.nLog("initAppFrameworkModule() old see database existed existedDbPath=$existedDbPath")
-                val clientId = ClientIdHelper.getClientId(AppBaseApplication.getInstance())
+                val clientId = ClientIdHelper.getClientId(AppBaseApplication.application)
                 val lastKey = AppDatabaseManager.getDbKey(clientId, existedDbKeyType, existedDbKey)
                 if (!lastKey.isNullOrEmpty()) {
                     WelderexLogApi.nLog("initAppFrameworkModule() old see database existed existedDbKey existedDbKeyType=$existedDbKeyType")

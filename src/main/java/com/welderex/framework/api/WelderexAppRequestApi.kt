@@ -21,7 +21,7 @@ import com.welderex.framework.repo.network.pojo.WebSocketWssInfo
 import com.welderex.log.api.WelderexLogApi
 import com.welderex.request.api.WelderexRequestClient
 import com.welderex.request.pojo.WelderexResponseInfo
-import welderex.hub.AppSettings
+import welderex.hub.AppServerApi as AppSettings
 import welderex.hub.AppStrings
 import welderex.hub.DownloadManager
 import welderex.hub.RequestCallback
@@ -261,7 +261,7 @@ class WelderexAppRequestApi {
         ): T {
             // The URL is built outside the try, so an exception from buildUrl goes to the caller
             // instead of turning into the -17 fallback.
-            val entry = UrlSigner.buildUrl(domain, api, WelderexAppEnvApi.ts)
+            val entry = UrlSigner.buildUrl(domain, api, WelderexAppEnvApi.getTs())
             try {
                 WelderexLogApi.debug(
                     AppSettings.logTag,
@@ -301,7 +301,7 @@ class WelderexAppRequestApi {
                         if (obj.state != -1) return obj
                         // A missing or non-numeric servertime stores 0L, which overwrites any
                         // earlier calibration value.
-                        WelderexAppEnvApi.servertime = obj.servertime?.toLongOrNull() ?: 0L
+                        WelderexAppEnvApi.setServertime(obj.servertime?.toLongOrNull() ?: 0L)
                         WelderexLogApi.nLog("abnormal local time and calibrationTime(request() url=$entry).")
                     }
                 }
@@ -356,7 +356,7 @@ class WelderexAppRequestApi {
                         // Only state -1, meaning clock skew, is held back to record servertime.
                         // Every other state is returned as the server sent it.
                         if (obj.state != -1) return obj
-                        WelderexAppEnvApi.servertime = obj.servertime?.toLongOrNull() ?: 0L
+                        WelderexAppEnvApi.setServertime(obj.servertime?.toLongOrNull() ?: 0L)
                         WelderexLogApi.nLog("abnormal local time and calibrationTime(request() url=$url).")
                     }
                 }
@@ -382,7 +382,7 @@ class WelderexAppRequestApi {
             dataBuffer: ByteArray?,
             noinline callback: ((JSONObject) -> Unit)? = null
         ): T {
-            val entry = UrlSigner.buildUrl(domain, api, WelderexAppEnvApi.ts)
+            val entry = UrlSigner.buildUrl(domain, api, WelderexAppEnvApi.getTs())
             try {
                 WelderexLogApi.debug(
                     AppSettings.logTag,
@@ -446,7 +446,7 @@ class WelderexAppRequestApi {
                     // Convert to Network Time
                     if (obj != null && obj is AppBaseRequestBean) {
                         if (obj.state != -1) return obj
-                        WelderexAppEnvApi.servertime = obj.servertime?.toLongOrNull() ?: 0L
+                        WelderexAppEnvApi.setServertime(obj.servertime?.toLongOrNull() ?: 0L)
                         WelderexLogApi.nLog("abnormal local time and calibrationTime(request() url=$entry).")
                     }
                 }
@@ -520,7 +520,7 @@ class WelderexAppRequestApi {
                     // Convert to Network Time
                     if (obj != null && obj is AppBaseRequestBean) {
                         if (obj.state != -1) return obj
-                        WelderexAppEnvApi.servertime = obj.servertime?.toLongOrNull() ?: 0L
+                        WelderexAppEnvApi.setServertime(obj.servertime?.toLongOrNull() ?: 0L)
                         WelderexLogApi.nLog("abnormal local time and calibrationTime(request() url=$url).")
                     }
                 }

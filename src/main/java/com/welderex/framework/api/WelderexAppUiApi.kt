@@ -72,7 +72,7 @@ class WelderexAppUiApi {
             get() {
                 // Only devices that pass the tablet check can be reported here; every phone-sized
                 // configuration returns false.
-                val displayMetrics = AppBaseApplication.instance.resources.displayMetrics
+                val displayMetrics = AppBaseApplication.application.resources.displayMetrics
                 if (isTabletDevice) {
                     val widthPixels = displayMetrics.widthPixels
                     val heightPixels = displayMetrics.heightPixels
@@ -96,7 +96,7 @@ class WelderexAppUiApi {
             get() {
                 // Same calculation as isFoldingScreenDevice, using the application resources, not
                 // an activity's.
-                val displayMetrics = AppBaseApplication.instance.resources.displayMetrics
+                val displayMetrics = AppBaseApplication.application.resources.displayMetrics
                 if (isTabletDevice) {
                     val widthPixels = displayMetrics.widthPixels
                     val heightPixels = displayMetrics.heightPixels
@@ -115,7 +115,7 @@ class WelderexAppUiApi {
             }
 
         /** 当前设备类型是否是平板 */
-        val isTabletDevice: Boolean get() = AppBaseApplication.instance.resources.configuration.smallestScreenWidthDp >= 600
+        val isTabletDevice: Boolean get() = AppBaseApplication.application.resources.configuration.smallestScreenWidthDp >= 600
 
         /**
          * 获取设备屏幕的高度
@@ -154,7 +154,7 @@ class WelderexAppUiApi {
          * 获取当前屏幕是否为横屏显示
          */
         val isScreenLandscape: Boolean
-            get() = AppBaseApplication.instance.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+            get() = AppBaseApplication.application.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
         fun addFragment(
             fragmentManager: FragmentManager,
@@ -429,7 +429,7 @@ class WelderexAppUiApi {
             // untouched.
             if (activity == null) return
             val applicationDisplayMetrics =
-                AppBaseApplication.instance.resources.displayMetrics
+                AppBaseApplication.application.resources.displayMetrics
             val density = applicationDisplayMetrics.density
             val scallDensity = applicationDisplayMetrics.scaledDensity
             val widthPixels = applicationDisplayMetrics.widthPixels
@@ -466,7 +466,7 @@ class WelderexAppUiApi {
         /**
          * 把[dpValue]转换成px
          */
-        fun dip2px(dpValue: Float, context: Context? = AppBaseApplication.instance): Int {
+        fun dip2px(dpValue: Float, context: Context? = AppBaseApplication.application): Int {
             // The context defaults to the application, so the result uses the application metrics,
             // including any change made by scaleScreenDisplay.
             return DisplayUtils.dip2px(context, dpValue)
@@ -475,15 +475,15 @@ class WelderexAppUiApi {
         /**
          * 把[pxValue]转换成dip
          */
-        fun px2dip(pxValue: Float, context: Context? = AppBaseApplication.instance): Int {
+        fun px2dip(pxValue: Float, context: Context? = AppBaseApplication.application): Int {
             return DisplayUtils.px2dip(context, pxValue)
         }
 
-        fun px2sp(pxValue: Float, context: Context? = AppBaseApplication.instance): Float {
+        fun px2sp(pxValue: Float, context: Context? = AppBaseApplication.application): Float {
             return DisplayUtils.px2sp(context, pxValue)
         }
 
-        fun sp2px(spValue: Float, context: Context? = AppBaseApplication.instance): Int {
+        fun sp2px(spValue: Float, context: Context? = AppBaseApplication.application): Int {
             return DisplayUtils.sp2px(context, spValue)
         }
 
@@ -538,7 +538,7 @@ class WelderexAppUiApi {
         fun showSnackbar(window: Window?, messageId: Int) {
             // The message is resolved from the application context, not the window's activity, so
             // activity-level resource overrides are not applied.
-            showSnackbar(window, AppBaseApplication.instance.getString(messageId))
+            showSnackbar(window, AppBaseApplication.application.getString(messageId))
         }
 
         fun showSnackbar(window: Window?, message: String?) {
@@ -558,7 +558,7 @@ class WelderexAppUiApi {
         }
 
         fun showToast(messageId: Int) {
-            showToast(AppBaseApplication.instance.getString(messageId))
+            showToast(AppBaseApplication.application.getString(messageId))
         }
 
         fun showToast(message: String?) {
@@ -568,7 +568,7 @@ class WelderexAppUiApi {
 
                 // 在主线程中显示Toast
                 WelderexAppThreadApi.executeUiTask {
-                    val toast = Toast.makeText(AppBaseApplication.instance, message, Toast.LENGTH_SHORT)
+                    val toast = Toast.makeText(AppBaseApplication.application, message, Toast.LENGTH_SHORT)
 
                     // Pen 设备：增加字体大小
                     if (isPenDevice) {
@@ -609,7 +609,7 @@ class WelderexAppUiApi {
         ): AppCompatDialog? {
             // A null or non-positive resource id is rejected with a log and no dialog is shown.
             return if (messageId != null && messageId > 0) {
-                val message = AppBaseApplication.instance.getString(messageId)
+                val message = AppBaseApplication.application.getString(messageId)
                 showLoadingDialog(context, message, isCancelable)
             } else {
                 WelderexLogApi.eLog("showLoadingDialog() activity=${context?.javaClass?.simpleName} messageId=${messageId} exception!")
@@ -839,7 +839,7 @@ class WelderexAppUiApi {
         fun getCompatColor(@ColorRes colorId: Int): Int {
             // Resolved against the application context, so activity themes do not affect the
             // color.
-            return ContextCompat.getColor(AppBaseApplication.instance, colorId)
+            return ContextCompat.getColor(AppBaseApplication.application, colorId)
         }
 
         /**
@@ -925,7 +925,7 @@ class WelderexAppUiApi {
          */
         fun stitchingBitmap(background: Bitmap?, foreground: Bitmap?, drawable: Bitmap?): Bitmap? {
             return BitmapUtils.stitchingBitmap(
-                AppBaseApplication.instance,
+                AppBaseApplication.application,
                 background, foreground, drawable
             )
         }

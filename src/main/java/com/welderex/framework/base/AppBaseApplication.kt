@@ -25,6 +25,7 @@ import com.welderex.framework.repo.receiver.AppNetworkChangeReceiver
 import com.welderex.framework.repo.worker.AppCloseWorker
 import com.welderex.framework.repo.worker.AppLimitedTimePurchaseWorker
 import com.welderex.log.api.WelderexLogApi
+import welderex.hub.AppDatabaseManager
 import welderex.hub.AppDatabaseUtil
 import welderex.hub.AppNetworkCallback
 import welderex.hub.AppSetting
@@ -366,6 +367,12 @@ abstract class AppBaseApplication : Application(), AppDatabaseUtil.Companion.Dat
 
     abstract fun onAppReady()
 
+    open fun onAppReset() {
+    }
+
+    open fun onActivityResumed(activity: Activity) {
+    }
+
     open fun openWelderexAccountModule(activity: Activity?) {
         WelderexLogApi.nLog("openWelderexAccountModule() activity=${activity?.javaClass?.simpleName}")
     }
@@ -378,6 +385,11 @@ abstract class AppBaseApplication : Application(), AppDatabaseUtil.Companion.Dat
 
     open fun isAutoConnectingWebSocket(): Boolean {
         return true
+    }
+
+    fun initDatabase(dbLoadListener: AppDatabaseManager.Companion.DatabaseCallback?) {
+        stateListener = dbLoadListener
+        handleHubDbUpgrade(getDatabaseForInit())
     }
 
     /**
@@ -519,8 +531,8 @@ abstract class AppBaseApplication : Application(), AppDatabaseUtil.Companion.Dat
      * Callbacks run in the order they were added, once, during closeApplication. They are never
      * removed.
      */
-    fun addCloseCallback(callback: () -> Unit) {
-        closeCallbacks.add(callback)
+    fun addCloseCallback(onRelease: () -> Unit) {
+        closeCallbacks.add(onRelease)
     }
 
     override fun getWorkManagerConfiguration(): Configuration =

@@ -301,10 +301,10 @@ abstract class AppBaseFragment : Fragment(), CoroutineScope,
      */
     fun addFragment(containerId: Int, fragment: Fragment?) {
         WelderexAppUiApi.addFragment(
-            childFragmentManager = childFragmentManager,
-            containerId = containerId,
+            fragmentManager = childFragmentManager,
+            id = containerId,
             fragment = fragment,
-            tag = null
+            fragmentTag = null
         )
     }
 
@@ -313,10 +313,10 @@ abstract class AppBaseFragment : Fragment(), CoroutineScope,
      */
     fun addFragmentWithTag(containerId: Int, fragment: Fragment?, tag: String) {
         WelderexAppUiApi.addFragment(
-            childFragmentManager = childFragmentManager,
-            containerId = containerId,
+            fragmentManager = childFragmentManager,
+            id = containerId,
             fragment = fragment,
-            tag = tag
+            fragmentTag = tag
         )
     }
 
@@ -349,13 +349,13 @@ abstract class AppBaseFragment : Fragment(), CoroutineScope,
         }
 
         WelderexAppUiApi.switchFragment(
-            childFragmentManager = childFragmentManager,
-            targetView = targetView,
+            fragmentManager = childFragmentManager,
+            containerView = targetView,
             fragment = fragment,
-            tag = tag,
-            remove = remove,
-            beforeCommit = beforeCommit,
-            enableDuplication = enableDuplication,
+            fragmentTag = tag,
+            addToBackStack = remove,
+            onTransaction = beforeCommit,
+            commitNow = enableDuplication,
         )
     }
 
@@ -382,13 +382,13 @@ abstract class AppBaseFragment : Fragment(), CoroutineScope,
         }
 
         WelderexAppUiApi.switchFragment(
-            childFragmentManager = childFragmentManager,
-            targetView = targetView,
+            fragmentManager = childFragmentManager,
+            containerView = targetView,
             fragment = fragment,
-            tag = null,
-            remove = remove,
-            beforeCommit = beforeCommit,
-            enableDuplication = enableDuplication,
+            fragmentTag = null,
+            addToBackStack = remove,
+            onTransaction = beforeCommit,
+            commitNow = enableDuplication,
         )
     }
 

@@ -260,7 +260,7 @@ open class AppDispatcherActivity : AppCompatActivity(),
                 WelderexAppUiApi.showToast(AppStrings.strings.permission_denied_default)
             }
             if (permissions.isEmpty()) return
-            if (WelderexAppUiApi.deviceType == AppDeviceType.DEVICE_TYPE_PHONE.value || WelderexAppUiApi.deviceType == AppDeviceType.DEVICE_TYPE_TABLET.value) {
+            if (WelderexAppUiApi.getDeviceType() == AppDeviceType.DEVICE_TYPE_PHONE.value || WelderexAppUiApi.getDeviceType() == AppDeviceType.DEVICE_TYPE_TABLET.value) {
                 // On phones and tablets, when no rationale can be shown (usually because the user
                 // chose "don't ask again"), the system settings screen is opened instead.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {

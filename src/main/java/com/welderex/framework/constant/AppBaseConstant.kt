@@ -317,7 +317,7 @@ class AppBaseConstant {
             // The receiver name is built from the running application's package name. For package
             // "com.a.b" the result is "com.a.b.mini.pro.resp.receiver". The application instance
             // must already exist when this is called.
-            val miniProRespReceiver: String = String.format("%s.mini.pro.resp.receiver", AppBaseApplication.getInstance().packageName)
+            val miniProRespReceiver: String = String.format("%s.mini.pro.resp.receiver", AppBaseApplication.application.packageName)
             return miniProRespReceiver
         }
 
@@ -327,7 +327,7 @@ class AppBaseConstant {
         fun getAccountStatusReceiver(): String {
             // The name is built the same way. For package "com.a.b" the result is
             // "com.a.b.account.status.receiver".
-            val accountStatusReceiver: String = String.format("%s.account.status.receiver", AppBaseApplication.getInstance().packageName)
+            val accountStatusReceiver: String = String.format("%s.account.status.receiver", AppBaseApplication.application.packageName)
             return accountStatusReceiver
         }
 
@@ -336,7 +336,7 @@ class AppBaseConstant {
          */
         fun getWxEventReceiver(): String {
             // For package "com.a.b" the result is "com.a.b.wx.event.receiver".
-            val wxEventReceiver: String = String.format("%s.wx.event.receiver", AppBaseApplication.getInstance().packageName)
+            val wxEventReceiver: String = String.format("%s.wx.event.receiver", AppBaseApplication.application.packageName)
             return wxEventReceiver
         }
 

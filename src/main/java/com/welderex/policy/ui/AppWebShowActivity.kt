@@ -137,7 +137,7 @@ class AppWebShowActivity :
         /* 创建WebView */
         webBridge = WebBridge(this)
         val appWebView = WelderexWebView(
-            AppBaseApplication.getAppContext(),
+            AppBaseApplication.application,
             webBridge,
             this@AppWebShowActivity
         ).apply {

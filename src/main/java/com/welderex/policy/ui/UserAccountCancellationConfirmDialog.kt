@@ -61,9 +61,9 @@ class UserAccountCancellationConfirmDialog : AppBaseDialogFragment() {
 
     override fun initView() {
 
-        val cancel = rootView.findViewById<Button>(R.id.btn_cancel)
-        val confirm = rootView.findViewById<Button>(R.id.btn_confirm)
-        loadingLayout = rootView.findViewById(R.id.loading_layout)
+        val cancel = getRootView().findViewById<Button>(R.id.btn_cancel)
+        val confirm = getRootView().findViewById<Button>(R.id.btn_confirm)
+        loadingLayout = getRootView().findViewById(R.id.loading_layout)
 
         cancel.setOnClickListener(::onConfirmClick)
         confirm.setOnClickListener(::onCancelClick)

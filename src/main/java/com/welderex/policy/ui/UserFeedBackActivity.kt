@@ -123,7 +123,7 @@ class UserFeedBackActivity : AppBaseViewBindingActivity<ActivityUserFeedBackBind
 
         // Registers a callback on the application so messages are pulled again each time it fires,
         // not only at first load.
-        AppBaseApplication.getInstance().setOnResumedCallback {
+        AppBaseApplication.application.setOnResumedCallback {
             refreshUserMessages()
         }
 

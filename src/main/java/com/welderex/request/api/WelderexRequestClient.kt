@@ -5,9 +5,9 @@ import android.content.Context
 import com.welderex.request.constant.AppRspMode
 import com.welderex.request.pojo.WelderexResponseInfo
 
-import welderex.hub.BiCallback
-import welderex.hub.Callback
-import welderex.hub.CallbackResult
+import kotlin.Function2 as BiCallback
+import kotlin.Function1 as Callback
+import kotlin.Unit as CallbackResult
 import welderex.hub.NetworkStateHelper
 import welderex.hub.RequestHeaders
 import welderex.hub.RequestManager

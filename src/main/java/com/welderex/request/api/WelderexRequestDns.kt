@@ -11,7 +11,7 @@ import com.welderex.log.api.WelderexLogApi
 import com.welderex.log.pojo.AppIpPriorityInfo
 import com.welderex.request.repo.AppNcNativeApi
 
-import welderex.hub.Dns
+import okhttp3.Dns
 import welderex.hub.DnsCache
 import welderex.hub.DnsStore
 
@@ -143,8 +143,8 @@ class WelderexRequestDns : Dns {
                         }
                         else -> {
                             val ver = dataObj.optString("ver")
-                            var domain0 = AppNcNativeApi.getMainDomain(isShangdii)
-                            var domain1 = AppNcNativeApi.getSecondaryDomain(isShangdii)
+                            var domain0: String? = AppNcNativeApi.getMainDomain(isShangdii)
+                            var domain1: String? = AppNcNativeApi.getSecondaryDomain(isShangdii)
                             val domain2 = dataObj.optString("push")
                             // When the payload names a push domain equal to the main or secondary
                             // domain, that domain is nulled so the same domain is not emitted

@@ -2,8 +2,8 @@ package com.welderex.request.listener
 
 import com.welderex.request.pojo.WebSocketResult
 
-import welderex.hub.BiCallback
-import welderex.hub.CallbackResult
+import kotlin.Function2 as BiCallback
+import kotlin.Unit as CallbackResult
 
 /**
  * @Description WebSocket数据拦截接口

@@ -3,7 +3,7 @@ package org.sqlite.database.bridge
 import android.content.Context
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
-import kotlin.collections.c
+import kotlin.collections.firstOrNull
 import org.sqlite.database.sqlite.SQLiteDatabase
 import org.sqlite.database.sqlite.SQLiteOpenHelper
 
@@ -53,7 +53,7 @@ class WelderexDBOpenHelper(context: Context, name: String?, callback: SupportSQL
     class OpenHelper(context: Context, name: String?, var dbRef: Array<WelderexDBDatabase?>,
                      private val mCallback: SupportSQLiteOpenHelper.Callback) : SQLiteOpenHelper(
         context, name, null, mCallback.version, { _: SQLiteDatabase?->
-            val database = c.sc(dbRef)
+            val database = dbRef.firstOrNull()
             /**
              * Corruption reaches the androidx callback only while a wrapper sits in the slot;
              * otherwise nothing is reported.
@@ -73,7 +73,7 @@ class WelderexDBOpenHelper(context: Context, name: String?, callback: SupportSQL
         // Makes a wrapper only when the check on dbRef finds none, so repeated calls and callbacks
         // return the same instance.
         fun getWrappedDb(sqLiteDatabase: SQLiteDatabase): WelderexDBDatabase {
-            if (c.sc(dbRef) == null) {
+            if (dbRef.firstOrNull() == null) {
                 val db = WelderexDBDatabase(sqLiteDatabase)
                 dbRef[0] = db
             }

@@ -21,7 +21,7 @@ import com.welderex.log.api.WelderexLogApi;
 import com.welderex.policy.api.WelderexUserPolicyApi;
 
 import welderex.hub.ApiUrls;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.AppVersion;
 import welderex.hub.DialogHelper;
 import welderex.hub.HttpListener;
@@ -155,7 +155,7 @@ public class AboutActivity extends NavbarActivity implements HttpListener {
 				Intent systemMsgIntent = new Intent(AboutActivity.this, HelpOrAboutActivity.class);
 				systemMsgIntent.putExtra("extra_help_type", "settings_system_msg");
 				startActivity(systemMsgIntent);
-				AppPreferences.getInstance().setIsNoticeMessage(false);
+				AppSettings.getInstance().setIsNoticeMessage(false);
 				break;
 			case R.id.about_copyright: // 版权信息
 				Intent copyrightIntent = new Intent(AboutActivity.this, HelpOrAboutActivity.class);
@@ -268,7 +268,7 @@ public class AboutActivity extends NavbarActivity implements HttpListener {
 	}
 
 	private void refreshUpdateSettings() {
-		AppPreferences py = AppPreferences.getInstance();
+		AppSettings py = AppSettings.getInstance();
 		softwareUpdateItem.setNewVisible(py.isNewVersion());
 		systemMsgItem.setNewVisible(py.isNoticeMessage());
 	}
@@ -311,8 +311,8 @@ public class AboutActivity extends NavbarActivity implements HttpListener {
 			// 错误
 			if (updateInfo.getErrorMessage() != null && updateInfo.getErrorMessage().length() > 0) {
 
-				AppPreferences.getInstance().setIsNewVersion(false);
-				AppPreferences.getInstance().setIsNoticeMessage(false);
+				AppSettings.getInstance().setIsNewVersion(false);
+				AppSettings.getInstance().setIsNoticeMessage(false);
 				softwareUpdateItem.setNewVisible(false);
 
 			    DialogHelper.getInstance().showToastText(this,updateInfo.getErrorMessage(),1000);
@@ -325,7 +325,7 @@ public class AboutActivity extends NavbarActivity implements HttpListener {
 
 				if (server_version != null && server_version.compareTo(local_version) > 0) {
 
-					AppPreferences.getInstance().setLastUpdateTime(System.currentTimeMillis());
+					AppSettings.getInstance().setLastUpdateTime(System.currentTimeMillis());
 
 					String apkUrl = (updateInfo.getApkUrl() != null && updateInfo.getApkUrl().length() > 0) ? updateInfo.getApkUrl() : "https://downloads.example/files/app.apk";
 

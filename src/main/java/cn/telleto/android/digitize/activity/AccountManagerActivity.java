@@ -16,7 +16,7 @@ import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 
 import com.welderex.framework.api.WelderexAppAccountApi;
 
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.DialogHelper;
 import welderex.hub.NetworkUtil;
 import welderex.hub.ResourceUtils;
@@ -89,11 +89,11 @@ public class AccountManagerActivity extends NavbarActivity implements View.OnCli
 				toBuyText.setVisibility(View.GONE);
 				View accountRoleLayout = findViewById(R.id.account_role_layout);
 				accountRoleLayout.setVisibility(View.VISIBLE);
-				AppPreferences appPreferences = AppPreferences.getInstance();
+				AppSettings appPreferences = AppSettings.getInstance();
 
 				authorityInstrumentText.setText(appPreferences.getAuthorityRole1());
 
-				String expiredDate =AppPreferences.getInstance().getExpireDate();
+				String expiredDate =AppSettings.getInstance().getExpireDate();
 				if( ! StringUtils2.isEmpty(expiredDate)){
 					expireDateText.setVisibility(View.VISIBLE);//有效期至
 					expireDateText.setText(Html.fromHtml("有效期至："+"<font color=#00952a>" + expiredDate + "</font>"));
@@ -101,7 +101,7 @@ public class AccountManagerActivity extends NavbarActivity implements View.OnCli
 				}
 			}else{
 				toBuyText.setVisibility(View.VISIBLE);
-				authorityInstrumentText.setText(AppPreferences.getInstance().getAuthorityRole2());
+				authorityInstrumentText.setText(AppSettings.getInstance().getAuthorityRole2());
 			}
 
 			// Bought status is shown in green (#00952a) and not-bought status in red (#f03c3c), on
@@ -129,7 +129,7 @@ public class AccountManagerActivity extends NavbarActivity implements View.OnCli
                 bindNowText.setBackgroundColor(DigitizeApplication.getInstance().getResources().getColor(ResourceUtils.getColorId("main_color")));
                 bindNowText.setOnClickListener(this);
 
-                String expiredDate =AppPreferences.getInstance().getExpireDate();
+                String expiredDate =AppSettings.getInstance().getExpireDate();
                 if( ! StringUtils2.isEmpty(expiredDate)){
                     expireDateText2.setVisibility(View.VISIBLE);//有效期至
                     if(isAuthorized()){
@@ -145,7 +145,7 @@ public class AccountManagerActivity extends NavbarActivity implements View.OnCli
                 toCallText = (TextView)findViewById(R.id.to_call);
                 serviceTimeText = (TextView)findViewById(R.id.service_time);
 
-               AppPreferences appPreferences = AppPreferences.getInstance();
+               AppSettings appPreferences = AppSettings.getInstance();
                noticeText.setText(appPreferences.getAuthoritySm());
                authorityBelongText.setText(appPreferences.getAuthorityRole4());
                toCallText.setText(appPreferences.getServicePhone());

@@ -276,7 +276,7 @@ public abstract class BaseActivity extends AppBaseActivity implements DigitAudio
 	 * which requestSync treats as logged out.
 	 */
 	public void loadLoginUser(){
-		if(!AppBaseApplication.Companion.isReady()){
+		if(!AppBaseApplication.Companion.isFrameworkInitialized()){
 			return;
 		}
 		AppAccountInfo acc = WelderexAppAccountApi.Companion.getLoginUserInfo();
@@ -391,7 +391,7 @@ public abstract class BaseActivity extends AppBaseActivity implements DigitAudio
 		// The reference is kept if the dialog exists but is not showing, so showBlackLoading
 		// reuses it.
 		if (blackLoadingDialog != null && blackLoadingDialog.isShowing()) {
-			blackLoadingDialog.hideLoading();
+			blackLoadingDialog.dismissIfActive();
 			blackLoadingDialog = null;
 		}
 	}
@@ -450,7 +450,7 @@ public abstract class BaseActivity extends AppBaseActivity implements DigitAudio
 	public void showBlackLoading(String text) {
 		if (blackLoadingDialog == null)
 			blackLoadingDialog = new BlackLoadingDialog(this, R.style.MyDialog, true, text);
-		blackLoadingDialog.showLoading();
+		blackLoadingDialog.showIfActive();
 	}
 
 	/**

@@ -19,7 +19,7 @@ import cn.telleto.android.digitize.view.FontTextView;
 
 import com.welderex.framework.api.WelderexAppAccountApi;
 
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.DialogHelper;
 import welderex.hub.FileUtil;
 import welderex.hub.MemoCategoryAdapter;
@@ -61,7 +61,7 @@ public abstract class BaseWordActivity extends NavbarActivity {
                         } else {
                             // New category IDs come from a stored counter that counts down. If it
                             // holds 5, this category gets 5 and the next gets 4.
-                            int startID = AppPreferences.getInstance().getDefaultIdForCreate();
+                            int startID = AppSettings.getInstance().getDefaultIdForCreate();
                             MemoCategory cate = new MemoCategory();
                             cate.setCategoryID(startID);
                             cate.setCategoryName(categoryName);
@@ -77,7 +77,7 @@ public abstract class BaseWordActivity extends NavbarActivity {
                             if (createSucc) {
                                 // The counter moves only after a successful create, so a failed
                                 // create reuses the same ID next time.
-                                AppPreferences.getInstance().setDefaultIdForCreate(startID - 1);
+                                AppSettings.getInstance().setDefaultIdForCreate(startID - 1);
                                 DialogHelper.getInstance().showToast(BaseWordActivity.this.getApplicationContext(), R.string.category_add_success, 1000);
                                 // The word that opened this dialog goes straight into the new
                                 // category.

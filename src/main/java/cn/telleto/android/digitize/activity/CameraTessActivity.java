@@ -332,7 +332,7 @@ public class CameraTessActivity extends BaseWordActivity implements
 
 			@Override
 			public void OnHttpResponse(int id, HttpResponse response) {
-				if(!DataBusiness.RESULT_SUCCESS.equals(response.result)){
+				if(!DataBusiness.RESULT_SUCCESS.equals(response.resultCode)){
 					showCameraTip(getString(R.string.tess_error));	
 					return;
 				}

@@ -19,7 +19,7 @@ import cn.telleto.android.digitize.memo.MemoItem;
 import cn.telleto.android.digitize.memo.ReCatergloryListAdapter;
 import cn.telleto.android.digitize.memo.WordEditListAdapter;
 
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.DialogHelper;
 import welderex.hub.FileUtil;
 
@@ -231,7 +231,7 @@ public class EditWordActivity extends NavbarActivity implements OnClickListener 
                 // Tapping a target stores it as the default category and redraws the list so it
                 // shows as selected.
                 MemoCategory category = (MemoCategory) adapter.getItem(position);
-                AppPreferences sp = AppPreferences.getInstance();
+                AppSettings sp = AppSettings.getInstance();
                 sp.setDefaultCategoryId(category.getCategoryID());
                 adapter.notifyDataSetChanged();
             }

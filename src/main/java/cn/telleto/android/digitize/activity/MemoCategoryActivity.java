@@ -29,7 +29,7 @@ import welderex.hub.NetworkUtil;
 import welderex.hub.ResourceUtils;
 import welderex.hub.StringUtils2;
 import welderex.hub.AppSettings;
-import welderex.hub.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -167,7 +167,7 @@ public class MemoCategoryActivity extends NavbarActivity implements View.OnClick
                         // Local ids come from a counter that is decremented after each successful
                         // add. The counter is only advanced when the add succeeds, so a failed add
                         // reuses the same id next time.
-                        int cateId = AppSettings.getInstance().getCategoryIdCounter();
+                        int cateId = AppSettings.getInstance().getDefaultIdForCreate();
                         MemoCategory category = new MemoCategory();
                         category.setCategoryID(cateId);
                         category.setCategoryName(cateName);
@@ -183,7 +183,7 @@ public class MemoCategoryActivity extends NavbarActivity implements View.OnClick
 
                         boolean addResult = FileUtil.addCategory(category);
                         if (addResult) {
-                            AppSettings.getInstance().setCategoryIdCounter(cateId - 1);
+                            AppSettings.getInstance().setDefaultIdForCreate(cateId - 1);
                             LoginManager.getInstance().showToast(MemoCategoryActivity.this,
                                     R.string.category_add_success, 1000);
                             refreshCategoryList();
@@ -324,7 +324,7 @@ public class MemoCategoryActivity extends NavbarActivity implements View.OnClick
         dismissLoading();
         if (requestCode == 26) {
             //更新分类表信息
-            LoginManager.getInstance().showTextToast(MemoCategoryActivity.this, String.valueOf(r.message), 1000);
+            LoginManager.getInstance().showTextToast(MemoCategoryActivity.this, String.valueOf(r.data), 1000);
             if(DataBusiness.RESULT_SUCCESS.equals(r.resultCode)) {
                 refreshCategoryList();
             }

@@ -682,13 +682,13 @@ public class MemoWordActivity extends NavbarActivity implements
 			String lesson = courseId;
 			// App type 4 drops one more trailing part to get the lesson id. Example: "a_b_c"
 			// becomes "a_b".
-			if (AppConfig.getAppType() == 4) {
+			if ("4".equals(AppConfig.getAppType())) {
 				lesson = courseId.substring(0,
 						courseId.lastIndexOf("_"));
 			}
 			if (OfflineLessonUtil.isLessonDownloaded(lesson)) {
 				if (AppConfig.isWordDetailEnabled()) {
-					if (AppConfig.getAppType() == 4) {
+					if ("4".equals(AppConfig.getAppType())) {
 						String title = DigitizeApplication.getInstance()
 								.getResources()
 								.getString(com.mobile.auth.R.string.app_name);

@@ -31,7 +31,7 @@ import welderex.hub.CikuListParser;
 import welderex.hub.DataBusiness;
 import welderex.hub.DownloadRecord;
 import welderex.hub.DownloadRecords;
-import welderex.hub.FileUtil;
+import welderex.hub.FileManagerTool;
 import welderex.hub.HttpListener;
 import welderex.hub.HttpRequest;
 import welderex.hub.HttpResponse;
@@ -167,7 +167,7 @@ public class OffLineCikuDownLoadActivity extends NavbarActivity implements View.
 					if (ciku != null && cikuAdapter != null) {
 						LoginManager.getInstance().showToast(OffLineCikuDownLoadActivity.this, R.string.install_ciku_fail, 1000);
 						DownloadRecords.remove(ciku.package_name, ciku.package_type);
-						FileUtil.deletePath(FileUtil.getStoragePath(ciku.package_name, ciku.extension, true));
+						FileManagerTool.deletePath(FileManagerTool.getStoragePath(ciku.package_name, ciku.extension, true));
 						ciku.stat = 0;//未下载
 						ciku.progress = 0;
 						ciku.packagePath = null;
@@ -305,8 +305,8 @@ public class OffLineCikuDownLoadActivity extends NavbarActivity implements View.
 				//点击取消下载，清除紀錄
 				DownloadRecords.remove(ciku.package_name, ciku.package_type);
 				//刪除緩存文件
-				FileUtil.deletePath(FileUtil.getStoragePath(ciku.package_name, ciku.extension, false));
-				FileUtil.deletePath(FileUtil.getStoragePath(ciku.package_name, ciku.extension, true));
+				FileManagerTool.deletePath(FileManagerTool.getStoragePath(ciku.package_name, ciku.extension, false));
+				FileManagerTool.deletePath(FileManagerTool.getStoragePath(ciku.package_name, ciku.extension, true));
 				ciku.stat = 0;//未下载
 				ciku.progress = 0;
 				ciku.packagePath = null;
@@ -368,8 +368,8 @@ public class OffLineCikuDownLoadActivity extends NavbarActivity implements View.
 				//清除紀錄
 				DownloadRecords.remove(ciku.package_name, ciku.package_type);
 				//刪除緩存文件
-				FileUtil.deletePath(FileUtil.getStoragePath(ciku.package_name, ciku.extension, false));
-				FileUtil.deletePath(FileUtil.getStoragePath(ciku.package_name, ciku.extension, true));
+				FileManagerTool.deletePath(FileManagerTool.getStoragePath(ciku.package_name, ciku.extension, false));
+				FileManagerTool.deletePath(FileManagerTool.getStoragePath(ciku.package_name, ciku.extension, true));
 				// Deleting an update download keeps the installed dictionary and its state. Only
 				// audio packages fully uninstall on delete; other installed dictionaries just lose
 				// their downloaded files.
@@ -444,7 +444,7 @@ public class OffLineCikuDownLoadActivity extends NavbarActivity implements View.
 			public void run() {
 				LocalFileSearch.getInstance().loadLocalFile();
 				if (LocalFileSearch.getInstance().isLoadedLocalFile(AppContextHolder.getContext(), ciku.package_name)) {
-					String file = FileUtil.findTypedFile(ciku.package_name, 8);
+					String file = FileManagerTool.findTypedFile(ciku.package_name, 8);
 					AppSettings.getInstance().putStringValue(ciku.package_name, file);
 					AppSettings.getInstance().putDictSetting(ciku.prefix, file, ciku.version);
 					ciku.stat = 4;//已安装
@@ -466,7 +466,7 @@ public class OffLineCikuDownLoadActivity extends NavbarActivity implements View.
 	}
 	///dgz词库
 	private void installDgzDict(final OffLineCiku ciku) {
-		final String dgzPath = FileUtil.findTypedFile(ciku.package_name, 4);
+		final String dgzPath = FileManagerTool.findTypedFile(ciku.package_name, 4);
 		if (StringUtils2.isEmpty(dgzPath)) {
 			android.os.Message install_start_msg = new android.os.Message();
 			install_start_msg.what = 0;
@@ -477,7 +477,7 @@ public class OffLineCikuDownLoadActivity extends NavbarActivity implements View.
 			new Thread() {
 				@Override
 				public void run() {
-					final String dstPath = FileUtil.getDownloadDir() + ciku.prefix;
+					final String dstPath = FileManagerTool.getDownloadDir() + ciku.prefix;
 					if (LocalDict.cryptDict2CDB(dgzPath, dstPath)) {
 						AppSettings.getInstance().putDictSetting(ciku.prefix, dstPath, ciku.version);
 						LocalDictSearch.getInstance().reloadLocalDict();
@@ -501,7 +501,7 @@ public class OffLineCikuDownLoadActivity extends NavbarActivity implements View.
 	}
 	///常规的词库
 	private void installCikuPackage(final OffLineCiku ciku) {
-		final String depFile = FileUtil.findTypedFile(ciku.package_name, 4);//查找已经下载的
+		final String depFile = FileManagerTool.findTypedFile(ciku.package_name, 4);//查找已经下载的
 		if (StringUtils2.isEmpty(depFile)) {
 			android.os.Message install_start_msg = new android.os.Message();
 			install_start_msg.what = 0;
@@ -518,7 +518,7 @@ public class OffLineCikuDownLoadActivity extends NavbarActivity implements View.
 					int result = installTask.install(depFile);
 					if (result == 1) {
 						//删除下载包
-						FileUtil.deletePath(depFile);
+						FileManagerTool.deletePath(depFile);
 						AppSettings.getInstance().putDictSetting(ciku.prefix, installTask.dataPath, ciku.version);
 					}
 					Message install_ok_msg = new Message();
@@ -536,13 +536,13 @@ public class OffLineCikuDownLoadActivity extends NavbarActivity implements View.
 	 */
 	private void loadCikuList() {
 		List<OffLineCiku> list = null;
-		String path = FileUtil.findTypedFile("cikulist.xml", 5);//离线词库的列表填充
+		String path = FileManagerTool.findTypedFile("cikulist.xml", 5);//离线词库的列表填充
 		if (path != null) {
-			list = CikuListParser.parse(FileUtil.readFileText(path));
+			list = CikuListParser.parse(FileManagerTool.readFileText(path));
 			// An empty or unreadable cached list is deleted and the MD5 reset so the request
 			// fetches a fresh list.
 			if (StringUtils2.isEmptyList(list)) {
-				FileUtil.deletePath(path);
+				FileManagerTool.deletePath(path);
 			}
 		}
 		if (StringUtils2.isEmptyList(list)) {
@@ -559,7 +559,7 @@ public class OffLineCikuDownLoadActivity extends NavbarActivity implements View.
 	 */
 	private void clearTempFile(OffLineCiku ciku) {
 		DownloadRecords.remove(ciku.package_name, ciku.package_type);
-		FileUtil.deletePath(ciku.tempPath);
+		FileManagerTool.deletePath(ciku.tempPath);
 		ciku.tempPath = null;
 	}
 
@@ -674,18 +674,18 @@ public class OffLineCikuDownLoadActivity extends NavbarActivity implements View.
 			//已经安装了欧了
 			if (!StringUtils2.isEmpty(dstPath)) {
 				if (ciku.type == 2) {
-					if (FileUtil.fileExists(dstPath)) {
+					if (FileManagerTool.fileExists(dstPath)) {
 						ciku.stat = 4;
 					}
 				} else if (ciku.type == 0) {
 					// A normal dictionary counts as installed only if its data file exists and is
 					// over 2097152 bytes (2 MB); a smaller file is taken as incomplete and its
 					// setting is cleared below.
-					if (FileUtil.fileExists(dstPath) && FileUtil.getFileSize(dstPath) > 2097152L) {
+					if (FileManagerTool.fileExists(dstPath) && FileManagerTool.getFileSize(dstPath) > 2097152L) {
 						ciku.stat = 4;
 					}
 				} else if (ciku.type == 3) {
-					if (FileUtil.fileExists(dstPath)) {
+					if (FileManagerTool.fileExists(dstPath)) {
 						ciku.stat = 4;
 					}
 				}
@@ -704,7 +704,7 @@ public class OffLineCikuDownLoadActivity extends NavbarActivity implements View.
 										// 3145728 * 100 / 12582912 = 25. The multiply runs in long
 										// so large files do not overflow int. A record with
 										// totalSize 0 would throw here.
-										ciku.progress = (int) (FileUtil.getFileSize(ciku.tempPath) * 100L / record.totalSize);
+										ciku.progress = (int) (FileManagerTool.getFileSize(ciku.tempPath) * 100L / record.totalSize);
 									}
 								} else if (record.state == 0) {
 									if (ciku.package_name.equals(record.packageName) && ciku.tempPath.equals(record.tempPath) && ciku.dsdUrl.equals(record.url)) {
@@ -742,7 +742,7 @@ public class OffLineCikuDownLoadActivity extends NavbarActivity implements View.
 							ciku.stat = 2;//状态：暂停
 							// Same percent rule as an update resume: bytes on disk times 100 over
 							// the recorded total, computed in long.
-							ciku.progress = (int) (FileUtil.getFileSize(ciku.tempPath) * 100L / record.totalSize);
+							ciku.progress = (int) (FileManagerTool.getFileSize(ciku.tempPath) * 100L / record.totalSize);
 						}
 					} else if (record.state == 0) {
 						if (ciku.package_name.equals(record.packageName) && ciku.tempPath.equals(record.tempPath) && ciku.dsdUrl.equals(record.url)) {
@@ -786,7 +786,7 @@ public class OffLineCikuDownLoadActivity extends NavbarActivity implements View.
 		if (requestType == 24) {
 			netRequest = null;
 			// The response data is taken to be a list of items when the result is success.
-			if (response == null || !DataBusiness.RESULT_SUCCESS.equals(response.result)) {
+			if (response == null || !DataBusiness.RESULT_SUCCESS.equals(response.resultCode)) {
 				LoginManager.getInstance().showToast(getApplicationContext(), R.string.net_requesting_error, 1000);
 				showRequestFailed();
 			} else {
@@ -939,7 +939,7 @@ public class OffLineCikuDownLoadActivity extends NavbarActivity implements View.
 			if (StringUtils2.isEmpty(ciku.packagePath)) {
 				return;
 			}
-			if (!FileUtil.fileExists(ciku.packagePath)) {
+			if (!FileManagerTool.fileExists(ciku.packagePath)) {
 				return;
 			}
 		}

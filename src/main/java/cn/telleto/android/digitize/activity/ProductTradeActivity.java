@@ -46,7 +46,7 @@ import com.welderex.log.api.WelderexLogApi;
 import com.welderex.pay.api.WelderexAppPayApi;
 import com.welderex.viewpagerindicator.CirclePageIndicator;
 
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.AppProductHelper;
 import welderex.hub.BannerPagerAdapter;
 import welderex.hub.DataBusiness;
@@ -64,7 +64,7 @@ import welderex.hub.ProductInfo;
 import welderex.hub.ProductInfoCache;
 import welderex.hub.ResourceUtils;
 import welderex.hub.StringUtils2;
-import welderex.hub.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -171,8 +171,8 @@ public class ProductTradeActivity extends NavbarActivity implements HttpListener
                     // authorized user it is reset to 1 because the local value stays 0.
                     int userNotActive = 0;
                     if (myAccount == null || !isAuthorized()) {
-                        int quitNum = AppPreferences.getInstance().getQuitAppTimes();
-                        userNotActive = AppPreferences.getInstance().getUserNotActiveTime();
+                        int quitNum = AppSettings.getInstance().getQuitAppTimes();
+                        userNotActive = AppSettings.getInstance().getUserNotActiveTime();
 
                         if (quitNum == userNotActive) {  //弹出退出框的次数等于选择优惠后的次数
                             DialogHelper.getInstance().showFollowWeixinDialog(this);
@@ -182,7 +182,7 @@ public class ProductTradeActivity extends NavbarActivity implements HttpListener
                     } else {
                         finish();
                     }
-                    AppPreferences.getInstance().setUserNotActiveTime(userNotActive + 1);
+                    AppSettings.getInstance().setUserNotActiveTime(userNotActive + 1);
                 }
                 break;
             }
@@ -342,8 +342,8 @@ public class ProductTradeActivity extends NavbarActivity implements HttpListener
             validText.setVisibility(View.GONE);
         }
 
-        phoneText.setText(AppPreferences.getInstance().getServicePhone());
-        timeText.setText(AppPreferences.getInstance().getServiceTime());
+        phoneText.setText(AppSettings.getInstance().getServicePhone());
+        timeText.setText(AppSettings.getInstance().getServiceTime());
     }
 
     private void loadBanner() {
@@ -690,17 +690,17 @@ public class ProductTradeActivity extends NavbarActivity implements HttpListener
             // follow dialog is shown, so the activity stays open.
             int userNotActive = 0;
             if (myAccount == null || !isAuthorized()) {
-                int quitNum = AppPreferences.getInstance().getQuitAppTimes();
-                userNotActive = AppPreferences.getInstance().getUserNotActiveTime();
+                int quitNum = AppSettings.getInstance().getQuitAppTimes();
+                userNotActive = AppSettings.getInstance().getUserNotActiveTime();
 
                 if (quitNum == userNotActive) {  //弹出退出框的次数等于选择优惠后的次数
                     DialogHelper.getInstance().showFollowWeixinDialog(this);
-                    AppPreferences.getInstance().setUserNotActiveTime(userNotActive + 1);
+                    AppSettings.getInstance().setUserNotActiveTime(userNotActive + 1);
 
                     return true;
                 }
             }
-            AppPreferences.getInstance().setUserNotActiveTime(userNotActive + 1);
+            AppSettings.getInstance().setUserNotActiveTime(userNotActive + 1);
 
             return super.onKeyDown(keyCode, event);
         } else {
@@ -725,13 +725,13 @@ public class ProductTradeActivity extends NavbarActivity implements HttpListener
         // Request 31 is the product info request. A successful reply replaces productInfo and
         // rebuilds the whole UI; a null payload leaves the current UI as it is.
         if (requestId == 31) { // 获取产品信息
-            if (DataBusiness.RESULT_SUCCESS.equalsIgnoreCase(hr.state)) {
+            if (DataBusiness.RESULT_SUCCESS.equalsIgnoreCase(hr.resultCode)) {
                 productInfo = (ProductInfo) hr.data;
 
                 if (productInfo != null) {
                     refreshProductUi();
                 }
-            } else if (DataBusiness.RESULT_FAIL.equalsIgnoreCase(hr.state)) { // 产品码有误
+            } else if (DataBusiness.RESULT_FAIL.equalsIgnoreCase(hr.resultCode)) { // 产品码有误
                 // On failure, data holds an Integer code. Code 1 shows an error dialog that can
                 // only be left by returning to the main screen; other codes are ignored.
                 int code = (Integer) hr.data;

@@ -27,7 +27,7 @@ import java.util.List;
  * 正音训练
  */
 public class PronTrainActivity extends NavbarActivity implements
-        ColumnItemView.OnItemClickListener, View.OnClickListener {
+        ColumnItemView.OnItemSelectListener, View.OnClickListener {
     private static final String TAG = PronTrainActivity.class.getSimpleName();
 
     PronTrainFragment fragment = null;
@@ -57,9 +57,9 @@ public class PronTrainActivity extends NavbarActivity implements
         // is set up.
         if (items.size() > 0) {
             menuView.setItemWidth(itemWidth);
-            menuView.setItems(items);
-            menuView.setOnItemClickListener(this);
-            menuView.setSelectedIndex(currentPosition);
+            menuView.addItems(items);
+            menuView.setOnItemSelectListener(this);
+            menuView.selectItem(currentPosition);
         } // end if
         // initFragments builds one fragment per menu item, so it must run after items is loaded.
         initFragments();
@@ -108,14 +108,14 @@ public class PronTrainActivity extends NavbarActivity implements
         if (position >= 2 && position < items.size() - 1
                 && lastPosition < position) {
             // 向左移动
-            menuView.scrollItems(currentPosition, position - 1);
+            menuView.smoothScrollToItem(currentPosition, position - 1);
             currentPosition++;
 
         } else if (currentPosition > 0 && position < items.size() - 2
                 && lastPosition > position) {
             currentPosition--;
             Logger.d("+++=", "向右移动" + currentPosition + ":" + (position + 2));
-            menuView.scrollItems(currentPosition - 1, position + 1);
+            menuView.smoothScrollToItem(currentPosition - 1, position + 1);
         } // end if
 
         // lastPosition takes the adjusted currentPosition, not position, before currentPosition is
@@ -124,7 +124,7 @@ public class PronTrainActivity extends NavbarActivity implements
         
         // 设置当前选择页
         currentPosition = position;
-        menuView.setSelectedIndex(position);
+        menuView.selectItem(position);
         // Setting the pager to the page it is already on causes no second onPageSelected, so this
         // does not loop back into selectPage.
         viewPager.setCurrentItem(currentPosition);
@@ -182,7 +182,7 @@ public class PronTrainActivity extends NavbarActivity implements
      * 实现触碰菜单项时界面处理
      */
     @Override
-    public void onItemClick(View view, PronTrainItem item, int index) {
+    public void onItemSelected(View view, PronTrainItem item, int index) {
         // The pager change then fires onPageSelected, which runs selectPage and syncs the menu.
         currentPosition = index;
         viewPager.setCurrentItem(index);

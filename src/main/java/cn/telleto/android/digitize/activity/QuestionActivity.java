@@ -39,7 +39,7 @@ import welderex.hub.AppConfig;
 import welderex.hub.LessonCountDao;
 import welderex.hub.DictType;
 import welderex.hub.HttpResponse;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.LessonEntity;
 import welderex.hub.WordActionListener;
 import welderex.hub.JsonUtil;
@@ -562,7 +562,7 @@ public class QuestionActivity extends BaseWebWordActivity implements LessonActio
                 return true;
             } else if (questionFragment != null && questionFragment.isImageDialogShowing()) {
                 // 关闭图片
-                AppPreferences prefs = AppPreferences.getInstance();
+                AppSettings prefs = AppSettings.getInstance();
                 // The first-paper flag is cleared the first time the image dialog is closed with
                 // Back.
                 if (prefs.isFirstDoPaper()) {

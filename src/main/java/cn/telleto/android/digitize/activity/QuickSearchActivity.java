@@ -25,7 +25,7 @@ import com.welderex.framework.api.WelderexAppPermissionApi;
 
 import welderex.hub.AppConfig;
 import welderex.hub.DialogHelper;
-import welderex.hub.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 import cn.telleto.android.digitize.recommend.RecommendDialog;
 
 import welderex.hub.ApiUrls;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.DataBusiness;
 import welderex.hub.DialogHelper;
 import welderex.hub.EmptyUtils;
@@ -72,7 +72,7 @@ public class RecommendActivity extends NavbarActivity
     } else {
       // With no cache, the version is reset to "0" so the server sends the full list rather than a
       // diff against a missing copy.
-      AppPreferences.getInstance().setRecommendVer("0");
+      AppSettings.getInstance().setRecommendVer("0");
       requestRecommendations(true);
     }
   }
@@ -97,7 +97,7 @@ public class RecommendActivity extends NavbarActivity
     }
     // The id 11 is what the HTTP callbacks check to recognise this request.
     request = new HttpRequest(11, this);
-    request.execute(ApiUrls.getRecommendUrl(AppPreferences.getInstance().getRecommendVer()));
+    request.execute(ApiUrls.getRecommendUrl(AppSettings.getInstance().getRecommendVer()));
   }
 
   private void resolveItemUrls(List<RecommendItem> entries) {
@@ -130,7 +130,7 @@ public class RecommendActivity extends NavbarActivity
     if (id == 11) {
       // A successful response replaces the cached list shown earlier; a failure leaves the
       // existing list in place.
-      if (response.code == DataBusiness.RESULT_SUCCESS) {
+      if (response.resultCode == DataBusiness.RESULT_SUCCESS) {
         List<RecommendItem> recommends = (List<RecommendItem>) response.data;
         resolveItemUrls(recommends);
         listView.setAdapter(adapter);

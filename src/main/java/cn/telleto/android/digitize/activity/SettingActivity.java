@@ -19,7 +19,7 @@ import com.welderex.account.api.WelderexAccountModuleApi;
 import com.welderex.framework.api.WelderexAppEnvApi;
 
 import welderex.hub.AppConfig;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.ChannelInfo;
 import welderex.hub.ClearCacheAdapter;
 import welderex.hub.DialogHelper;
@@ -58,7 +58,7 @@ public class SettingActivity extends NavbarActivity {
 
         case R.id.setting_offline_file_download:
           // The download flag is cleared before the dictionary download screen opens.
-          AppPreferences.getInstance().setIsDownloadCiku(false);
+          AppSettings.getInstance().setIsDownloadCiku(false);
           startActivity(new Intent(SettingActivity.this, OffLineCikuDownLoadActivity.class));
           break;
 
@@ -224,10 +224,10 @@ public class SettingActivity extends NavbarActivity {
       @Override public void OnChanged(boolean checkState) {
         // Toggling updates the live notification right away and then saves the choice.
         NotificationHelper.showQuickSearchNotification(getApplicationContext(), checkState);
-        AppPreferences.getInstance().setShowQuickSearch(checkState);
+        AppSettings.getInstance().setShowQuickSearch(checkState);
       }
     });
-    notifyItem.setChecked(AppPreferences.getInstance().isShowQuickSearch());
+    notifyItem.setChecked(AppSettings.getInstance().isShowQuickSearch());
 
     // These rows are always hidden in the end, overriding the channel and config checks above.
     notifyStudyItem.setVisibility(View.GONE);

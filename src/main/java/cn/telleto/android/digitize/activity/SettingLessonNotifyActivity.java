@@ -72,10 +72,10 @@ public class SettingLessonNotifyActivity extends NavbarActivity {
         // the saved value.
         numDialog.show();
         String timeStr = AppSettings.getInstance().getNotifyLessonTime();
-        numDialog.setNumText(timeStr);
-        numDialog.setOnNumSetListener(new SettingNumDialog.OnNumSetListener() {
+        numDialog.setTimeRange(timeStr);
+        numDialog.setOnSelectListener(new SettingNumDialog.OnSelectListener() {
             @Override
-            public void onNumSet(String numText) {
+            public void onSelected(String numText) {
                 // The stored time is replaced first, so the reminders rebuilt on the next line
                 // read the new value.
                 AppSettings.getInstance().setNotifyLessonTime(numText);
@@ -84,7 +84,7 @@ public class SettingLessonNotifyActivity extends NavbarActivity {
             }
 
             @Override
-            public void onInvalidNum() {
+            public void onInvalidRange() {
                 DialogHelper.getInstance().showToast(getApplicationContext(), R.string.erro_setting, 1000);
             }
 

@@ -26,7 +26,7 @@ import welderex.hub.TaskDisposable;
 import welderex.hub.TaskEmitter;
 import welderex.hub.TaskObserver;
 import welderex.hub.TaskSource;
-import welderex.hub.ic2;
+import kotlin.Unit;
 
 /**
  * Launch screen: waits for the user to accept the policy terms, prepares app data off the main
@@ -110,7 +110,7 @@ public class StartActivity extends BaseActivity {
      * Callback for the device check: clears the loading view and moves on to the main screen; the
      * return value is not used.
      */
-    private ic2 onEducationalAuthDone() {
+    private Unit onEducationalAuthDone() {
         dismissLoading();
         launchMainScreen();
         return null;

@@ -22,7 +22,7 @@ import com.welderex.policy.listener.OnWelderexPolicyAuthListener;
 
 import welderex.hub.AppConfig;
 import welderex.hub.AppConstants;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.AppVersion;
 import welderex.hub.IntroPagerAdapter;
 import welderex.hub.ResourceUtils;
@@ -157,7 +157,7 @@ public class UserGuidanceActivity extends BaseActivity implements
         }
 		indicatorContainer = (ViewGroup) findViewById(R.id.viewGroup);
 		guidanceView = (LinearLayout) findViewById(R.id.userGuidanceView);
-		if(WelderexAppEnvApi.Companion_2.isEducationalDevicesFreeApp()) {
+		if(WelderexAppEnvApi.Companion.isEducationalDevicesFreeApp()) {
             loadUnseenGuideDrawables();
         } else {
             loadDrawablesFromResources();
@@ -172,7 +172,7 @@ public class UserGuidanceActivity extends BaseActivity implements
 		showImage = getIntent().getBooleanExtra(SHOW_IMAGE_EXTRA, true);
 		pagerAdapter.setShowStartButton(showImage);
 		// Records the current version code as soon as the guide opens, before the user acts.
-		AppPreferences.getInstance().setVersionCode(AppVersion.getVersionCode());
+		AppSettings.getInstance().setVersionCode(AppVersion.getVersionCode());
 
         if(AppConfig.isNewStyle()) {
             enterButton = (Button) findViewById(R.id.btn_enter);

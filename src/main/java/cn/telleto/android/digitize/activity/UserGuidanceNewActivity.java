@@ -12,7 +12,7 @@ import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 
 import com.welderex.viewpagerindicator.CirclePageIndicator;
 
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.AppVersion;
 import welderex.hub.GuidePagerAdapter;
 import welderex.hub.ResourceUtils;
@@ -94,6 +94,6 @@ public class UserGuidanceNewActivity extends BaseActivity {
     @Override
     public void initTracking() {
         // Saving the version code marks the guide as seen for this version.
-        AppPreferences.getInstance().setVersionCode(AppVersion.getVersionCode());
+        AppSettings.getInstance().setVersionCode(AppVersion.getVersionCode());
     }
 }

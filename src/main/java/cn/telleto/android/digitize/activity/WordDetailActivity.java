@@ -43,7 +43,7 @@ import cn.telleto.android.digitize.view.SymbolTextView;
 import com.welderex.account.api.WelderexAccountModuleApi;
 
 import welderex.hub.AppConfig;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.DateUtils;
 import welderex.hub.DialogHelper;
 import welderex.hub.FileUtil;
@@ -53,7 +53,7 @@ import welderex.hub.PurchaseDialogs;
 import welderex.hub.SoundSettings;
 import welderex.hub.StringUtils2;
 import welderex.hub.WordRecordDao;
-import welderex.hub.ic2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -497,7 +497,7 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 	 * user sees the deadline page only when queries are allowed; otherwise the search runs as for
 	 * an authorized user. The return value is unused and always null.
 	 */
-	private ic2 handleDataReady(Boolean ok) {
+	private Unit handleDataReady(Boolean ok) {
 		loadLoginUser();
 		if (this.loggedIn) {
 			if (this.isAuthorized()) {
@@ -870,7 +870,7 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 			// Reached for both buttons; in sdkMode the right text button also opens StartActivity
 			// and finishes this one, yet the typed word is still searched.
 			String input = searchEditText.getText().toString();
-			AppPreferences.getInstance().setConnectWord("");
+			AppSettings.getInstance().setConnectWord("");
 			if (!StringUtils2.isEmpty(input)) {
 				Word mainSource = LocalDictSearch.getInstance().searchByKey(input);
 				if (mainSource != null) {
@@ -916,8 +916,8 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 		// the deadline page.
 		useAlt = getIntent().getBooleanExtra(EXTRA_QUICK_SEARCH, false);
 
-		AppPreferences.getInstance().setConnectWord("");
-		AppPreferences.getInstance().setLastTimeCheckLogin(DateUtils.now());
+		AppSettings.getInstance().setConnectWord("");
+		AppSettings.getInstance().setLastTimeCheckLogin(DateUtils.now());
 
 		// Flags must be read before initViews, which branches on sdkMode and extraMode.
 		initViews();
@@ -951,7 +951,7 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 				if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 					String input = searchEditText.getText().toString();
 					if (!StringUtils2.isEmpty(input)) {
-						AppPreferences.getInstance().setConnectWord("");
+						AppSettings.getInstance().setConnectWord("");
 						Word mainSource = LocalDictSearch.getInstance().searchByKey(input);
 						if (mainSource != null) {
 							searchWord(input);

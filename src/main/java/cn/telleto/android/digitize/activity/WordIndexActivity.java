@@ -14,7 +14,7 @@ import welderex.hub.AppConstants;
 import welderex.hub.IndexItem;
 import welderex.hub.IntroAdapter;
 import welderex.hub.IntroItem;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.LessonIndex;
 import welderex.hub.StringUtils2;
 import welderex.hub.TermTree;
@@ -239,7 +239,7 @@ public class WordIndexActivity extends BaseCdbActivity implements
             if(requestCode == REQUEST_INDEX_CATEGORY) {
                 // A new category replaces the controller, because the old tree belongs to the
                 // previous index type.
-                indexType = AppPreferences.getInstance().getIndexCategoryKey();
+                indexType = AppSettings.getInstance().getIndexCategoryKey();
                 if(indexController != null) {
                     indexController.clear();
                 	indexController = null;

@@ -26,7 +26,7 @@ import cn.telleto.android.digitize.memo.MemoItem;
 import com.welderex.framework.api.WelderexAppKeyboardApi;
 
 import welderex.hub.AppConfig;
-import welderex.hub.CallbackResult;
+import kotlin.Unit;
 import welderex.hub.DensityUtil;
 import welderex.hub.DialogHelper;
 import welderex.hub.PlanModel;
@@ -186,7 +186,7 @@ public class WordPlanActivity extends BaseWordActivity {
 	 * with searching already off.
 	 */
 	private void clearSearch() {
-		WelderexAppKeyboardApi.Companion_2.hideKeyboard(this.searchInput);
+		WelderexAppKeyboardApi.Companion.hideKeyboard(this.searchInput);
 		planModel.setSearching(false);
 		this.searchInput.setText(null);
 		refreshPlanViews();
@@ -327,7 +327,7 @@ public class WordPlanActivity extends BaseWordActivity {
 	 * Used as the back callback: hides the keyboard and, if the base class marked the plan as
 	 * changed, saves it behind a progress dialog. Always returns null.
 	 */
-	private CallbackResult loadPlanData(Boolean flag) {
+	private Unit loadPlanData(Boolean flag) {
 		this.hideSoftInput();
 		if (this.needSave) {
 			if (this.planModel != null) {

@@ -27,20 +27,18 @@ import com.welderex.framework.api.WelderexAppEnvApi;
 
 import welderex.hub.FamiliarResources;
 import welderex.hub.ResourceUtil;
-import welderex.hub.gl1;
+import com.github.mikephil.charting.data.PieData;
 import welderex.hub.CikuDownloadManager;
-import welderex.hub.hm;
 import welderex.hub.StringUtils;
-import welderex.hub.ic2;
+import kotlin.Unit;
 import welderex.hub.FileUtil;
 import welderex.hub.MemoCategoryUtil;
-import welderex.hub.lp0;
 import welderex.hub.ConfigUtil;
 import welderex.hub.OfflineLessonUtil;
 import welderex.hub.AppSettings;
-import welderex.hub.uk1;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import welderex.hub.VersionUtil;
-import welderex.hub.yn;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +171,7 @@ public class WordPlanBriefActivity extends NavbarActivity {
         }
     }
 
-    private ic2 onPlanSynced(Boolean success) {
+    private Unit onPlanSynced(Boolean success) {
         loadLoginUser();
         // Syncs only after a login that leaves a user signed in; the result is always null because
         // the callback return is not used.
@@ -245,16 +243,16 @@ public class WordPlanBriefActivity extends NavbarActivity {
 
     private void initPieChart() {
         pieChart = (PieChart) findViewById(R.id.plan_pie_chart);
-        pieChart.i2(48f);
-        pieChart.m2(48f);
-        pieChart.T0(0.f, 0.f, 0.f, 0.f);
-        pieChart.d2(false);
-        pieChart.e2(true);
-        pieChart.A1(0f);
-        pieChart.B1(true);
-        pieChart.n2(true);
-        pieChart.i1(false);
-        pieChart.b1("");
+        pieChart.setHoleRadius(48f);
+        pieChart.setTransparentCircleRadius(48f);
+        pieChart.setExtraOffsets(0.f, 0.f, 0.f, 0.f);
+        pieChart.setDrawCenterText(false);
+        pieChart.setDrawHoleEnabled(true);
+        pieChart.setRotationAngle(0f);
+        pieChart.setRotationEnabled(true);
+        pieChart.setUsePercentValues(true);
+        pieChart.setHighlightPerTapEnabled(false);
+        pieChart.setNoDataText("");
     }
 
     private void updateNoPlanText() {
@@ -346,29 +344,29 @@ public class WordPlanBriefActivity extends NavbarActivity {
             xValues.add("");
         }
 
-        pieChart.h2(Color.WHITE);
-        pieChart.l2(Color.WHITE);
-        pieChart.k2(110);
-        pieChart.B1(true);
+        pieChart.setHoleColor(Color.WHITE);
+        pieChart.setTransparentCircleColor(Color.WHITE);
+        pieChart.setTransparentCircleAlpha(110);
+        pieChart.setRotationEnabled(true);
 
         PieDataSet dataSet = new PieDataSet(values, "复习计划");
 
-        dataSet.t1(0f);
-        dataSet.k1(yn.a(getResources(), colors)); //设置每个圆扇的颜色
-        hm<lp0> data = new gl1(xValues, dataSet);
+        dataSet.setSliceSpace(0f);
+        dataSet.setColors(ColorTemplate.createColors(getResources(), colors)); //设置每个圆扇的颜色
+        PieData data = new PieData(xValues, dataSet);
 
-        pieChart.J0("");
+        pieChart.setDescription("");
 
-        pieChart.e0().g(false);  // 设置没有图例
-        data.T(10f);
-        data.R(Color.TRANSPARENT);
-        data.Q(new uk1());
-        pieChart.w0(null);
+        pieChart.getLegend().setEnabled(false);  // 设置没有图例
+        data.setValueTextSize(10f);
+        data.setValueTextColor(Color.TRANSPARENT);
+        data.setValueFormatter(new PercentFormatter());
+        pieChart.highlightValues(null);
 
-        pieChart.I0(data);
+        pieChart.setData(data);
 
         // 产生展开动画
-        pieChart.C(1500, 1500);
+        pieChart.animateXY(1500, 1500);
     }
 
     private void onReviewAction(int state) {

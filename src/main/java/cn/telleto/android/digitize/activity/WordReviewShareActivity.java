@@ -21,18 +21,16 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.welderex.framework.api.WelderexAppShareApi;
 
 import welderex.hub.BitmapHelper;
-import welderex.hub.ChartColorHelper;
-import welderex.hub.ChartDataSetGroup;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import welderex.hub.DateUtils;
 import welderex.hub.FamiliarResources;
 import welderex.hub.FileManagerTool;
 import welderex.hub.FileUtil;
-import welderex.hub.LineSetGroup;
-import welderex.hub.LineSetSource;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import welderex.hub.Logger;
-import welderex.hub.PieSetGroup;
-import welderex.hub.PieSetSource;
-import welderex.hub.PieValueFormatter;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import welderex.hub.ReviewStatistics;
 import welderex.hub.StringUtils2;
 import welderex.hub.TimeHelper;
@@ -140,24 +138,24 @@ public class WordReviewShareActivity extends NavbarActivity {
     }
 
     private void configureLineChart() {
-        lineChart.b1("");
-        lineChart.e2(false);
-        lineChart.r2(false);
-        lineChart.i1(false);
-        lineChart.Z0(true);
+        lineChart.setNoDataText("");
+        lineChart.setDrawGridBackground(false);
+        lineChart.setScaleEnabled(false);
+        lineChart.setHighlightPerTapEnabled(false);
+        lineChart.setTouchEnabled(true);
     }
 
     private void configurePieChart() {
-        pieChart.i2(48f);
-        pieChart.m2(48f);
-        pieChart.T0(0f, 0f, 0f, 0f);
-        pieChart.d2(false);
-        pieChart.e2(true);
-        pieChart.A1(0f);
-        pieChart.B1(true);
-        pieChart.n2(true);
-        pieChart.i1(false);
-        pieChart.b1("");
+        pieChart.setHoleRadius(48f);
+        pieChart.setTransparentCircleRadius(48f);
+        pieChart.setExtraOffsets(0f, 0f, 0f, 0f);
+        pieChart.setDrawCenterText(false);
+        pieChart.setDrawHoleEnabled(true);
+        pieChart.setRotationAngle(0f);
+        pieChart.setRotationEnabled(true);
+        pieChart.setUsePercentValues(true);
+        pieChart.setHighlightPerTapEnabled(false);
+        pieChart.setNoDataText("");
     }
 
     private void setupViews() {
@@ -207,15 +205,15 @@ public class WordReviewShareActivity extends NavbarActivity {
 
         LineDataSet set0 = new LineDataSet(yVals0, getString(R.string.review_summary_tip_6));
         // Sets the dash pattern of the line.
-        set0.F1(10f, 5f, 0f);
-        set0.D1(2f);
-        set0.P1(4f);
+        set0.enableDashedLine(10f, 5f, 0f);
+        set0.setLineWidth(2f);
+        set0.setCircleRadius(4f);
 
-        ArrayList<LineSetSource> dataSets = new ArrayList<LineSetSource>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
         dataSets.add(set0);
-        LineSetGroup data = new LineSetGroup(xVals, dataSets);
-        lineChart.I0(data);
-        lineChart.z(1000);
+        LineData data = new LineData(xVals, dataSets);
+        lineChart.setData(data);
+        lineChart.animateX(1000);
     }
 
     private void populatePieChart() {
@@ -234,32 +232,32 @@ public class WordReviewShareActivity extends NavbarActivity {
             xValues.add("");
         }
 
-        pieChart.h2(Color.WHITE);
-        pieChart.l2(Color.WHITE);
-        pieChart.k2(110);
+        pieChart.setHoleColor(Color.WHITE);
+        pieChart.setTransparentCircleColor(Color.WHITE);
+        pieChart.setTransparentCircleAlpha(110);
 
-        pieChart.B1(true);
+        pieChart.setRotationEnabled(true);
 
         PieDataSet dataSet = new PieDataSet(yValues, "复习计划");
 
-        dataSet.k1(ChartColorHelper.createColors(getResources(), colors));
+        dataSet.setColors(ColorTemplate.createColors(getResources(), colors));
 
-        ChartDataSetGroup<PieSetSource> pieData = new PieSetGroup(
+        PieData pieData = new PieData(
                 xValues, dataSet);
 
-        pieChart.w0(null);
-        pieChart.J0("");
-        pieChart.e0().g(false);
+        pieChart.highlightValues(null);
+        pieChart.setDescription("");
+        pieChart.getLegend().setEnabled(false);
 
         pieData.setValueTextSize(10);
         // Text colour 0 is fully transparent, so the slice values do not show.
         pieData.setValueTextColor(0);
 
-        pieChart.I0(pieData);
+        pieChart.setData(pieData);
         // The formatter is set only after the data is handed to the chart.
-        pieData.setValueFormatter(new PieValueFormatter());
+        pieData.setValueFormatter(new PercentFormatter());
 
-        pieChart.C(500, 500);
+        pieChart.animateXY(500, 500);
     }
 
     private void updateTitle() {

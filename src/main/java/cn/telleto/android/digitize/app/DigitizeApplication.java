@@ -25,6 +25,8 @@ import cn.telleto.android.digitize.service.DictService;
 import cn.telleto.android.webview.DictWebView;
 
 import com.welderex.account.api.WelderexAccountModuleApi;
+import com.welderex.account.ui.WelderexUserCenterActivity;
+import com.welderex.framework.api.WelderexAppAccountApi;
 import com.welderex.framework.base.AppBaseApplication;
 
 import welderex.hub.AppSettings;
@@ -112,21 +114,21 @@ public class DigitizeApplication extends AppBaseApplication implements HttpListe
 			noticeRequest = null;
 		} else if (http_code == 10) {
 			updateCheckRequest = null;
-			if (httpResponse.status != DataBusiness.RESULT_FAIL) {
+			if (httpResponse.resultCode != DataBusiness.RESULT_FAIL) {
 				UpdateInfo info = (UpdateInfo)httpResponse.data;
 				AppSettings settings = AppSettings.getInstance();
 				if ((info.getError() != null) && (info.getError().length() > 0)) {
-					settings.setHasNewVersion(false);
+					settings.setIsNewVersion(false);
 				} else {
 					String serverVersion = info.getVersion();
 					String clientVersion = VersionUtil.getVersionName();
 					if ((serverVersion != null) && (serverVersion.compareTo(clientVersion) > 0)) {
-						settings.setHasNewVersion(true);
-						long oldTime = settings.getLastUpdatePromptTime();
+						settings.setIsNewVersion(true);
+						long oldTime = settings.getLastUpdateTime();
 						long newTime = System.currentTimeMillis();
 						// prompt at most every 12 hours unless the update is forced
 						if (((oldTime + 12 * 60 * 60 * 1000) < newTime) || info.isForceUpdate()) {
-							settings.setLastUpdatePromptTime(newTime);
+							settings.setLastUpdateTime(newTime);
 							String url = "https://downloads.example/phone/files/update.apk";
 							if ((info.getApkUrl() != null) && (info.getApkUrl().length() > 0)) {
 								url = info.getApkUrl();
@@ -385,6 +387,30 @@ public class DigitizeApplication extends AppBaseApplication implements HttpListe
         WelderexAccountModuleApi.Companion.openWelderexAccountModule(activity, null, null, null, false);
     }
 
+	public void openAccount(Activity activity) {
+		showAccountPage(activity);
+	}
+
+	public void showAccountPage(Activity activity) {
+		if (WelderexAppAccountApi.Companion.isLogin()) {
+			activity.startActivity(new Intent(activity, WelderexUserCenterActivity.class));
+		} else {
+			openAccountModule(activity, null);
+		}
+	}
+
+	public void relogin(Activity activity) {
+		openAccountModule(activity, null);
+	}
+
+	public Typeface getTypeface() {
+		return getLangTypeface();
+	}
+
+	public List<String> getInappUpdateData() {
+		return updateNotes;
+	}
+
 	public void setWebView(DictWebView webView) {
 		this.webView = webView;
 	}
@@ -428,6 +454,11 @@ public class DigitizeApplication extends AppBaseApplication implements HttpListe
 
     @Override
     public void onAppReset() {
+
+    }
+
+    @Override
+    public void onAppReady() {
 
     }
 

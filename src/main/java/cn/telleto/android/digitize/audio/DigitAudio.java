@@ -245,11 +245,11 @@ public class DigitAudio implements AudioPlayer.Listener, HttpListener, Serializa
             Logger.d(TAG, "请求网络声音成功，soundPath = " + filePath);
             // A success code alone is not enough. The downloaded file must also exist before it is
             // played.
-            if (DataBusiness.RESULT_SUCCESS.equals(result.code) && FileManagerTool.fileExists(filePath)) {
+            if (DataBusiness.RESULT_SUCCESS.equals(result.resultCode) && FileManagerTool.fileExists(filePath)) {
                 AudioPlayer.play(filePath, this);
             } else {
                 if (isShowTip) {
-                    DialogHelper.getInstance().showToastText(mContext, String.valueOf(result.message), 1000);
+                    DialogHelper.getInstance().showToastText(mContext, String.valueOf(result.data), 1000);
                 }
             }
         }

@@ -119,7 +119,7 @@ public class LocalDictSearch{
 			// When advanced ".adgz" assets exist for the common type, they replace its ".dgz"
 			// assets. The continue skips the plain listing for that type.
 			if( type.equals(DictType.getCommonType()) ){
-				List<String> list0 = FileManagerTool.listAssetFiles("ciku",type+ ".adgz");
+				List<String> list0 = FileManagerTool.listAssetsWithSuffix("ciku",type+ ".adgz");
 				if(!StringUtils2.isEmptyList(list0 )){
 					for(String s :list0){
 						LocalDigitDict modules=new LocalDigitDict(index,type,true);
@@ -134,7 +134,7 @@ public class LocalDictSearch{
 					continue;
 				}
 			}
-			List<String> list1 = FileManagerTool.listAssetFiles("ciku",type+ ".dgz");
+			List<String> list1 = FileManagerTool.listAssetsWithSuffix("ciku",type+ ".dgz");
 			if(!StringUtils2.isEmptyList(list1 ))for(String s :list1){
 				LocalDigitDict modules=new LocalDigitDict(index,type,true);
 				modules.setSrcName(s);
@@ -146,7 +146,7 @@ public class LocalDictSearch{
 			// created with inside=false, which isLoadOfflineStroke and searchStrokeByKey use to
 			// tell them apart from the bundled ones.
 			if( type.equals(DictType.getStrokeType()) ){
-				List<String> list = DictType.listOfflineDicts(FileManagerTool.getOfflineDictDir(), type);
+				List<String> list = DictType.listOfflineDicts(FileManagerTool.getDownloadDir(), type);
 				if( !StringUtils2.isEmptyList(list) ){
 					for( String s : list ){
 						final LocalDigitDict module = new LocalDigitDict(index, type,false);
@@ -1470,7 +1470,7 @@ public class LocalDictSearch{
 				objectPron.put("child",arrayChild);
 				objectPron.put("body",arrayBody);
 				object.put("json",objectPron);
-				word= WordParser.parse(object.toString(),false, "hdlg_ryfyrm");
+				word= WordParser.parseWord(object.toString(),false, "hdlg_ryfyrm");
 				word.setInsideJsonData(objectPron.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();

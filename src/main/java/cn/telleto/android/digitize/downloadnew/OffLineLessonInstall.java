@@ -15,7 +15,7 @@ import welderex.hub.DictReader;
 import welderex.hub.DownloadItem;
 import welderex.hub.DownloadRecordUtil;
 import welderex.hub.DownloadTask;
-import welderex.hub.FileUtil;
+import welderex.hub.FileManagerTool;
 import welderex.hub.Logger;
 import welderex.hub.OfflineLessonUtil;
 import welderex.hub.StringUtils;
@@ -102,7 +102,7 @@ public class OffLineLessonInstall {
      */
     public static String copyLessonFromAssets(String key) {
         String assetName = null;
-        String downloadDir = FileUtil.getDownloadDir();
+        String downloadDir = FileManagerTool.getDownloadDir();
         AssetManager assets = null;
         InputStream in = null;
         FileOutputStream out = null;
@@ -175,7 +175,7 @@ public class OffLineLessonInstall {
      */
     public static List<String> copyMatchingLessonAssets(List<DownloadItem> items) {
         List<String> assetNames = new ArrayList<>();
-        String downloadDir = FileUtil.getDownloadDir();
+        String downloadDir = FileManagerTool.getDownloadDir();
         AssetManager assets = null;
         InputStream in = null;
         FileOutputStream out = null;
@@ -269,7 +269,7 @@ public class OffLineLessonInstall {
      * text can give null.
      */
     public static List<LessonGroup> loadLessonGroups() {
-        String json = FileUtil.readAssetText("json/download_packagelist.json");
+        String json = FileManagerTool.readAssetText("json/download_packagelist.json");
         Gson gson = new Gson();
         Type type = (new TypeToken<List<LessonGroup>>() {
         }).getType();
@@ -352,8 +352,8 @@ public class OffLineLessonInstall {
                     }
                 }
 
-                ciku.packagePath = FileUtil.buildDownloadPath(ciku.package_name, ciku.extension, false);
-                ciku.tempPath = FileUtil.buildDownloadPath(ciku.package_name, ciku.extension, true);
+                ciku.packagePath = FileManagerTool.buildDownloadPath(ciku.package_name, ciku.extension, false);
+                ciku.tempPath = FileManagerTool.buildDownloadPath(ciku.package_name, ciku.extension, true);
             }
 
         }
@@ -370,7 +370,7 @@ public class OffLineLessonInstall {
         try {
             // Blocks the calling thread for a second, so this must not run on the UI thread.
             Thread.sleep(1000L);
-            String lessonPath = FileUtil.getLessonDir() + ciku.id + "/";
+            String lessonPath = FileManagerTool.getLessonDir() + ciku.id + "/";
             lessonDir = new File(lessonPath);
             if (!lessonDir.exists()) {
                 lessonDir.mkdir();
@@ -381,7 +381,7 @@ public class OffLineLessonInstall {
 
             // The directory is emptied before unzipping, so files from an earlier install cannot
             // mix with the new ones.
-            FileUtil.clearDirectoryContents(lessonDir);
+            FileManagerTool.clearDirectoryContents(lessonDir);
             if (ZipUtil.unzip(ciku.packagePath, lessonPath)) {
                 String baseName = ciku.package_name;
                 int dotIndex = baseName.lastIndexOf(".");
@@ -401,15 +401,15 @@ public class OffLineLessonInstall {
 
         // On failure the directory is emptied again, so no half-extracted lesson is left behind.
         if (!installed) {
-            FileUtil.clearDirectoryContents(lessonDir);
+            FileManagerTool.clearDirectoryContents(lessonDir);
             Logger.info(TAG, "package_name=" + ciku.package_name + "内置课程包安装失败");
         } else {
             DownloadRecordUtil.remove(ciku.package_name, ciku.package_type);
             // On educational devices in the free app, the package and temp files are kept after a
             // successful install.
             if (!WelderexAppEnvApi.Companion.isEducationalDevicesFreeApp()) {
-                FileUtil.deletePath(ciku.packagePath);
-                FileUtil.deletePath(ciku.tempPath);
+                FileManagerTool.deletePath(ciku.packagePath);
+                FileManagerTool.deletePath(ciku.tempPath);
             }
 
             Logger.info(TAG, "package_name=" + ciku.package_name + "内置课程包安装完成");
@@ -424,7 +424,7 @@ public class OffLineLessonInstall {
      */
     public static void cleanupTempFile(OffLineCiku ciku) {
         DownloadRecordUtil.remove(ciku.package_name, ciku.package_type);
-        FileUtil.deletePath(ciku.tempPath);
+        FileManagerTool.deletePath(ciku.tempPath);
         ciku.tempPath = null;
     }
 
@@ -458,7 +458,7 @@ public class OffLineLessonInstall {
                         ciku.stat = 2;
                         // Multiplying before dividing keeps whole percentages: 512000 of 2048000
                         // bytes gives 25.
-                        ciku.progress = (int) (FileUtil.getFileSize(ciku.tempPath) * 100L / task.totalSize);
+                        ciku.progress = (int) (FileManagerTool.getFileSize(ciku.tempPath) * 100L / task.totalSize);
                     }
                 } else if (task.downloadType == 0 && ciku.package_name.equals(task.packageName) && ciku.tempPath.equals(task.tempPath) && ciku.dsdUrl.equals(task.url)) {
                     ciku.stat = 2;
@@ -503,7 +503,7 @@ public class OffLineLessonInstall {
                         if (task.downloadType == 1) {
                             if (ciku.package_name.equals(task.packageName) && ciku.tempPath.equals(task.tempPath)) {
                                 ciku.stat = 2;
-                                ciku.progress = (int) (FileUtil.getFileSize(ciku.tempPath) * 100L / task.totalSize);
+                                ciku.progress = (int) (FileManagerTool.getFileSize(ciku.tempPath) * 100L / task.totalSize);
                             }
                         } else if (task.downloadType == 0 && ciku.package_name.equals(task.packageName) && ciku.tempPath.equals(task.tempPath) && ciku.dsdUrl.equals(task.url)) {
                             ciku.stat = 2;

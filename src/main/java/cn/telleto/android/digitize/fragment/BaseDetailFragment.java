@@ -47,7 +47,7 @@ import cn.telleto.android.webview.DictWebView;
 import com.welderex.framework.api.WelderexAppLexiconApi;
 import com.welderex.log.api.WelderexLogApi;
 
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.BaseWordFactory;
 import welderex.hub.ChannelInfo;
 import welderex.hub.DataBusiness;
@@ -383,12 +383,12 @@ public abstract class BaseDetailFragment extends BaseWebFragment implements Http
                 // The notice choice is saved as "yyyyMMdd:flag", with 0 for closed and 1 for
                 // opened to download; checkDownloadNotice reads this format.
                 String localDate = DateUtils.format("yyyyMMdd");
-                AppPreferences.getInstance().setDownLoadNotice(localDate + ":" + 0);
+                AppSettings.getInstance().setDownLoadNotice(localDate + ":" + 0);
                 downloadNoticeView.setVisibility(View.GONE);
                 break;
             case R.id.homeDownLoadNoticeTV:
                 localDate = DateUtils.format("yyyyMMdd");
-                AppPreferences.getInstance().setDownLoadNotice(localDate + ":" + 1);
+                AppSettings.getInstance().setDownLoadNotice(localDate + ":" + 1);
                 downloadNoticeView.setVisibility(View.GONE);
                 startActivity(new Intent(getActivity(), OffLineCikuDownLoadActivity.class));
                 break;
@@ -479,7 +479,7 @@ public abstract class BaseDetailFragment extends BaseWebFragment implements Http
     }
 
     private void initFirstUseTime() {
-        AppPreferences appPreferences = AppPreferences.getInstance();
+        AppSettings appPreferences = AppSettings.getInstance();
         if (appPreferences.getStartLine() == 0) {
             long start = System.currentTimeMillis();
             appPreferences.setStartLine(start);
@@ -757,10 +757,10 @@ public abstract class BaseDetailFragment extends BaseWebFragment implements Http
 
     @Override
     public void onBack() {
-        int webSize = AppPreferences.getInstance().getWebFontSize();
+        int webSize = AppSettings.getInstance().getWebFontSize();
         int nextSize = FontSizeManager.getInstance().getNextSize(webSize);
         if (nextSize != -1) {
-            AppPreferences.getInstance().setWebFontSize(nextSize);
+            AppSettings.getInstance().setWebFontSize(nextSize);
             String sizeName = FontSizeManager.getInstance().getSizeName(nextSize);
             DialogHelper.getInstance().showToastText(getActivity().getApplicationContext(),
                     sizeName, 1000);
@@ -778,10 +778,10 @@ public abstract class BaseDetailFragment extends BaseWebFragment implements Http
 
     @Override
     public void onClose() {
-        int webSize = AppPreferences.getInstance().getWebFontSize();
+        int webSize = AppSettings.getInstance().getWebFontSize();
         int nextSize = FontSizeManager.getInstance().getPreviousSize(webSize);
         if (nextSize != -1) {
-            AppPreferences.getInstance().setWebFontSize(nextSize);
+            AppSettings.getInstance().setWebFontSize(nextSize);
             String sizeName = FontSizeManager.getInstance().getSizeName(nextSize);
             DialogHelper.getInstance().showToastText(getActivity().getApplicationContext(),
                     sizeName, 1000);
@@ -904,13 +904,13 @@ public abstract class BaseDetailFragment extends BaseWebFragment implements Http
                 }
             }).send("");
             // The check time is saved as soon as the request is sent, not when it replies.
-            AppPreferences.getInstance().setLastTimeCheckLogin(DateUtils.currentTime());
+            AppSettings.getInstance().setLastTimeCheckLogin(DateUtils.currentTime());
         }
     }
 
     private void checkDownloadNotice() {
         if (!isVip()) {
-            String downLoadDate = AppPreferences.getInstance().getDownLoadNotice();
+            String downLoadDate = AppSettings.getInstance().getDownLoadNotice();
             if (!StringUtils2.isEmpty(downLoadDate)) {
                 int index = downLoadDate.indexOf(":");
                 if (index > 0) {
@@ -919,7 +919,7 @@ public abstract class BaseDetailFragment extends BaseWebFragment implements Http
                         DateUtils.format("yyyyMMdd").equals(downLoadDate.substring(0, index));
                     }
                 } else {
-                    AppPreferences.getInstance().setDownLoadNotice("");
+                    AppSettings.getInstance().setDownLoadNotice("");
                 }
             }
         }
@@ -1105,7 +1105,7 @@ public abstract class BaseDetailFragment extends BaseWebFragment implements Http
     }
 
     private void showInitView() {
-        if (!AppPreferences.getInstance().hasSdkDetailInit()) {
+        if (!AppSettings.getInstance().hasSdkDetailInit()) {
             wordView.setVisibility(View.GONE);
             initView.setVisibility(View.VISIBLE);
         }
@@ -1115,7 +1115,7 @@ public abstract class BaseDetailFragment extends BaseWebFragment implements Http
         // 放大镜Tip显示判断条件：
         // 1、从未显示过放大镜Tip；
         // 2、未禁用放大镜功能（渠道）；
-        if (!AppPreferences.getInstance().isShowMagnifierTip()) {
+        if (!AppSettings.getInstance().isShowMagnifierTip()) {
             return;
         }
 
@@ -1124,7 +1124,7 @@ public abstract class BaseDetailFragment extends BaseWebFragment implements Http
         }
 
         magnifierTipView.setVisibility(View.VISIBLE);
-        AppPreferences.getInstance().setShowMagnifierTip(false);
+        AppSettings.getInstance().setShowMagnifierTip(false);
     }
 
     protected void onMagnifierShown() {
@@ -1152,7 +1152,7 @@ public abstract class BaseDetailFragment extends BaseWebFragment implements Http
                 showWordFailedDialog();
             }
             // 需要同步数据
-            if (isLoggedIn() && AppPreferences.getInstance().isLoginCheckDue()) {
+            if (isLoggedIn() && AppSettings.getInstance().isLoginCheckDue()) {
                 syncSession();
             }
         } else if (requestType == 25) {

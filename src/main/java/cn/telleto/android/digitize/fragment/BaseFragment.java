@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment {
         if (blackLoadingDialog == null) {
             blackLoadingDialog = new BlackLoadingDialog(getActivity(), R.style.MyDialog, true, text);
         }
-        blackLoadingDialog.showLoading();
+        blackLoadingDialog.showIfActive();
     }
 
     public void showLoading(String text) {
@@ -90,7 +90,7 @@ public abstract class BaseFragment extends Fragment {
         // The reference is cleared only when the dialog was showing, so a built but hidden dialog
         // is kept and reused.
         if (blackLoadingDialog != null && blackLoadingDialog.isShowing()) {
-            blackLoadingDialog.hideLoading();
+            blackLoadingDialog.dismissIfActive();
             blackLoadingDialog = null;
         }
     }

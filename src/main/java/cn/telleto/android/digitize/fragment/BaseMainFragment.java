@@ -7,7 +7,7 @@ import android.view.View;
 import cn.telleto.android.digitize.enumeration.HomeButtonStatus;
 import cn.telleto.android.digitize.view.FlexibleBar;
 
-import welderex.hub.ViewAlphaHelper;
+import welderex.hub.ViewUtil;
 
 public abstract class BaseMainFragment extends BaseFragment {
 
@@ -58,19 +58,19 @@ public abstract class BaseMainFragment extends BaseFragment {
 
     public void bindFlexibleBar(final FlexibleBar flexibleBar, final View alphaView, final View layoutView) {
 
-        flexibleBar.setOnFlexibleListener(new FlexibleBar.OnFlexibleListener() {
+        flexibleBar.setListener(new FlexibleBar.BarListener() {
 
             final Rect topRect = new Rect();
             final Rect bottomRect = new Rect();
 
             @Override
-            public void onPercentChanged(float percentage) {
+            public void onSlide(float percentage) {
             }
 
             @Override
-            public void onBarLayout(Rect barRect, float percentage) {
+            public void onRectChanged(Rect barRect, float percentage) {
 
-                int flexibleHeight = flexibleBar.getFlexibleHeight();
+                int flexibleHeight = flexibleBar.getCollapsedHeight();
                 bottomRect.left = barRect.left;
                 // The lower view moves up as the bar expands: bottom starts 10% of the flexible
                 // height above the bar bottom and rises another 40% at full expansion, e.g. height
@@ -90,9 +90,9 @@ public abstract class BaseMainFragment extends BaseFragment {
                 // Alpha stays 0 until 20% expansion, then rises linearly to 1, e.g. percentage 0.6
                 // gives 0.5.
                 if (percentage >= 0.2f)
-                    ViewAlphaHelper.setAlpha(alphaView, (percentage - 0.2f) / 0.8f);
+                    ViewUtil.setAlpha(alphaView, (percentage - 0.2f) / 0.8f);
                 else
-                    ViewAlphaHelper.setAlpha(alphaView, 0f);
+                    ViewUtil.setAlpha(alphaView, 0f);
 
                 alphaView.layout(topRect.left, topRect.top, topRect.right, topRect.bottom);
                 layoutView.layout(bottomRect.left, bottomRect.top, bottomRect.right, bottomRect.bottom);

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import cn.telleto.android.digitize.dictionary.HistoryItem;
 import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.DialogHelper;
 import welderex.hub.FileUtil;
 import welderex.hub.HistoryAdapter;
@@ -44,6 +44,19 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
         void onHistoryScrolled();
     }
 
+    /**
+     * 宿主实现此接口：滚动时收起输入法
+     */
+    public interface OnHistoryListener extends OnHistorySelectListener {
+
+        void hideInputIfNeeded();
+
+        @Override
+        default void onHistoryScrolled() {
+            hideInputIfNeeded();
+        }
+    }
+
     private OnHistorySelectListener listener = null;
 
     private View historyContainer;
@@ -63,7 +76,7 @@ public class HistoryFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The stored connect word is cleared before the item is opened.
-                AppPreferences.getInstance().setConnectWord("");
+                AppSettings.getInstance().setConnectWord("");
 
                 HistoryItem historyItem = (HistoryItem) historyAdapter.getItem(i);
                 if (historyItem != null && listener != null) {

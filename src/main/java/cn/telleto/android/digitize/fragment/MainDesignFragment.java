@@ -46,7 +46,7 @@ import com.welderex.policy.api.WelderexUserPolicyApi;
 import welderex.hub.ApiUrls;
 import welderex.hub.AppConfig;
 import welderex.hub.AppFlags;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.CikuDownloadManager;
 import welderex.hub.DataRefreshListener;
 import welderex.hub.DateUtils;
@@ -143,7 +143,7 @@ public class MainDesignFragment extends BaseMainFragment implements LessonAdapte
      * at most one request is in flight, since an older one is cancelled first.
      */
     private void checkRole() {
-        AppPreferences py = AppPreferences.getInstance();
+        AppSettings py = AppSettings.getInstance();
         if (!NetworkUtil.isNetworkAvailable()) {
             return;
         }
@@ -694,10 +694,10 @@ public class MainDesignFragment extends BaseMainFragment implements LessonAdapte
      */
     private void updateToolbarBadge() {
         int notifyCount = 0;
-        if (AppPreferences.getInstance().isNewVersion()) {
+        if (AppSettings.getInstance().isNewVersion()) {
             ++notifyCount;
         }
-        if (AppPreferences.getInstance().isNoticeMessage()) {
+        if (AppSettings.getInstance().isNoticeMessage()) {
             ++notifyCount;
         }
         long cacheSize = FileUtil.getCacheSize(getUserUwid());

@@ -24,7 +24,7 @@ import com.welderex.policy.api.WelderexUserPolicyApi;
 
 import welderex.hub.AppConfig;
 import welderex.hub.AppFlags;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.DbHelper;
 import welderex.hub.FileUtil;
 import welderex.hub.LessonIndex;
@@ -168,7 +168,7 @@ public class MainV1Fragment extends BaseMainFragment {
 
         // Any one source with something new shows the red dot. Each check is evaluated on the UI
         // thread on every resume, and the user id is read twice.
-        if(AppPreferences.getInstance().isNewVersion() || AppPreferences.getInstance().isNoticeMessage()|| FileUtil.countNew(getUserUwid())>0
+        if(AppSettings.getInstance().isNewVersion() || AppSettings.getInstance().isNoticeMessage()|| FileUtil.countNew(getUserUwid())>0
                 || FileUtil.countNewSince(getUserUwid(), StringUtils2.currentDate())>0 || DbHelper.getNewCount()>0
                 || WelderexUserPolicyApi.Companion.getNewFeedbackCount()>0 || AppFlags.INSTANCE.hasNew()){
             menuPointImageView.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ import com.welderex.policy.api.WelderexUserPolicyApi;
 
 import welderex.hub.AppConfig;
 import welderex.hub.AppFlags;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.DbHelper;
 import welderex.hub.DictLoadedEvent;
 import welderex.hub.FileUtil;
@@ -97,7 +97,7 @@ public class MainV2Fragment extends BaseMainFragment implements AdapterView.OnIt
     private List<LessonGroup> lessonGroups = null;
 
     private void setupFlexibleBar() {
-        flexibleBar.setBarListener(new FlexibleBar.BarListener() {
+        flexibleBar.setListener(new FlexibleBar.BarListener() {
             Rect logoRect = new Rect();
             Rect nameRect = new Rect();
 
@@ -108,10 +108,10 @@ public class MainV2Fragment extends BaseMainFragment implements AdapterView.OnIt
             }
 
             @Override
-            public void onBarLayout(Rect rect, float f) {
+            public void onRectChanged(Rect rect, float f) {
                 // f is the bar's expansion fraction. Example: height 100, bottom 500, f 1 gives a
                 // name bottom of 450 and top of 370; f 0 gives 490 and 430.
-                int height = flexibleBar.getBarHeight();
+                int height = flexibleBar.getCollapsedHeight();
                 nameRect.left = rect.left;
                 nameRect.bottom = (int) (rect.bottom - 0.1f * height + height * f * -0.4f);
                 nameRect.right = rect.right;
@@ -137,7 +137,7 @@ public class MainV2Fragment extends BaseMainFragment implements AdapterView.OnIt
             }
 
             @Override
-            public void onProgress(float f) {
+            public void onSlide(float f) {
 
             }
         });
@@ -230,7 +230,7 @@ public class MainV2Fragment extends BaseMainFragment implements AdapterView.OnIt
             homeRightTextView.setVisibility(View.VISIBLE);
             homeRightTextView.setText(R.string.home_feature_text);
 
-            if(AppPreferences.getInstance().isNewVersion() || AppPreferences.getInstance().isNoticeMessage() || FileUtil.countNew(getUserUwid())>0
+            if(AppSettings.getInstance().isNewVersion() || AppSettings.getInstance().isNoticeMessage() || FileUtil.countNew(getUserUwid())>0
                     || FileUtil.countNewSince(getUserUwid(), StringUtils2.currentDate())>0 || DbHelper.getNewCount()>0
                     || WelderexUserPolicyApi.Companion.getNewFeedbackCount()>0|| AppFlags.INSTANCE.hasNew()){
                 leftPointImageView.setVisibility(View.VISIBLE);

@@ -26,13 +26,13 @@ import cn.telleto.android.digitize.view.FlexibleBar;
 import cn.telleto.android.digitize.view.FontTextView;
 
 import welderex.hub.AppConfig;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.DbHelper;
 import welderex.hub.FileUtil;
 import welderex.hub.JsonUtil;
 import welderex.hub.LessonIndex;
 import welderex.hub.LessonProgressDao;
-import welderex.hub.ListScrollEvent;
+import welderex.hub.ScrollEvent;
 import welderex.hub.Logger;
 import welderex.hub.ResourceUtils;
 import welderex.hub.StringUtils2;
@@ -99,12 +99,12 @@ public class MainV3Fragment extends BaseMainFragment implements AdapterView.OnIt
      */
     private void initListeners() {
 
-        flexibleBar.setOnBarChangeListener(new FlexibleBar.OnBarChangeListener() {
+        flexibleBar.setListener(new FlexibleBar.BarListener() {
             Rect logoRect = new Rect();
             Rect nameRect = new Rect();
 
-            public void onLayoutChanged(Rect headerRect, float offset) {
-                final int height = flexibleBar.getBarHeight();
+            public void onRectChanged(Rect headerRect, float offset) {
+                final int height = flexibleBar.getCollapsedHeight();
                 nameRect.left = headerRect.left;
                 // With bar height h and offset 0 the name bottom sits 0.1h above the header
                 // bottom; at offset 1 it rises to 0.5h above. For h=200 that is 20 then 100
@@ -137,7 +137,7 @@ public class MainV3Fragment extends BaseMainFragment implements AdapterView.OnIt
                         .layout(nameRect.left, nameRect.top, nameRect.right, nameRect.bottom);
             }
 
-            public void onDistanceChanged(float distanceChanged) {
+            public void onSlide(float distanceChanged) {
             }
 
             public void onStateChanged(FlexibleBar.BarState barState) {
@@ -155,7 +155,7 @@ public class MainV3Fragment extends BaseMainFragment implements AdapterView.OnIt
                     int totalItemCount) {
                 // Fires on every scroll callback, including during layout, so subscribers receive
                 // many events per fling.
-                EventBus.getDefault().post(ListScrollEvent.create(view));
+                EventBus.getDefault().post(ScrollEvent.from(view));
             }
         });
         gridView.setOnItemClickListener(this);
@@ -232,8 +232,8 @@ public class MainV3Fragment extends BaseMainFragment implements AdapterView.OnIt
             homeRightTextView.setText(R.string.home_feature_text);
         }
         // The left dot shows if any one source has something new; every check runs on each resume.
-        boolean visibleFlag = AppPreferences.getInstance().isNewVersion()
-                || AppPreferences.getInstance().isNoticeMessage()
+        boolean visibleFlag = AppSettings.getInstance().isNewVersion()
+                || AppSettings.getInstance().isNoticeMessage()
                 || (FileUtil.getUpdateCount(getSessionId()) > 0)
                 || (FileUtil.getDailyCount(getSessionId(), StringUtils2.today()) > 0)
                 || DbHelper.getMessageCount() > 0;

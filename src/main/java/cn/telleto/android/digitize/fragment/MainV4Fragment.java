@@ -44,7 +44,7 @@ import com.welderex.policy.api.WelderexUserPolicyApi;
 import welderex.hub.AppConfig;
 import welderex.hub.ApiUrls;
 import welderex.hub.AppFlags;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.CikuDownloadManager;
 import welderex.hub.DateUtils;
 import welderex.hub.DbHelper;
@@ -61,10 +61,10 @@ import welderex.hub.LessonProgressDao;
 import welderex.hub.Logger;
 import welderex.hub.NetworkUtil;
 import welderex.hub.ResourceUtils;
-import welderex.hub.ScrollEvents;
+import welderex.hub.ScrollEvent;
 import welderex.hub.StringUtils2;
 import welderex.hub.StudyListAdapter;
-import welderex.hub.ViewUtils;
+import welderex.hub.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class MainV4Fragment extends BaseMainFragment
      */
     private void requestRoleCheck() {
         // 未到检测时间就不请求接口
-        final AppPreferences prefs = AppPreferences.getInstance();
+        final AppSettings prefs = AppSettings.getInstance();
         if (!NetworkUtil.isNetworkAvailable()) return;
         if (!prefs.isRoleCheckDue())
             return;
@@ -162,14 +162,14 @@ public class MainV4Fragment extends BaseMainFragment
     }
 
     private void setupListeners() {
-        flexibleBar.setOnBarChangeListener(new FlexibleBar.OnBarChangeListener() {
+        flexibleBar.setListener(new FlexibleBar.BarListener() {
 
             private Rect innerRect = new Rect();
             private Rect outerRect = new Rect();
 
             @Override
-            public void onLayout(Rect mainRect, float offsetThreshold) {
-                int height = flexibleBar.getBarHeight();
+            public void onRectChanged(Rect mainRect, float offsetThreshold) {
+                int height = flexibleBar.getCollapsedHeight();
                 innerRect.left = mainRect.left;
                 innerRect.bottom = (int) (mainRect.bottom - 0.1f * height + height * offsetThreshold * -0.4f);
                 innerRect.right = mainRect.right;
@@ -184,16 +184,16 @@ public class MainV4Fragment extends BaseMainFragment
                 // The logo stays invisible below 0.2 and fades in linearly to full at 1.0. For
                 // example, 0.6 gives alpha 0.5.
                 if (offsetThreshold >= 0.2f) {
-                    ViewUtils.setAlpha(publishLogoImageView, (offsetThreshold - 0.2f) / 0.8f);
+                    ViewUtil.setAlpha(publishLogoImageView, (offsetThreshold - 0.2f) / 0.8f);
                 } else {
-                    ViewUtils.setAlpha(publishLogoImageView, 0f);
+                    ViewUtil.setAlpha(publishLogoImageView, 0f);
                 }
                 publishLogoImageView.layout(outerRect.left, outerRect.top, outerRect.right, outerRect.bottom);
                 publishNameImageView.layout(innerRect.left, innerRect.top, innerRect.right, innerRect.bottom);
             }
 
             @Override
-            public void onOffsetChanged(float progress) {
+            public void onSlide(float progress) {
 
             }
 
@@ -213,7 +213,7 @@ public class MainV4Fragment extends BaseMainFragment
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Every scroll is forwarded through EventBus so other components can follow the
                 // grid's position.
-                EventBus.getDefault().post(ScrollEvents.fromScroll(view));
+                EventBus.getDefault().post(ScrollEvent.from(view));
             }
         });
         gridView.setOnItemClickListener(this);
@@ -320,8 +320,8 @@ public class MainV4Fragment extends BaseMainFragment
      * database rows, queued downloads, feedback or the flag. The activity must be a MainActivity.
      */
     private void updateBadges() {
-        boolean show = AppPreferences.getInstance().isNewVersion()
-                || AppPreferences.getInstance().isNoticeMessage()
+        boolean show = AppSettings.getInstance().isNewVersion()
+                || AppSettings.getInstance().isNoticeMessage()
                 || FileUtil.getCacheSize(getUserUwid()) > 0
                 || FileUtil.getCacheSizeFor(getUserUwid(), StringUtils2.getCurrentUid()) > 0
                 || DbHelper.getPendingCount() > 0
@@ -439,7 +439,7 @@ public class MainV4Fragment extends BaseMainFragment
         } else if (id == 32772) {
             // args[0] holds the lesson list sent with the request. Each lesson is queued only when
             // the returned id list is empty or null.
-            List<LessonEntity> lessons = (List<LessonEntity>) response.args[0];
+            List<LessonEntity> lessons = (List<LessonEntity>) response.params[0];
             List ids = (List) response.data;
             for (int i = 0; i < lessons.size(); ++i) {
                 if (StringUtils2.isEmpty(ids)) {

@@ -45,7 +45,7 @@ import com.welderex.policy.api.WelderexUserPolicyApi;
 import welderex.hub.ApiUrls;
 import welderex.hub.AppConfig;
 import welderex.hub.AppFlags;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.CikuDownloadManager;
 import welderex.hub.DataRefreshListener;
 import welderex.hub.DateUtils;
@@ -170,7 +170,7 @@ public class MainV5Fragment extends BaseMainFragment implements AdapterView.OnIt
      * flight is cancelled first, so only one is active at a time.
      */
     private void requestRoleCheck() {
-        AppPreferences py = AppPreferences.getInstance();
+        AppSettings py = AppSettings.getInstance();
         if(!NetworkUtil.isNetworkAvailable()) {
             return;
         }
@@ -254,7 +254,7 @@ public class MainV5Fragment extends BaseMainFragment implements AdapterView.OnIt
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                EventBus.getDefault().post(ScrollEvent.create(view));
+                EventBus.getDefault().post(ScrollEvent.from(view));
             }
         });
         homeLeftFontView.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ import com.welderex.policy.api.WelderexUserPolicyApi;
 
 import welderex.hub.AppConfig;
 import welderex.hub.AppFlags;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.CikuDownloadManager;
 import welderex.hub.DbHelper;
 import welderex.hub.DictLoadedEvent;
@@ -181,9 +181,9 @@ public class MainV6Fragment extends BaseMainFragment {
     private void updateRedPoint() {
         boolean showRedPoint   = false;
         // 是否有新版本。
-        boolean isNewVersion   = AppPreferences.getInstance().isNewVersion();
+        boolean isNewVersion   = AppSettings.getInstance().isNewVersion();
         // 是否有新消息。
-        boolean newMessage     = !isNewVersion && AppPreferences.getInstance().isNoticeMessage();
+        boolean newMessage     = !isNewVersion && AppSettings.getInstance().isNoticeMessage();
         // 下载更新数目。
         long    downloadCount  = 0;
         long    feedbackCount  = 0;

@@ -44,7 +44,7 @@ import com.welderex.viewpagerindicator.TabPageIndicator;
 import welderex.hub.ApiUrls;
 import welderex.hub.AppConfig;
 import welderex.hub.AppFlags;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.CikuDownloadManager;
 import welderex.hub.DataRefreshListener;
 import welderex.hub.DateUtils;
@@ -148,13 +148,13 @@ public class MainV7Fragment extends BaseMainFragment implements
     private void requestRoleCheck() {
         // Silently does nothing when offline or when the preferences say no check is due, so
         // callers can invoke it on every tap.
-        AppPreferences appPreferences = AppPreferences.getInstance();
+        AppSettings appPreferences = AppSettings.getInstance();
 
         if (!NetworkUtil.isConnected()) {
             return;
         }
 
-        if (!appPreferences.isRoleCheckNeeded()) {
+        if (!appPreferences.isRoleCheckDue()) {
             return;
         }
 
@@ -167,7 +167,7 @@ public class MainV7Fragment extends BaseMainFragment implements
 
         // The check time is recorded before sending, so a failed request still counts as a check
         // for isRoleCheckNeeded.
-        appPreferences.setRoleCheckTime(DateUtils.getCurrentTime());
+        appPreferences.setLastTimeCheckRole(DateUtils.getCurrentTime());
         // 25: 角色检查请求
         roleRequest = new HttpRequest(25, this);
         roleRequest.send("");
@@ -184,7 +184,7 @@ public class MainV7Fragment extends BaseMainFragment implements
             ciku.package_name = buildPackageName(ciku.id);
             ciku.word = entiy.getName();
             ciku.size = "0";
-            ciku.dsdUrl = ApiUrls.buildDownloadUrl(ciku.package_name,
+            ciku.dsdUrl = ApiUrls.getPackageDownloadUrl(ciku.package_name,
                     getUserUwid(), getSessionId(), true);
             OffLineLessonInstall.updateCikuStatus(ciku);
 
@@ -337,8 +337,8 @@ public class MainV7Fragment extends BaseMainFragment implements
      */
     private void updateLeftPoint() {
         boolean show = false;
-        if (AppPreferences.getInstance().hasNewMessage() ||
-                AppPreferences.getInstance().hasNewVersion() ||
+        if (AppSettings.getInstance().isNoticeMessage() ||
+                AppSettings.getInstance().isNewVersion() ||
                 FileUtil.getUnreadCount(getUserUwid()) > 0 ||
                 FileUtil.getUpdateCount(getUserUwid(), StringUtils2.getCurrentDate()) > 0 ||
                 MessageRecordDao.getNewCount() > 0 ||
@@ -456,7 +456,7 @@ public class MainV7Fragment extends BaseMainFragment implements
         // A result of "2" means the login has expired; anything else, including null, refreshes
         // the screen.
         if (what == 25) {
-            Object value = response.result;
+            Object value = response.data;
             if (value != null && String.valueOf(value).equals("2")) {
                 showReloginDialog();
             } else {

@@ -75,7 +75,7 @@ public class PronTrainFragment extends BaseFragment implements HttpListener {
     public void OnHttpResponse(int requestTag, HttpResponse response) {
         // Only a successful result for this tag is rendered. Every other response is dropped
         // silently, but it still clears the request so a later resume can retry.
-        if (requestTag == 32770 && response.result == DataBusiness.RESULT_SUCCESS) {
+        if (requestTag == 32770 && response.resultCode == DataBusiness.RESULT_SUCCESS) {
             String html = (String) response.data;
             Logger.debug(TAG, menuItem.getPhonetic() + "加载资源成功");
             Logger.debug(TAG, menuItem.getPhonetic() + "渲染html = " + html);

@@ -41,7 +41,7 @@ import welderex.hub.AppConfig;
 import welderex.hub.LessonCountDao;
 import welderex.hub.FileManagerTool;
 import welderex.hub.DictType;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.LessonEntity;
 import welderex.hub.JsonUtil;
 import welderex.hub.Logger;
@@ -376,7 +376,7 @@ public class QuestionFragment extends BaseFragment implements QuestionListener, 
         if (!showPrompt) return;
         // The prompt appears only on the first paper, and only if a drawable named prompt_01
         // exists in this build.
-        if (!AppPreferences.getInstance().isFirstDoPaper()) return;
+        if (!AppSettings.getInstance().isFirstDoPaper()) return;
         if (imageDialog != null && imageDialog.isShowing()) {
             imageDialog.dismissDialog();
             imageDialog = null;
@@ -593,11 +593,11 @@ public class QuestionFragment extends BaseFragment implements QuestionListener, 
                 // Stores the date only the first time. On a later day the older records are
                 // cleared, but the stored date is not updated, so every later call clears records
                 // for that same first date.
-                String lastDate = AppPreferences.getInstance().getLastDatePlaySound();
+                String lastDate = AppSettings.getInstance().getLastDatePlaySound();
                 if (StringUtils2.isEmpty(lastDate)) {
-                    AppPreferences.getInstance().setLastDatePlaySound(today);
+                    AppSettings.getInstance().setLastDatePlaySound(today);
                 } else if (!lastDate.equals(today)) {
-                    WordRecordDao.clearRecords(lastDate);
+                    WordRecordDao.deleteSoundRecords(lastDate);
                 }
             }
         } catch (Exception ex) {

@@ -32,14 +32,14 @@ import com.welderex.policy.api.WelderexUserPolicyApi;
 
 import welderex.hub.AppConfig;
 import welderex.hub.AppFlags;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.CikuDownloadManager;
 import welderex.hub.DbHelper;
 import welderex.hub.DownloadStatus;
 import welderex.hub.FileUtil;
 import welderex.hub.HttpRequest;
 import welderex.hub.StringUtils2;
-import welderex.hub.Unit;
+import kotlin.Unit;
 
 /**
  * 侧滑菜单
@@ -417,9 +417,9 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
         }
 
         // 关于
-        boolean newVersionFlag = AppPreferences.getInstance()
+        boolean newVersionFlag = AppSettings.getInstance()
                 .isNewVersion();
-        boolean newMessageFlag = AppPreferences.getInstance()
+        boolean newMessageFlag = AppSettings.getInstance()
                 .isNoticeMessage();
         aboutItem.setNewFlag(newVersionFlag || newMessageFlag);
 

@@ -117,7 +117,7 @@ public class StudyFragment extends BaseFragment implements AdapterView.OnItemCli
                 }
             }
             if(model != null){
-                model.dsdUrl = ApiUrls.getDownloadUrl(model.package_name,getUserUwid(),getSessionId(),true);
+                model.dsdUrl = ApiUrls.getPackageDownloadUrl(model.package_name,getUserUwid(),getSessionId(),true);
                 manager.addTask(model);
                 Logger.debug(TAG,"getDownLoadTaskCount"+manager.getTaskCount());
             }

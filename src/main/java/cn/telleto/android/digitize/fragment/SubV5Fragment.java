@@ -35,7 +35,7 @@ import com.welderex.log.api.WelderexLogApi;
 
 import welderex.hub.ApiUrls;
 import welderex.hub.AppConfig;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.CikuDownloadManager;
 import welderex.hub.DataRefreshListener;
 import welderex.hub.DateUtils;
@@ -109,18 +109,18 @@ public class SubV5Fragment extends BaseMainFragment implements AdapterView.OnIte
    * waits for the next due check.
    */
   private void requestRoleCheck() {
-    AppPreferences preferences = AppPreferences.getInstance();
+    AppSettings preferences = AppSettings.getInstance();
     if (!NetworkUtil.isConnected()) {
       return;
     }
-    if (!preferences.shouldCheckRole()) {
+    if (!preferences.isRoleCheckDue()) {
       return;
     }
     if (httpRequest != null) {
       httpRequest.cancel();
       httpRequest = null;
     }
-    preferences.setRoleCheckTime(DateUtils.getCurrentTime());
+    preferences.setLastTimeCheckRole(DateUtils.getCurrentTime());
     // Action id 25 is what OnHttpResponse and OnHttpError match on.
     httpRequest = new HttpRequest(25, this);
     httpRequest.start("");

@@ -16,7 +16,7 @@ import cn.telleto.android.digitize.dictionary.LocalDictSearch;
 import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 import cn.telleto.android.digitize.inside.InsideData;
 
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.DictParser;
 import welderex.hub.StringUtils2;
 import welderex.hub.SuggestionAdapter;
@@ -98,12 +98,12 @@ public class SuggestionFragment extends BaseFragment {
 						// and 4 store the typed word; every other type clears it, so an earlier
 						// value is never left behind.
 						if (!StringUtils2.isEmpty(item.getData().parentID)) {
-							AppPreferences.getInstance().setConnectWord(item.getData().word);
+							AppSettings.getInstance().setConnectWord(item.getData().word);
 						} else {
 							if (item.getType() == 4 || item.getType() == 3) {
-								AppPreferences.getInstance().setConnectWord(word);
+								AppSettings.getInstance().setConnectWord(word);
 							} else {
-								AppPreferences.getInstance().setConnectWord("");
+								AppSettings.getInstance().setConnectWord("");
 							}
 						}
 						listener.onSuggestionSelected(item.getWord());
@@ -281,5 +281,19 @@ public class SuggestionFragment extends BaseFragment {
 	public interface OnSuggestionSelectListener {
 		void onSuggestionSelected(String word);
 		void onScrolling();
+	}
+
+	/**
+	 * 宿主实现此接口：滚动时收起输入法
+	 */
+	public interface OnSuggestionListener extends OnSuggestionSelectListener {
+		void onSuggestionInput(boolean wordFromSuggestion);
+
+		void hideInputIfNeeded();
+
+		@Override
+		default void onScrolling() {
+			hideInputIfNeeded();
+		}
 	}
 }

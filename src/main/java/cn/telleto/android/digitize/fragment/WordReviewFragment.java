@@ -31,7 +31,7 @@ import cn.telleto.android.digitize.html.HtmlObject;
 import cn.telleto.android.digitize.html.HtmlReviewRunnable;
 
 import welderex.hub.AppConfig;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.JsonUtil;
 import welderex.hub.Logger;
 import welderex.hub.StringUtils2;
@@ -280,9 +280,9 @@ public class WordReviewFragment extends BaseWebFragment {
 
                 // On the first play only, the date is stored. When the stored date differs from
                 // today, that day's sound records are deleted.
-                String last = AppPreferences.getInstance().getLastDatePlaySound();
+                String last = AppSettings.getInstance().getLastDatePlaySound();
                 if (StringUtils2.isEmpty(last)) {
-                    AppPreferences.getInstance().setLastDatePlaySound(dateString);
+                    AppSettings.getInstance().setLastDatePlaySound(dateString);
                 } else {
                     if (!last.equals(dateString)) {
                         WordRecordDao.deleteSoundRecords(last);

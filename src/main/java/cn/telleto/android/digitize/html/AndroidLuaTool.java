@@ -126,7 +126,7 @@ public class AndroidLuaTool {
         try {
             // getDevFolderPath already ends with a separator, so fileName is appended bare.
             String path = getDevFolderPath() + fileName;
-            if (!FileManagerTool.isFileExist(path)) return null;
+            if (!FileManagerTool.fileExists(path)) return null;
             is = new FileInputStream(path);
             buf = getBytesFromInputStream(is);
         } catch (Exception e) {
@@ -148,7 +148,7 @@ public class AndroidLuaTool {
         FileInputStream is = null;
         try {
             String path = getDevFolderPath() + fileName;
-            if (!FileManagerTool.isFileExist(path)) return null;
+            if (!FileManagerTool.fileExists(path)) return null;
             is = new FileInputStream(path);
             text = getTextFromInputStream(is);
         } catch (Exception e) {
@@ -187,13 +187,13 @@ public class AndroidLuaTool {
                 + File.separator + LUA_DEV_FOLDER
                 + File.separator + "hdlg_ryfyrm"
                 + File.separator + LUA_DEV_FILE;
-        if (FileManagerTool.isFileExist(path))
-            FileManagerTool.deleteFile(path);
+        if (FileManagerTool.fileExists(path))
+            FileManagerTool.deletePath(path);
         if (StringUtils2.isEmpty(html)) return;
         // Absolute resource URLs become "./themes", so the saved page finds resources relative to
         // itself.
         html = html.replace(ChunkTool.getResourceUrl(), "." + File.separator + LUA_DEFAULT_FOLDER);
-        FileManagerTool.writeFileText(path, html);
+        FileManagerTool.writeTextFile(path, html);
     }
 
     public static byte[] getCdbBytes(String path) {

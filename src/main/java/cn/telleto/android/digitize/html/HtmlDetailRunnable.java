@@ -262,7 +262,7 @@ public class HtmlDetailRunnable implements Runnable {
             if(word != null){
 
                 if (!StringUtils2.isEmpty(word.getUwid())) {
-                    boolean isContain = FileUtil.containsWord(word.getUwid(),scbName);
+                    boolean isContain = FileUtil.isInScb(word.getUwid(),scbName);
                     json.put("is_in_scb", isContain? "1" : "0");
                 }
                 if (!StringUtils2.isEmpty(word.getAutoWid())) {
@@ -368,7 +368,7 @@ public class HtmlDetailRunnable implements Runnable {
             json.put("config", getConfigJsonObject());
             json.put("textSize", AppSettings.getInstance().getWebFontSize());
             if (!StringUtils2.isEmpty(word.getUwid())) {
-                boolean isContain = FileUtil.containsWord(word.getUwid(),scbName);
+                boolean isContain = FileUtil.isInScb(word.getUwid(),scbName);
                 json.put("is_in_scb", isContain ? "1" : "0");
             }
         } catch (Exception e) {

@@ -181,6 +181,6 @@ class UserInfoCollectActivity : BaseBindingActivity<ActivityUserInfoCollectBindi
     }
 
     private fun showToast(msg: String) {
-        ToastUtils.show(AppBaseApplication.getInstance(), msg)
+        ToastUtils.show(AppBaseApplication.application, msg)
     }
 }

@@ -6,7 +6,7 @@ import cn.telleto.android.digitize.html.AndroidLuaTool;
 import cn.telleto.android.digitize.html.ChunkTool;
 import cn.telleto.android.digitize.html.HtmlLuaObject;
 
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.DictParser;
 import welderex.hub.JsonUtil;
 import welderex.hub.LessonIndex;
@@ -120,7 +120,7 @@ public class LessonTool {
 			Logger.info(TAG, "组装HTML时间：" + (System.currentTimeMillis() - time2));
 
 			if (!StringUtils2.isEmptyString(html)) {
-				if (AppPreferences.getInstance().isDevWeb()) {// 保存
+				if (AppSettings.getInstance().isDevWeb()) {// 保存
 					AndroidLuaTool.saveHtml(html);
 				}
 			}

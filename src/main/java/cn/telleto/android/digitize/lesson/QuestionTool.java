@@ -17,7 +17,7 @@ import welderex.hub.LessonCountDao;
 import welderex.hub.FileManagerTool;
 import welderex.hub.DictType;
 import welderex.hub.LessonProgressDao;
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.LessonUnit;
 import welderex.hub.JsonUtil;
 import welderex.hub.Logger;
@@ -314,7 +314,7 @@ public class QuestionTool {
 
         // The rendered HTML is written to disk only when the dev-web preference is on and the
         // result is not empty.
-        if (!StringUtils2.isStringEmpty(html) && AppPreferences.getInstance().isDevWeb()) {
+        if (!StringUtils2.isStringEmpty(html) && AppSettings.getInstance().isDevWeb()) {
             AndroidLuaTool.saveHtml(html);
         }
 

@@ -49,7 +49,7 @@ public class DigitSync implements HttpListener {
 	public void OnHttpResponse(int requestCode, HttpResponse response) {
 		// Any response code other than the success constant counts as a failure, including a body
 		// that arrived normally.
-		if (HttpConstants.RESULT_SUCCESS.equals(response.code)) {
+		if (HttpConstants.RESULT_SUCCESS.equals(response.resultCode)) {
 			if (listener != null) {
 				Logger.d(TAG, "OnHttpResponse-->onSyncSuccess");
 				listener.onSyncSuccess(activity.getString(getSuccessText()));

@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 
 import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 
-import welderex.hub.FileUtil;
+import welderex.hub.FileManagerTool;
 import welderex.hub.AppSettings;
 import welderex.hub.Logger;
 import welderex.hub.StringUtils;
@@ -56,9 +56,9 @@ public class DictService extends Service implements DownloadListener {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                FileUtil.deletePath(apkPath);
+                FileManagerTool.deletePath(apkPath);
                 downloader.download(DictService.this, url,
-                        FileUtil.getBaseDir(), "hdlg_ryfyrm" + ".apk");
+                        FileManagerTool.getBaseDir(), "hdlg_ryfyrm" + ".apk");
             }
         });
         thread.start();
@@ -96,7 +96,7 @@ public class DictService extends Service implements DownloadListener {
 
     @Override
     public void onDownloadFailed() {
-        FileUtil.deletePath(apkPath);
+        FileManagerTool.deletePath(apkPath);
         stopSelf();
     }
 
@@ -123,7 +123,7 @@ public class DictService extends Service implements DownloadListener {
         AppSettings appSettings = AppSettings.getInstance();
         if (appSettings.isDictStopFlag()) {
             appSettings.setDictStopFlag(false);
-            FileUtil.deletePath(apkPath);
+            FileManagerTool.deletePath(apkPath);
         }
 
         if (downloader != null) {
@@ -142,7 +142,7 @@ public class DictService extends Service implements DownloadListener {
 
         String url = intent.getStringExtra(EXTRA_APK_URL);
         if(StringUtils.isEmpty(url)==false) {
-            apkPath = FileUtil.getBaseDir() + "hdlg_ryfyrm" + ".apk";
+            apkPath = FileManagerTool.getBaseDir() + "hdlg_ryfyrm" + ".apk";
             startDownload(url);
         }
         return super.onStartCommand(intent, flags, startId);

@@ -1,8 +1,8 @@
 package cn.telleto.android.digitize.tools;
 
-import welderex.hub.AppPreferences;
+import welderex.hub.AppSettings;
 import welderex.hub.AppVersion;
-import welderex.hub.FileUtil;
+import welderex.hub.FileManagerTool;
 import welderex.hub.Logger;
 import welderex.hub.StringUtils2;
 import welderex.hub.SuggestionItem;
@@ -23,7 +23,7 @@ public class DigitizeTool {
     public static void deleteInvalidFile() {
         Logger.log(TAG, "deleteInvalidFile");
         AppVersion.check();
-        int versionCode = AppPreferences.getInstance().getVersionCode();
+        int versionCode = AppSettings.getInstance().getVersionCode();
         // Only a stored version code of 0 clears the lesson directory. Any other value returns
         // without deleting.
         if (versionCode != 0) {
@@ -33,7 +33,7 @@ public class DigitizeTool {
         try {
             // Any exception while clearing is swallowed, so this method does not throw from this
             // step.
-            FileUtil.clearDirectoryContents(new File(FileUtil.getLessonDir()));
+            FileManagerTool.clearDirectoryContents(new File(FileManagerTool.getLessonDir()));
         } catch (Exception ignore) {
         }
     }

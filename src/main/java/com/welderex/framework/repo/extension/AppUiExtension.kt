@@ -23,7 +23,7 @@ import com.welderex.framework.api.WelderexAppUiApi
 import com.welderex.log.api.WelderexLogApi
 
 import welderex.hub.DrawableSpan
-import welderex.hub.ItemAdapter
+import welderex.hub.BaseBindingAdapter
 import welderex.hub.ShadowSpan
 
 import java.lang.reflect.ParameterizedType
@@ -65,9 +65,9 @@ fun throttle2(function: () -> Unit, interval: Long = 500L) : Boolean{
     return true
 }
 
-fun <T> ItemAdapter<T, *>.setDebouncedItemClickListener(
+fun <T> BaseBindingAdapter<T, *>.setDebouncedItemClickListener(
     action: ((View?, Int, T) -> Unit), delay: Long = 300L) {
-    setOnItemClickListener(object : ItemAdapter.OnItemClickListener<T> {
+    setOnItemClickListener(object : BaseBindingAdapter.OnItemClickListener<T> {
         private var lastClickTime: Long = 0
         override fun onItemClick(view: View?, position: Int, item: T) {
             if (abs(System.currentTimeMillis() - lastClickTime) >= delay) {

@@ -259,7 +259,7 @@ class AppMediaClient {
     fun sendPlayPauseBroadcast(context: Context) {
         val intent = Intent("com.welderex.media.action.play_pause").apply {
             // 设置广播接收者范围为自己app
-            `package` = AppBaseApplication.getApplication().packageName
+            `package` = AppBaseApplication.application.packageName
         }
         context.sendBroadcast(intent)
     }
@@ -469,8 +469,8 @@ class AppMediaClient {
         // activity's lifetime. Calling this again replaces the previous browser without
         // disconnecting it.
         mediaBrowser = MediaBrowserCompat(
-            AppBaseApplication.getApplication(),
-            ComponentName(AppBaseApplication.getApplication(), AppMediaService::class.java),
+            AppBaseApplication.application,
+            ComponentName(AppBaseApplication.application, AppMediaService::class.java),
             object : MediaBrowserCompat.ConnectionCallback() {
                 override fun onConnected() {
                     WelderexLogApi.dLog("MediaService onConnected()")
@@ -481,7 +481,7 @@ class AppMediaClient {
                         if (it.mediaBrowser?.isConnected == true) {
                             it.mediaBrowser?.sessionToken?.also { token ->
                                 it.mediaController = MediaControllerCompat(
-                                    AppBaseApplication.getApplication(), // Context
+                                    AppBaseApplication.application, // Context
                                     token
                                 )
                                 it.mediaController?.registerCallback(it.controllerCallback)

@@ -139,14 +139,14 @@ class MediaDownloadManager(private val context: Context) {
         downloader.setOnProgressListener(object : AliMediaDownloader.OnProgressListener {
             // a reports download progress and b reports post-download processing progress,
             // matching the listener methods they forward to.
-            override fun a(percent: Int) {
+            override fun onDownloadingProgress(percent: Int) {
                 WelderexLogApi.debug(tag, "onDownloadingProgress() percent=$percent")
                 for (item in listeners) {
                     item.onDownloadingProgress(mediaInfo.mediaId, percent)
                 }
             }
 
-            override fun b(percent: Int) {
+            override fun onProcessingProgress(percent: Int) {
                 WelderexLogApi.debug(tag, "onProcessingProgress() percent=$percent")
                 for (item in listeners) {
                     item.onProcessingProgress(mediaInfo.mediaId, percent)

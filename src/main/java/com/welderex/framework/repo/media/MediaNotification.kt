@@ -139,7 +139,7 @@ class MediaNotification(private val context: Context) {
 
 
         val resultIntent = Intent().apply {
-            `package` = AppBaseApplication.instance.packageName
+            `package` = AppBaseApplication.application.packageName
             action = "action.dict.lesson.media.play"
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
             // This extra tells the opened activity that the launch came from the media

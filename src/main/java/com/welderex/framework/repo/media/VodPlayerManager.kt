@@ -56,7 +56,7 @@ class VodPlayerManager {
      * Created on first use with the application context, so it does not hold any screen's context.
      * Every bind, control and query call goes to this one instance.
      */
-    private val player by lazy { AliPlayerFactory.createAliPlayer(AppBaseApplication.appContext()) }
+    private val player by lazy { AliPlayerFactory.createAliPlayer(AppBaseApplication.application) }
 
     /**
      * Changed only by the state callback. It starts at idle, so the control methods do nothing

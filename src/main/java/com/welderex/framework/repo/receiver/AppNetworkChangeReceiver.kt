@@ -62,7 +62,7 @@ class AppNetworkChangeReceiver(var listener: AppNetworkListener? = null) : Broad
 			} else if (lastMobileConnected == false && lastWifiConnected == false && (isWifiConnected || isMobileConnected)) {
 				WelderexLogApi.nLog("$tag->onReceive() 网络恢复")
 				listener?.onNetworkStateChanged(true)
-				AppBaseApplication.getInstance().onNetworkResume()
+				AppBaseApplication.application.onNetworkResume()
 			}
 
 			// History is saved only after the callbacks have compared it, and it is skipped if an

@@ -71,7 +71,7 @@ class AppSharedDataBackupWorker(context: Context, workerParams: WorkerParameters
 
 				val appShared = LinkedHashMap<String, String>()
 
-				AppBaseApplication.getInstance()
+				AppBaseApplication.application
 					.getSharedPreferences(WelderexAppEnvApi.atypeName, Context.MODE_PRIVATE)
 					.all.forEach { map ->
 						val key = map.key

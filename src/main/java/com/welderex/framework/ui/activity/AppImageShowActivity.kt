@@ -33,8 +33,8 @@ class AppImageShowActivity : AppBaseViewBindingActivity<AppImageShowBinding>() {
     private var landscape: Boolean = false
     /**key是图片文件的本机路径*/
     private val bitmapCache by lazy { HashMap<String, Bitmap>() }
-    private val screenWidth by lazy { WelderexAppUiApi.getScreenWidth(AppBaseApplication.instance(), false) }
-    private val screenHeight by lazy { WelderexAppUiApi.getScreenHeight(AppBaseApplication.instance(), false) }
+    private val screenWidth by lazy { WelderexAppUiApi.getScreenWidth(AppBaseApplication.application(), false) }
+    private val screenHeight by lazy { WelderexAppUiApi.getScreenHeight(AppBaseApplication.application(), false) }
 
     override fun onReady() {
     }
@@ -194,7 +194,7 @@ class AppImageShowActivity : AppBaseViewBindingActivity<AppImageShowBinding>() {
                         zoomOut.setOnClickListener {
                                 v->zoomOut2(zoomImageView, this, this@AppImageShowActivity, zoomIn, zoomOut, v)
                         }
-                        zoomImageView.setOnScaleChangedListener { scale: Float, focusX: Float, focusY: Float ->
+                        zoomImageView.setOnScaleChangeListener { scale: Float, focusX: Float, focusY: Float ->
                             onScaleChanged(this@AppImageShowActivity, zoomImageView, zoomIn, this, zoomOut, scale, focusX, focusY)
                         }
                     }//if(bitmap!=null)

@@ -155,7 +155,7 @@ class AppWebPageActivity : AppBaseViewBindingActivity<ActivityAppWebPageBinding>
 
     override fun setupWebView() {
         mBridge = AppWebBridge(this)
-        webView = WelderexWebView(AppBaseApplication.instance, mBridge!!, this)
+        webView = WelderexWebView(AppBaseApplication.application, mBridge!!, this)
         webView!!.setWebChromeClient(FileChooserChromeClient())
         webView!!.setOnLongClickListener { true }
         binding.webContainer.apply {

@@ -89,13 +89,13 @@ class AppBannerPromotionView : ViewPager {
             indicator!!.apply {
                 alpha = 0.25f
                 setBackgroundResource(AppStrings.drawable.bg_banner_indicator)
-                m(WelderexAppUiApi.getCompatColor(AppStrings.color.indicator_fill))
-                p(WelderexAppUiApi.getCompatColor(AppStrings.color.indicator_page))
-                s(WelderexAppUiApi.getCompatColor(AppStrings.color.indicator_stroke))
-                u(WelderexAppUiApi.dip2px(1f))
-                q(WelderexAppUiApi.dip2px(3f))
+                setFillColor(WelderexAppUiApi.getCompatColor(AppStrings.color.indicator_fill))
+                setPageColor(WelderexAppUiApi.getCompatColor(AppStrings.color.indicator_page))
+                setStrokeColor(WelderexAppUiApi.getCompatColor(AppStrings.color.indicator_stroke))
+                setStrokeWidth(WelderexAppUiApi.dip2px(1f).toFloat())
+                setRadius(WelderexAppUiApi.dip2px(3f).toFloat())
                 setPadding(dotWidth, dotHeight, dotWidth, dotHeight)
-                n(this@AppBannerPromotionView)
+                setViewPager(this@AppBannerPromotionView)
             }
             val lp = FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             lp.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL

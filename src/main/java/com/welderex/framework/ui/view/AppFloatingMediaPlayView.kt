@@ -146,7 +146,7 @@ class AppFloatingMediaPlayView(activity: FragmentActivity) : FrameLayout(activit
                 if (position != null && position >= 0 && this@AppFloatingMediaPlayView.duration > 0) {
                     // Progress is a percentage of the last known positive duration. For example,
                     // position 30000 with duration 120000 gives 25.
-                    binding.progressBar.process = position * 100f / this@AppFloatingMediaPlayView.duration
+                    binding.progressBar.progress = position * 100f / this@AppFloatingMediaPlayView.duration
                 }
                 binding.playPauseButton.setImageResource(R.drawable.ic_floating_media_pause)
             }

@@ -55,15 +55,15 @@ public class AppShadowLayout extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AppShadowLayout);
         try {
             shadowColor = typedArray.getColor(
-                    R.styleable.shadowColor, 0x2F000000);
+                    R.styleable.AppShadowLayout_shadowColor, 0x2F000000);
             shadowRadius = typedArray.getDimensionPixelOffset(
-                    R.styleable.shadowRadius, 10);
+                    R.styleable.AppShadowLayout_shadowRadius, 10);
             shadowSpread = typedArray.getDimensionPixelOffset(
-                    R.styleable.shadowSpread, 10);
+                    R.styleable.AppShadowLayout_shadowSpread, 10);
             offsetX = typedArray.getDimensionPixelOffset(
-                    R.styleable.offsetX, 0);
+                    R.styleable.AppShadowLayout_offsetX, 0);
             offsetY = typedArray.getDimensionPixelOffset(
-                    R.styleable.offsetY, 0);
+                    R.styleable.AppShadowLayout_offsetY, 0);
         } catch (Exception e) {
             Log.e(TAG, "Couldn't init ShadowLayout", e);
         } finally {

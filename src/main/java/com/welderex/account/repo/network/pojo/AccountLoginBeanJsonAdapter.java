@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.internal.Util;
 
-import welderex.hub.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -31,22 +31,22 @@ public final class AccountLoginBeanJsonAdapter extends JsonAdapter<AccountLoginB
     private final JsonReader.Options options;
 
     public AccountLoginBeanJsonAdapter(@NotNull Moshi moshi) {
-        Intrinsics.checkParameter(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The order of names fixes the indexes selectName returns: 0 to 7 match the case labels
         // below. Reordering or inserting a name means renumbering the cases.
         JsonReader.Options options = JsonReader.Options.of("aliflashmob", "aliflashticket", "flashmob", "flashticket", "user", "msg", "servertime", "state");
-        Intrinsics.checkExpression(options, "of(\"aliflashmob\", \"alifl\u2026\", \"servertime\", \"state\")");
+        Intrinsics.checkNotNullExpressionValue(options, "of(\"aliflashmob\", \"alifl\u2026\", \"servertime\", \"state\")");
         this.options = options;
         JsonAdapter<String> stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "aliflashmob");
-        Intrinsics.checkExpression(stringAdapter, "moshi.adapter(String::cl\u2026mptySet(), \"aliflashmob\")");
+        Intrinsics.checkNotNullExpressionValue(stringAdapter, "moshi.adapter(String::cl\u2026mptySet(), \"aliflashmob\")");
         this.nullableStringAdapter = stringAdapter;
         JsonAdapter<AccountLoginUserBean> userAdapter = moshi.adapter(AccountLoginUserBean.class, SetsKt.emptySet(), "user");
-        Intrinsics.checkExpression(userAdapter, "moshi.adapter(AccountLog\u2026java, emptySet(), \"user\")");
+        Intrinsics.checkNotNullExpressionValue(userAdapter, "moshi.adapter(AccountLog\u2026java, emptySet(), \"user\")");
         this.nullableAccountLoginUserBeanAdapter = userAdapter;
         // Integer.TYPE asks Moshi for the primitive int adapter, so state never maps to a boxed
         // null in the bean.
         JsonAdapter<Integer> stateAdapter = moshi.adapter(Integer.TYPE, SetsKt.emptySet(), "state");
-        Intrinsics.checkExpression(stateAdapter, "moshi.adapter(Int::class\u2026ava, emptySet(), \"state\")");
+        Intrinsics.checkNotNullExpressionValue(stateAdapter, "moshi.adapter(Int::class\u2026ava, emptySet(), \"state\")");
         this.intAdapter = stateAdapter;
     }
 
@@ -60,14 +60,14 @@ public final class AccountLoginBeanJsonAdapter extends JsonAdapter<AccountLoginB
         sb.append("AccountLoginBean");
         sb.append(')');
         String result = sb.toString();
-        Intrinsics.checkExpression(result, "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
         return result;
     }
 
     @Override
     @NotNull
     public AccountLoginBean fromJson(@NotNull JsonReader reader) throws IOException {
-        Intrinsics.checkParameter(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // Each *Set flag records that the key appeared, even with a JSON null. An explicit null
         // still reaches the setter, while a missing key keeps the bean's default. state needs no
@@ -129,7 +129,7 @@ public final class AccountLoginBeanJsonAdapter extends JsonAdapter<AccountLoginB
                     // and the reader path.
                     if (state == null) {
                         JsonDataException exception = Util.unexpectedNull("state", "state", reader);
-                        Intrinsics.checkExpression(exception, "unexpectedNull(\"state\", \u2026ate\",\n            reader)");
+                        Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"state\", \u2026ate\",\n            reader)");
                         throw exception;
                     }
                     break;
@@ -165,7 +165,7 @@ public final class AccountLoginBeanJsonAdapter extends JsonAdapter<AccountLoginB
 
     @Override
     public void toJson(@NotNull JsonWriter writer, @Nullable AccountLoginBean accountLoginBean) throws IOException {
-        Intrinsics.checkParameter(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         if (accountLoginBean != null) {
             // Every field is written in a fixed order. Null strings or a null user become JSON
             // null, or are dropped, depending on the writer's serializeNulls setting.

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.internal.Util;
 
-import welderex.hub.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -31,21 +31,21 @@ public final class AccountLoginUserBeanJsonAdapter extends JsonAdapter<AccountLo
     private final JsonReader.Options options;
 
     public AccountLoginUserBeanJsonAdapter(@NotNull Moshi moshi) {
-        Intrinsics.checkParameter(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The order of names fixes the indexes selectName returns: 0 to 5 match the case labels
         // below. A changed order needs renumbered cases.
         JsonReader.Options options = JsonReader.Options.of("auth", "refresh", "uid", "msg", "servertime", "state");
-        Intrinsics.checkExpression(options, "of(\"auth\", \"refresh\", \"u\u2026   \"servertime\", \"state\")");
+        Intrinsics.checkNotNullExpressionValue(options, "of(\"auth\", \"refresh\", \"u\u2026   \"servertime\", \"state\")");
         this.options = options;
         JsonAdapter<String> stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "auth");
-        Intrinsics.checkExpression(stringAdapter, "moshi.adapter(String::cl\u2026      emptySet(), \"auth\")");
+        Intrinsics.checkNotNullExpressionValue(stringAdapter, "moshi.adapter(String::cl\u2026      emptySet(), \"auth\")");
         this.nullableStringAdapter = stringAdapter;
         // Long.TYPE asks for the primitive long adapter to match the long field.
         JsonAdapter<Long> refreshAdapter = moshi.adapter(Long.TYPE, SetsKt.emptySet(), "refresh");
-        Intrinsics.checkExpression(refreshAdapter, "moshi.adapter(Long::clas\u2026tySet(),\n      \"refresh\")");
+        Intrinsics.checkNotNullExpressionValue(refreshAdapter, "moshi.adapter(Long::clas\u2026tySet(),\n      \"refresh\")");
         this.longAdapter = refreshAdapter;
         JsonAdapter<Integer> stateAdapter = moshi.adapter(Integer.TYPE, SetsKt.emptySet(), "state");
-        Intrinsics.checkExpression(stateAdapter, "moshi.adapter(Int::class\u2026ava, emptySet(), \"state\")");
+        Intrinsics.checkNotNullExpressionValue(stateAdapter, "moshi.adapter(Int::class\u2026ava, emptySet(), \"state\")");
         this.intAdapter = stateAdapter;
     }
 
@@ -59,14 +59,14 @@ public final class AccountLoginUserBeanJsonAdapter extends JsonAdapter<AccountLo
         sb.append("AccountLoginUserBean");
         sb.append(')');
         String result = sb.toString();
-        Intrinsics.checkExpression(result, "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(result, "StringBuilder(capacity).\u2026builderAction).toString()");
         return result;
     }
 
     @Override
     @NotNull
     public AccountLoginUserBean fromJson(@NotNull JsonReader reader) throws IOException {
-        Intrinsics.checkParameter(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         // The flags record presence for nullable fields, so an explicit JSON null is still
         // applied. refresh and state have no flag, because a non-null boxed value means the key
@@ -96,7 +96,7 @@ public final class AccountLoginUserBeanJsonAdapter extends JsonAdapter<AccountLo
                     // A JSON null for refresh fails parsing instead of defaulting to 0.
                     if (refresh == null) {
                         JsonDataException exception = Util.unexpectedNull("refresh", "refresh", reader);
-                        Intrinsics.checkExpression(exception, "unexpectedNull(\"refresh\"\u2026       \"refresh\", reader)");
+                        Intrinsics.checkNotNullExpressionValue(exception, "unexpectedNull(\"refresh\"\u2026       \"refresh\", reader)");
                         throw exception;
                     }
                     break;
@@ -116,7 +116,7 @@ public final class AccountLoginUserBeanJsonAdapter extends JsonAdapter<AccountLo
                     state = this.intAdapter.fromJson(reader);
                     if (state == null) {
                         JsonDataException stateException = Util.unexpectedNull("state", "state", reader);
-                        Intrinsics.checkExpression(stateException, "unexpectedNull(\"state\", \u2026ate\",\n            reader)");
+                        Intrinsics.checkNotNullExpressionValue(stateException, "unexpectedNull(\"state\", \u2026ate\",\n            reader)");
                         throw stateException;
                     }
                     break;
@@ -145,7 +145,7 @@ public final class AccountLoginUserBeanJsonAdapter extends JsonAdapter<AccountLo
 
     @Override
     public void toJson(@NotNull JsonWriter writer, @Nullable AccountLoginUserBean accountLoginUserBean) throws IOException {
-        Intrinsics.checkParameter(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // refresh and state are always written as numbers. Null strings depend on the writer's
         // serializeNulls setting.
         if (accountLoginUserBean != null) {

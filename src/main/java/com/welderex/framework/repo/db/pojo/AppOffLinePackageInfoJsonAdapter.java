@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 
-import welderex.hub.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -27,19 +27,19 @@ public final class AppOffLinePackageInfoJsonAdapter extends JsonAdapter<AppOffLi
     public AppOffLinePackageInfoJsonAdapter(@NotNull Moshi moshi) {
         super();
 
-        Intrinsics.p(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
 
         // The position of each name in this list is the index that the switch in fromJson matches
         // on, so reordering the list breaks the field mapping.
-        JsonReader.Options of = JsonReader.Options.a("client_ver", "durl", "id", "packagename",
+        JsonReader.Options of = JsonReader.Options.of("client_ver", "durl", "id", "packagename",
                 "size", "summary", "v", "word");
-        Intrinsics.o(of, "of(\"client_ver\", \"durl\",\u2026, \"summary\", \"v\", \"word\")");
+        Intrinsics.checkNotNullExpressionValue(of, "of(\"client_ver\", \"durl\",\u2026, \"summary\", \"v\", \"word\")");
         options = of;
 
         // One nullable String adapter is shared by all eight fields, so a JSON null becomes a Java
         // null and does not throw.
-        JsonAdapter<String> adapter = moshi.g(String.class, SetsKt.k(), "client_ver");
-        Intrinsics.o(adapter, "moshi.adapter(String::cl\u2026emptySet(), \"client_ver\")");
+        JsonAdapter<String> adapter = moshi.adapter(String.class, SetsKt.emptySet(), "client_ver");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl\u2026emptySet(), \"client_ver\")");
         nullableStringAdapter = adapter;
     }
 
@@ -50,16 +50,16 @@ public final class AppOffLinePackageInfoJsonAdapter extends JsonAdapter<AppOffLi
         StringBuilder append = new StringBuilder(43).append("GeneratedJsonAdapter(")
                 .append("AppOffLinePackageInfo").append(')');
         String sb = append.toString();
-        Intrinsics.o(sb, "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(sb, "StringBuilder(capacity).\u2026builderAction).toString()");
         return sb;
     }
 
     @Override
     @NotNull
     public AppOffLinePackageInfo fromJson(@NotNull JsonReader reader) throws IOException {
-        Intrinsics.p(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         // Expects the reader to be positioned at the start of a JSON object.
-        reader.h();
+        reader.beginObject();
         // Each flag records whether its key was present, so an explicit JSON null can be told
         // apart from a missing key.
         boolean isClientVersion = false;
@@ -80,13 +80,13 @@ public final class AppOffLinePackageInfoJsonAdapter extends JsonAdapter<AppOffLi
         String word = null;
 
 
-        while (reader.z()) {
-            switch (reader.h0(options)) {
+        while (reader.hasNext()) {
+            switch (reader.selectName(options)) {
                 // Unknown keys have both their name and value skipped, so extra fields in the
                 // input are ignored.
                 case -1:
-                    reader.w0();
-                    reader.z0();
+                    reader.skipName();
+                    reader.skipValue();
                     continue;
                 case 0:
                     clientVersion = nullableStringAdapter.fromJson(reader);
@@ -124,7 +124,7 @@ public final class AppOffLinePackageInfoJsonAdapter extends JsonAdapter<AppOffLi
         }
         // Closes the object; this must come after the loop so the reader is left after the closing
         // brace.
-        reader.s();
+        reader.endObject();
 
         AppOffLinePackageInfo offLinePackageInfo = new AppOffLinePackageInfo();
 
@@ -167,29 +167,29 @@ public final class AppOffLinePackageInfoJsonAdapter extends JsonAdapter<AppOffLi
 
     @Override
     public void toJson(@NotNull JsonWriter writer, @Nullable AppOffLinePackageInfo value) throws IOException {
-        Intrinsics.p(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null value throws here; wrapping the adapter with nullSafe is required to write a
         // null.
         Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        writer.o();
+        writer.beginObject();
         // Every key is always written, with null fields written as JSON null, so the output never
         // omits a key.
-        writer.N("client_ver");
+        writer.name("client_ver");
         nullableStringAdapter.toJson(writer, value.getClient_ver());
-        writer.N("durl");
+        writer.name("durl");
         nullableStringAdapter.toJson(writer, value.getDurl());
-        writer.N("id");
+        writer.name("id");
         nullableStringAdapter.toJson(writer, value.getId());
-        writer.N("packagename");
+        writer.name("packagename");
         nullableStringAdapter.toJson(writer, value.getPackagename());
-        writer.N("size");
+        writer.name("size");
         nullableStringAdapter.toJson(writer, value.getSize());
-        writer.N("summary");
+        writer.name("summary");
         nullableStringAdapter.toJson(writer, value.getSummary());
-        writer.N("v");
+        writer.name("v");
         nullableStringAdapter.toJson(writer, value.getV());
-        writer.N("word");
+        writer.name("word");
         nullableStringAdapter.toJson(writer, value.getWord());
-        writer.A();
+        writer.endObject();
     }
 }

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.internal.Util;
 
-import welderex.hub.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -39,40 +39,40 @@ public final class AppOrderInfoJsonAdapter extends JsonAdapter<AppOrderInfo> {
     public AppOrderInfoJsonAdapter(@NotNull Moshi moshi) {
         super();
 
-        Intrinsics.p(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
 
         // These eighteen names are indexed 0 to 17 in this order, and the cases in fromJson depend
         // on that. msg, servertime and state come after uid, so they do not follow alphabetical
         // order.
-        final JsonReader.Options of = JsonReader.Options.a("card", "cert", "create_time", "created",
+        final JsonReader.Options of = JsonReader.Options.of("card", "cert", "create_time", "created",
                 "dest", "eperiod", "ettl", "expire", "grant", "info",
                 "mob", "order_id", "status", "ttl", "uid",
                 "msg", "servertime", "state");
-        Intrinsics.o(of, "of(\"card\", \"cert\", \"crea\u2026\", \"servertime\", \"state\")");
+        Intrinsics.checkNotNullExpressionValue(of, "of(\"card\", \"cert\", \"crea\u2026\", \"servertime\", \"state\")");
         options = of;
 
-        JsonAdapter<String> adapter = moshi.g(String.class, SetsKt.k(), "card");
-        Intrinsics.o(adapter, "moshi.adapter(String::cl\u2026      emptySet(), \"card\")");
+        JsonAdapter<String> adapter = moshi.adapter(String.class, SetsKt.emptySet(), "card");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl\u2026      emptySet(), \"card\")");
         nullableStringAdapter = adapter;
 
-        JsonAdapter<Boolean> booleanAdapter = moshi.g(Boolean.class, SetsKt.k(), "eperiod");
-        Intrinsics.o(booleanAdapter, "moshi.adapter(Boolean::c\u2026e, emptySet(), \"eperiod\")");
+        JsonAdapter<Boolean> booleanAdapter = moshi.adapter(Boolean.class, SetsKt.emptySet(), "eperiod");
+        Intrinsics.checkNotNullExpressionValue(booleanAdapter, "moshi.adapter(Boolean::c\u2026e, emptySet(), \"eperiod\")");
         nullableBooleanAdapter = booleanAdapter;
 
         // Registered for the primitive long type, so a JSON null makes it throw or return null;
         // the cases below reject null either way.
-        JsonAdapter<Long> longJsonAdapter = moshi.g(long.class, SetsKt.k(), "ettl");
-        Intrinsics.o(longJsonAdapter, "moshi.adapter(Long::clas\u2026java, emptySet(), \"ettl\")");
+        JsonAdapter<Long> longJsonAdapter = moshi.adapter(long.class, SetsKt.emptySet(), "ettl");
+        Intrinsics.checkNotNullExpressionValue(longJsonAdapter, "moshi.adapter(Long::clas\u2026java, emptySet(), \"ettl\")");
         longAdapter = longJsonAdapter;
 
-        JsonAdapter<AppOrderInfo.AppExperienceInfo> appExperienceInfoJsonAdapter = moshi.g(AppOrderInfo.AppExperienceInfo.class, SetsKt.k(), "info");
-        Intrinsics.o(appExperienceInfoJsonAdapter, "moshi.adapter(AppOrderIn\u2026java, emptySet(), \"info\")");
+        JsonAdapter<AppOrderInfo.AppExperienceInfo> appExperienceInfoJsonAdapter = moshi.adapter(AppOrderInfo.AppExperienceInfo.class, SetsKt.emptySet(), "info");
+        Intrinsics.checkNotNullExpressionValue(appExperienceInfoJsonAdapter, "moshi.adapter(AppOrderIn\u2026java, emptySet(), \"info\")");
         nullableAppExperienceInfoAdapter = appExperienceInfoJsonAdapter;
 
         // Registered for the primitive int type; status and state share this adapter and the same
         // null rule.
-        JsonAdapter<Integer> intJsonAdapter = moshi.g(int.class, SetsKt.k(), "status");
-        Intrinsics.o(intJsonAdapter, "moshi.adapter(Int::class\u2026va, emptySet(), \"status\")");
+        JsonAdapter<Integer> intJsonAdapter = moshi.adapter(int.class, SetsKt.emptySet(), "status");
+        Intrinsics.checkNotNullExpressionValue(intJsonAdapter, "moshi.adapter(Int::class\u2026va, emptySet(), \"status\")");
         intAdapter = intJsonAdapter;
     }
 
@@ -82,15 +82,15 @@ public final class AppOrderInfoJsonAdapter extends JsonAdapter<AppOrderInfo> {
         // The capacity of 34 only pre-sizes the builder.
         StringBuilder builder = new StringBuilder(34).append("GeneratedJsonAdapter(").append("AppOrderInfo").append(')');
         String sb = builder.toString();
-        Intrinsics.o(sb, "StringBuilder(capacity).\u2026builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(sb, "StringBuilder(capacity).\u2026builderAction).toString()");
         return sb;
     }
 
     @Override
     @NotNull
     public AppOrderInfo fromJson(@NotNull JsonReader reader) throws IOException {
-        Intrinsics.p(reader, "reader");
-        reader.h();
+        Intrinsics.checkNotNullParameter(reader, "reader");
+        reader.beginObject();
         boolean isCard = false;
         String card = null;
         boolean isCert = false;
@@ -125,12 +125,12 @@ public final class AppOrderInfoJsonAdapter extends JsonAdapter<AppOrderInfo> {
         Integer status = null;
         Integer state = null;
 
-        while (reader.z()) {
-            switch (reader.h0(options)) {
+        while (reader.hasNext()) {
+            switch (reader.selectName(options)) {
                 // An unknown key has its name and value skipped, and reading goes on.
                 case -1:
-                    reader.w0();
-                    reader.z0();
+                    reader.skipName();
+                    reader.skipValue();
                     continue;
                 case 0:
                     card = nullableStringAdapter.fromJson(reader);
@@ -162,16 +162,16 @@ public final class AppOrderInfoJsonAdapter extends JsonAdapter<AppOrderInfo> {
                     // missing ettl key is different: it falls back to the default value at line
                     // 672.
                     if (eTTL == null) {
-                        JsonDataException missingProperty = Util.B("ettl", "ettl", reader);
-                        Intrinsics.o(missingProperty, "unexpectedNull(\"ettl\", \"ettl\",\n            reader)");
+                        JsonDataException missingProperty = Util.unexpectedNull("ettl", "ettl", reader);
+                        Intrinsics.checkNotNullExpressionValue(missingProperty, "unexpectedNull(\"ettl\", \"ettl\",\n            reader)");
                         throw missingProperty;
                     }
                     continue;
                 case 7:
                     expire = longAdapter.fromJson(reader);
                     if (expire == null) {
-                        JsonDataException missingProperty = Util.B("expire", "expire", reader);
-                        Intrinsics.o(missingProperty, "unexpectedNull(\"expire\",\u2026ire\",\n            reader)");
+                        JsonDataException missingProperty = Util.unexpectedNull("expire", "expire", reader);
+                        Intrinsics.checkNotNullExpressionValue(missingProperty, "unexpectedNull(\"expire\",\u2026ire\",\n            reader)");
                         throw missingProperty;
                     }
                     continue;
@@ -196,16 +196,16 @@ public final class AppOrderInfoJsonAdapter extends JsonAdapter<AppOrderInfo> {
                 case 12:
                     status = intAdapter.fromJson(reader);
                     if (status == null) {
-                        JsonDataException missingProperty = Util.B("status", "status", reader);
-                        Intrinsics.o(missingProperty, "unexpectedNull(\"status\",\u2026tus\",\n            reader)");
+                        JsonDataException missingProperty = Util.unexpectedNull("status", "status", reader);
+                        Intrinsics.checkNotNullExpressionValue(missingProperty, "unexpectedNull(\"status\",\u2026tus\",\n            reader)");
                         throw missingProperty;
                     }
                     continue;
                 case 13:
                     ttl = longAdapter.fromJson(reader);
                     if (ttl == null) {
-                        JsonDataException missingProperty = Util.B("ttl", "ttl", reader);
-                        Intrinsics.o(missingProperty, "unexpectedNull(\"ttl\", \"ttl\", reader)");
+                        JsonDataException missingProperty = Util.unexpectedNull("ttl", "ttl", reader);
+                        Intrinsics.checkNotNullExpressionValue(missingProperty, "unexpectedNull(\"ttl\", \"ttl\", reader)");
                         throw missingProperty;
                     }
                     continue;
@@ -224,14 +224,14 @@ public final class AppOrderInfoJsonAdapter extends JsonAdapter<AppOrderInfo> {
                 case 17:
                     state = intAdapter.fromJson(reader);
                     if (state == null) {
-                        JsonDataException missingProperty = Util.B("state", "state", reader);
-                        Intrinsics.o(missingProperty, "unexpectedNull(\"state\", \u2026ate\",\n            reader)");
+                        JsonDataException missingProperty = Util.unexpectedNull("state", "state", reader);
+                        Intrinsics.checkNotNullExpressionValue(missingProperty, "unexpectedNull(\"state\", \u2026ate\",\n            reader)");
                         throw missingProperty;
                     }
                     continue;
             }
         }
-        reader.s();
+        reader.endObject();
 
         // The instance is built with its default constructor first, so any field missing from the
         // JSON keeps its default value.
@@ -298,49 +298,49 @@ public final class AppOrderInfoJsonAdapter extends JsonAdapter<AppOrderInfo> {
 
     @Override
     public void toJson(@NotNull JsonWriter writer, @Nullable AppOrderInfo value) throws IOException {
-        Intrinsics.p(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // A null value throws unless the adapter is wrapped with nullSafe.
         Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        writer.o();
-        writer.N("card");
+        writer.beginObject();
+        writer.name("card");
         nullableStringAdapter.toJson(writer, value.getCard());
-        writer.N("cert");
+        writer.name("cert");
         nullableStringAdapter.toJson(writer, value.getCert());
-        writer.N("create_time");
+        writer.name("create_time");
         nullableStringAdapter.toJson(writer, value.getCreate_time());
-        writer.N("created");
+        writer.name("created");
         nullableStringAdapter.toJson(writer, value.getCreated());
-        writer.N("dest");
+        writer.name("dest");
         nullableStringAdapter.toJson(writer, value.getDest());
-        writer.N("eperiod");
+        writer.name("eperiod");
         nullableBooleanAdapter.toJson(writer, value.getEperiod());
-        writer.N("ettl");
+        writer.name("ettl");
         // Primitive-backed fields are always written as numbers, so JSON produced here can be read
         // back without hitting the null check.
         longAdapter.toJson(writer, value.getEttl());
-        writer.N("expire");
+        writer.name("expire");
         longAdapter.toJson(writer, value.getExpire());
-        writer.N("grant");
+        writer.name("grant");
         nullableStringAdapter.toJson(writer, value.getGrant());
-        writer.N("info");
+        writer.name("info");
         nullableAppExperienceInfoAdapter.toJson(writer, value.getInfo());
-        writer.N("mob");
+        writer.name("mob");
         nullableStringAdapter.toJson(writer, value.getMob());
-        writer.N("order_id");
+        writer.name("order_id");
         nullableStringAdapter.toJson(writer, value.getOrder_id());
-        writer.N("status");
+        writer.name("status");
         intAdapter.toJson(writer, value.getStatus());
-        writer.N("ttl");
+        writer.name("ttl");
         longAdapter.toJson(writer, value.getTtl());
-        writer.N("uid");
+        writer.name("uid");
         nullableStringAdapter.toJson(writer, value.getUid());
-        writer.N("msg");
+        writer.name("msg");
         nullableStringAdapter.toJson(writer, value.getMsg());
-        writer.N("servertime");
+        writer.name("servertime");
         nullableStringAdapter.toJson(writer, value.getServertime());
-        writer.N("state");
+        writer.name("state");
         intAdapter.toJson(writer, value.getState());
-        // Closes the object that was opened with writer.o().
-        writer.A();
+        // Closes the object that was opened with writer.beginObject().
+        writer.endObject();
     }
 }

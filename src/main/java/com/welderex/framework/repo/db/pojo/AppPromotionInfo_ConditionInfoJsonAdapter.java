@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
 import com.squareup.moshi.internal.Util;
 
-import welderex.hub.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.List;
@@ -51,8 +51,8 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
     */
    public AppPromotionInfo_ConditionInfoJsonAdapter(@NotNull Moshi moshi)
    {
-      NullChecks.checkNotNullParameter(moshi, "moshi");
       super();
+      Intrinsics.checkNotNullParameter(moshi, "moshi");
       // The order of these names fixes the index that selectName returns for each key and must
       // stay in step with the case labels in fromJson. For example, "advertNum" is the fourth
       // entry and so arrives as case 3.
@@ -108,17 +108,17 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                "toptitle"
             }
          );
-      NullChecks.checkNotNullExpressionValue(readerOptions, "of(\"advertBackground\",\n \u2026opbuy\",\n      \"toptitle\")");
+      Intrinsics.checkNotNullExpressionValue(readerOptions, "of(\"advertBackground\",\n \u2026opbuy\",\n      \"toptitle\")");
       this.options = readerOptions;
       // The third argument is only the field name Moshi uses in error messages. This one String
       // adapter serves every nullable String field, not just advertBackground.
       JsonAdapter adapter = moshi.adapter(String.class, SetsKt.emptySet(), "advertBackground");
-      NullChecks.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl\u2026et(), \"advertBackground\")");
+      Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl\u2026et(), \"advertBackground\")");
       this.nullableStringAdapter = adapter;
       // Integer.TYPE is the primitive int, so this adapter stands for a non-null value; the null
       // checks in fromJson depend on that. The same applies to Long.TYPE further down.
       adapter = moshi.adapter(Integer.TYPE, SetsKt.emptySet(), "advertNum");
-      NullChecks.checkNotNullExpressionValue(adapter, "moshi.adapter(Int::class\u2026 emptySet(), \"advertNum\")");
+      Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Int::class\u2026 emptySet(), \"advertNum\")");
       this.intAdapter = adapter;
       adapter = moshi.adapter(
          Types.newParameterizedType(
@@ -128,7 +128,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
          SetsKt.emptySet(),
          "applylist"
       );
-      NullChecks.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP\u2026 emptySet(), \"applylist\")");
+      Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP\u2026 emptySet(), \"applylist\")");
       this.nullableListOfLimitPurchaseOptionInfoAdapter = adapter;
       adapter = moshi.adapter(
          Types.newParameterizedType(
@@ -137,10 +137,10 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
          SetsKt.emptySet(),
          "bought"
       );
-      NullChecks.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP\u2026    emptySet(), \"bought\")");
+      Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP\u2026    emptySet(), \"bought\")");
       this.nullableListOfIntAdapter = adapter;
       adapter = moshi.adapter(Long.TYPE, SetsKt.emptySet(), "install_aft");
-      NullChecks.checkNotNullExpressionValue(adapter, "moshi.adapter(Long::clas\u2026t(),\n      \"install_aft\")");
+      Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Long::clas\u2026t(),\n      \"install_aft\")");
       this.longAdapter = adapter;
       adapter = moshi.adapter(
          Types.newParameterizedType(
@@ -150,11 +150,11 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
          SetsKt.emptySet(),
          "local_match"
       );
-      NullChecks.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP\u2026mptySet(), \"local_match\")");
+      Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Types.newP\u2026mptySet(), \"local_match\")");
       this.nullableMapOfStringStringAdapter = adapter;
       // The boxed Integer.class gives a nullable adapter, used only for stopbuy.
       adapter = moshi.adapter(Integer.class, SetsKt.emptySet(), "stopbuy");
-      NullChecks.checkNotNullExpressionValue(adapter, "moshi.adapter(Int::class\u2026   emptySet(), \"stopbuy\")");
+      Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Int::class\u2026   emptySet(), \"stopbuy\")");
       this.nullableIntAdapter = adapter;
    }
 
@@ -165,7 +165,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
       // 52 is only the initial capacity of the builder; it grows if the text turns out longer.
       StringBuilder builder = new StringBuilder(52);
       String text = builder.append("GeneratedJsonAdapter(").append("AppPromotionInfo.ConditionInfo").append(')').toString();
-      NullChecks.checkNotNullExpressionValue(text, "StringBuilder(capacity).\u2026builderAction).toString()");
+      Intrinsics.checkNotNullExpressionValue(text, "StringBuilder(capacity).\u2026builderAction).toString()");
       return text;
    }
 
@@ -178,7 +178,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
    @NotNull
    public AppPromotionInfo.ConditionInfo fromJson(@NotNull JsonReader reader) throws IOException
    {
-      NullChecks.checkNotNullParameter(reader, "reader");
+      Intrinsics.checkNotNullParameter(reader, "reader");
       // Fails unless the next token is the start of an object, so a JSON null at this position is
       // not accepted here.
       reader.beginObject();
@@ -291,7 +291,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                if (advertNum == null)
                {
                   JsonDataException error = Util.unexpectedNull("advertNum", "advertNum", reader);
-                  NullChecks.checkNotNullExpressionValue(error, "unexpectedNull(\"advertNu\u2026     \"advertNum\", reader)");
+                  Intrinsics.checkNotNullExpressionValue(error, "unexpectedNull(\"advertNu\u2026     \"advertNum\", reader)");
                   throw error;
                }
                break;
@@ -336,7 +336,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                if (clickLimit == null)
                {
                   JsonDataException error = Util.unexpectedNull("click_limit", "click_limit", reader);
-                  NullChecks.checkNotNullExpressionValue(error, "unexpectedNull(\"click_li\u2026   \"click_limit\", reader)");
+                  Intrinsics.checkNotNullExpressionValue(error, "unexpectedNull(\"click_li\u2026   \"click_limit\", reader)");
                   throw error;
                }
                break;
@@ -345,7 +345,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                if (controlLottery == null)
                {
                   JsonDataException error = Util.unexpectedNull("control_lottery", "control_lottery", reader);
-                  NullChecks.checkNotNullExpressionValue(error, "unexpectedNull(\"control_\u2026control_lottery\", reader)");
+                  Intrinsics.checkNotNullExpressionValue(error, "unexpectedNull(\"control_\u2026control_lottery\", reader)");
                   throw error;
                }
                break;
@@ -378,7 +378,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                if (installAft == null)
                {
                   JsonDataException error = Util.unexpectedNull("install_aft", "install_aft", reader);
-                  NullChecks.checkNotNullExpressionValue(error, "unexpectedNull(\"install_\u2026   \"install_aft\", reader)");
+                  Intrinsics.checkNotNullExpressionValue(error, "unexpectedNull(\"install_\u2026   \"install_aft\", reader)");
                   throw error;
                }
                break;
@@ -387,7 +387,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                if (installBef == null)
                {
                   JsonDataException error = Util.unexpectedNull("install_bef", "install_bef", reader);
-                  NullChecks.checkNotNullExpressionValue(error, "unexpectedNull(\"install_\u2026   \"install_bef\", reader)");
+                  Intrinsics.checkNotNullExpressionValue(error, "unexpectedNull(\"install_\u2026   \"install_bef\", reader)");
                   throw error;
                }
                break;
@@ -396,7 +396,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                if (installToNow == null)
                {
                   JsonDataException error = Util.unexpectedNull("install_to_now", "install_to_now", reader);
-                  NullChecks.checkNotNullExpressionValue(error, "unexpectedNull(\"install_\u2026\"install_to_now\", reader)");
+                  Intrinsics.checkNotNullExpressionValue(error, "unexpectedNull(\"install_\u2026\"install_to_now\", reader)");
                   throw error;
                }
                break;
@@ -405,7 +405,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                if (interval == null)
                {
                   JsonDataException error = Util.unexpectedNull("interval", "interval", reader);
-                  NullChecks.checkNotNullExpressionValue(error, "unexpectedNull(\"interval\u2026      \"interval\", reader)");
+                  Intrinsics.checkNotNullExpressionValue(error, "unexpectedNull(\"interval\u2026      \"interval\", reader)");
                   throw error;
                }
                break;
@@ -422,7 +422,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                if (mainnid == null)
                {
                   JsonDataException error = Util.unexpectedNull("mainnid", "mainnid", reader);
-                  NullChecks.checkNotNullExpressionValue(error, "unexpectedNull(\"mainnid\"\u2026       \"mainnid\", reader)");
+                  Intrinsics.checkNotNullExpressionValue(error, "unexpectedNull(\"mainnid\"\u2026       \"mainnid\", reader)");
                   throw error;
                }
                break;
@@ -439,7 +439,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                if (popupLimit == null)
                {
                   JsonDataException error = Util.unexpectedNull("popup_limit", "popup_limit", reader);
-                  NullChecks.checkNotNullExpressionValue(error, "unexpectedNull(\"popup_li\u2026   \"popup_limit\", reader)");
+                  Intrinsics.checkNotNullExpressionValue(error, "unexpectedNull(\"popup_li\u2026   \"popup_limit\", reader)");
                   throw error;
                }
                break;
@@ -448,7 +448,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                if (reg == null)
                {
                   JsonDataException error = Util.unexpectedNull("reg", "reg", reader);
-                  NullChecks.checkNotNullExpressionValue(error, "unexpectedNull(\"reg\", \"reg\", reader)");
+                  Intrinsics.checkNotNullExpressionValue(error, "unexpectedNull(\"reg\", \"reg\", reader)");
                   throw error;
                }
                break;
@@ -457,7 +457,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                if (secondFrom == null)
                {
                   JsonDataException error = Util.unexpectedNull("second_from", "second_from", reader);
-                  NullChecks.checkNotNullExpressionValue(error, "unexpectedNull(\"second_f\u2026   \"second_from\", reader)");
+                  Intrinsics.checkNotNullExpressionValue(error, "unexpectedNull(\"second_f\u2026   \"second_from\", reader)");
                   throw error;
                }
                break;
@@ -466,7 +466,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                if (secondTo == null)
                {
                   JsonDataException error = Util.unexpectedNull("second_to", "second_to", reader);
-                  NullChecks.checkNotNullExpressionValue(error, "unexpectedNull(\"second_t\u2026     \"second_to\", reader)");
+                  Intrinsics.checkNotNullExpressionValue(error, "unexpectedNull(\"second_t\u2026     \"second_to\", reader)");
                   throw error;
                }
                break;
@@ -483,7 +483,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                if (signday1 == null)
                {
                   JsonDataException error = Util.unexpectedNull("signday_1", "signday_1", reader);
-                  NullChecks.checkNotNullExpressionValue(error, "unexpectedNull(\"signday_\u2026     \"signday_1\", reader)");
+                  Intrinsics.checkNotNullExpressionValue(error, "unexpectedNull(\"signday_\u2026     \"signday_1\", reader)");
                   throw error;
                }
                break;
@@ -492,7 +492,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                if (signday2 == null)
                {
                   JsonDataException error = Util.unexpectedNull("signday_2", "signday_2", reader);
-                  NullChecks.checkNotNullExpressionValue(error, "unexpectedNull(\"signday_\u2026     \"signday_2\", reader)");
+                  Intrinsics.checkNotNullExpressionValue(error, "unexpectedNull(\"signday_\u2026     \"signday_2\", reader)");
                   throw error;
                }
                break;
@@ -501,7 +501,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                if (signday3 == null)
                {
                   JsonDataException error = Util.unexpectedNull("signday_3", "signday_3", reader);
-                  NullChecks.checkNotNullExpressionValue(error, "unexpectedNull(\"signday_\u2026     \"signday_3\", reader)");
+                  Intrinsics.checkNotNullExpressionValue(error, "unexpectedNull(\"signday_\u2026     \"signday_3\", reader)");
                   throw error;
                }
                break;
@@ -510,7 +510,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                if (star1 == null)
                {
                   JsonDataException error = Util.unexpectedNull("star_1", "star_1", reader);
-                  NullChecks.checkNotNullExpressionValue(error, "unexpectedNull(\"star_1\",\u2026r_1\",\n            reader)");
+                  Intrinsics.checkNotNullExpressionValue(error, "unexpectedNull(\"star_1\",\u2026r_1\",\n            reader)");
                   throw error;
                }
                break;
@@ -519,7 +519,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                if (star2 == null)
                {
                   JsonDataException error = Util.unexpectedNull("star_2", "star_2", reader);
-                  NullChecks.checkNotNullExpressionValue(error, "unexpectedNull(\"star_2\",\u2026r_2\",\n            reader)");
+                  Intrinsics.checkNotNullExpressionValue(error, "unexpectedNull(\"star_2\",\u2026r_2\",\n            reader)");
                   throw error;
                }
                break;
@@ -528,7 +528,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                if (star3 == null)
                {
                   JsonDataException error = Util.unexpectedNull("star_3", "star_3", reader);
-                  NullChecks.checkNotNullExpressionValue(error, "unexpectedNull(\"star_3\",\u2026r_3\",\n            reader)");
+                  Intrinsics.checkNotNullExpressionValue(error, "unexpectedNull(\"star_3\",\u2026r_3\",\n            reader)");
                   throw error;
                }
                break;
@@ -537,7 +537,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                if (startNum == null)
                {
                   JsonDataException error = Util.unexpectedNull("start_num", "start_num", reader);
-                  NullChecks.checkNotNullExpressionValue(error, "unexpectedNull(\"start_nu\u2026     \"start_num\", reader)");
+                  Intrinsics.checkNotNullExpressionValue(error, "unexpectedNull(\"start_nu\u2026     \"start_num\", reader)");
                   throw error;
                }
                break;
@@ -546,7 +546,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
                if (startToNow == null)
                {
                   JsonDataException error = Util.unexpectedNull("start_to_now", "start_to_now", reader);
-                  NullChecks.checkNotNullExpressionValue(error, "unexpectedNull(\"start_to\u2026, \"start_to_now\", reader)");
+                  Intrinsics.checkNotNullExpressionValue(error, "unexpectedNull(\"start_to\u2026, \"start_to_now\", reader)");
                   throw error;
                }
                break;
@@ -889,7 +889,7 @@ public final class AppPromotionInfo_ConditionInfoJsonAdapter extends JsonAdapter
    @Override
    public void toJson(@NotNull JsonWriter writer, @Nullable AppPromotionInfo.ConditionInfo value) throws IOException
    {
-      NullChecks.checkNotNullParameter(writer, "writer");
+      Intrinsics.checkNotNullParameter(writer, "writer");
       // A null value throws at once. Callers that need to handle a null ConditionInfo must wrap
       // this adapter with nullSafe().
       Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.");

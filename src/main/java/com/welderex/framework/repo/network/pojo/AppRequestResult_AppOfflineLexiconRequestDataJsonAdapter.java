@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.collections.g0;
+import kotlin.collections.SetsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -37,12 +37,12 @@ public final class AppRequestResult_AppOfflineLexiconRequestDataJsonAdapter exte
     private final JsonAdapter<Integer> intAdapter;
 
     public AppRequestResult_AppOfflineLexiconRequestDataJsonAdapter(@NotNull Moshi moshi) {
-        JsonAdapter<List<AppOffLinePackageInfo>> listAdapter = moshi.adapter(Types.newParameterizedType(List.class, AppOffLinePackageInfo.class), g0.k(), "packages");
+        JsonAdapter<List<AppOffLinePackageInfo>> listAdapter = moshi.adapter(Types.newParameterizedType(List.class, AppOffLinePackageInfo.class), SetsKt.emptySet(), "packages");
         this.nullableListOfAppOffLinePackageInfoAdapter = listAdapter;
-        JsonAdapter<String> stringAdapter = moshi.adapter(String.class, g0.k(), "md5");
+        JsonAdapter<String> stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "md5");
         this.nullableStringAdapter = stringAdapter;
         // Integer.TYPE is the primitive int class, so state is treated as a non-null number.
-        JsonAdapter<Integer> integerAdapter = moshi.adapter(Integer.TYPE, g0.k(), "state");
+        JsonAdapter<Integer> integerAdapter = moshi.adapter(Integer.TYPE, SetsKt.emptySet(), "state");
         this.intAdapter = integerAdapter;
     }
 
@@ -62,7 +62,7 @@ public final class AppRequestResult_AppOfflineLexiconRequestDataJsonAdapter exte
     @Override
     @NotNull
     public AppRequestResult.AppOfflineLexiconRequestData fromJson(@NotNull JsonReader reader) throws IOException {
-        reader.h();
+        reader.beginObject();
         // Only msg and servertime need flags because they are applied through setters. A key left
         // out must not overwrite whatever the constructor leaves in place.
         boolean msgSet = false;
@@ -74,8 +74,8 @@ public final class AppRequestResult_AppOfflineLexiconRequestDataJsonAdapter exte
         String msg = null;
         String servertime = null;
         Integer state = null;
-        while (reader.z()) {
-            int index = reader.h0(options);
+        while (reader.hasNext()) {
+            int index = reader.selectName(options);
             if (index != -1) {
                 if (index == 0) {
                     packages = nullableListOfAppOffLinePackageInfoAdapter.fromJson(reader);
@@ -92,18 +92,18 @@ public final class AppRequestResult_AppOfflineLexiconRequestDataJsonAdapter exte
                     // A JSON null for state is rejected with a JsonDataException because the field
                     // is a primitive int.
                     if (state == null) {
-                        JsonDataException exception = Util.B("state", "state", reader);
+                        JsonDataException exception = Util.unexpectedNull("state", "state", reader);
                         throw exception;
                     }
                 }
             } else {
                 // Keys not listed in options take this branch and are ignored rather than
                 // rejected.
-                reader.w0();
-                reader.z0();
+                reader.skipName();
+                reader.skipValue();
             }
         }
-        reader.s();
+        reader.endObject();
         AppRequestResult.AppOfflineLexiconRequestData data = new AppRequestResult.AppOfflineLexiconRequestData(packages, md5);
         if (msgSet) {
             data.setMsg(msg);
@@ -120,19 +120,19 @@ public final class AppRequestResult_AppOfflineLexiconRequestDataJsonAdapter exte
     public void toJson(@NotNull JsonWriter writer, @Nullable AppRequestResult.AppOfflineLexiconRequestData value_) throws IOException {
         // A null value is refused with a NullPointerException carrying this message.
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        writer.o();
+        writer.beginObject();
         // All five keys are always written, so null fields appear explicitly in the output rather
         // than being dropped.
-        writer.N("packages");
+        writer.name("packages");
         this.nullableListOfAppOffLinePackageInfoAdapter.toJson(writer, value_.getPackages());
-        writer.N("md5");
+        writer.name("md5");
         this.nullableStringAdapter.toJson(writer, value_.getMd5());
-        writer.N("msg");
+        writer.name("msg");
         this.nullableStringAdapter.toJson(writer, value_.getMsg());
-        writer.N("servertime");
+        writer.name("servertime");
         this.nullableStringAdapter.toJson(writer, value_.getServertime());
-        writer.N("state");
+        writer.name("state");
         this.intAdapter.toJson(writer, Integer.valueOf(value_.getState()));
-        writer.A();
+        writer.endObject();
     }
 }

@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util;
 import java.io.IOException;
 import java.util.Objects;
 
-import kotlin.collections.g0;
+import kotlin.collections.SetsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,9 +31,9 @@ public final class AppTranslationDescInfoJsonAdapter extends JsonAdapter<AppTran
     private final JsonAdapter<Integer> intAdapter;
 
     public AppTranslationDescInfoJsonAdapter(@NotNull Moshi moshi) {
-        JsonAdapter<String> stringAdapter = moshi.adapter(String.class, g0.k(), "lang");
+        JsonAdapter<String> stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "lang");
         this.nullableStringAdapter = stringAdapter;
-        JsonAdapter<Integer> integerAdapter = moshi.adapter(Integer.TYPE, g0.k(), "state");
+        JsonAdapter<Integer> integerAdapter = moshi.adapter(Integer.TYPE, SetsKt.emptySet(), "state");
         this.intAdapter = integerAdapter;
     }
 
@@ -53,7 +53,7 @@ public final class AppTranslationDescInfoJsonAdapter extends JsonAdapter<AppTran
     @Override
     @NotNull
     public AppTranslationDescInfo fromJson(@NotNull JsonReader reader) throws IOException {
-        reader.h();
+        reader.beginObject();
         // Each nullable field has a flag so that an absent key leaves the object's default
         // untouched, while an explicit null is still applied.
         boolean langSet = false;
@@ -65,8 +65,8 @@ public final class AppTranslationDescInfoJsonAdapter extends JsonAdapter<AppTran
         String msg = null;
         String servertime = null;
         Integer state = null;
-        while (reader.z()) {
-            int index = reader.h0(options);
+        while (reader.hasNext()) {
+            int index = reader.selectName(options);
             if (index != -1) {
                 if (index == 0) {
                     lang = nullableStringAdapter.fromJson(reader);
@@ -85,18 +85,18 @@ public final class AppTranslationDescInfoJsonAdapter extends JsonAdapter<AppTran
                     // state is a primitive int, so a JSON null is an error here rather than a
                     // stored value.
                     if (state == null) {
-                        JsonDataException exception = Util.B("state", "state", reader);
+                        JsonDataException exception = Util.unexpectedNull("state", "state", reader);
                         throw exception;
                     }
                 }
             } else {
                 // Unlisted keys take this branch and are ignored, so extra server fields do not
                 // break parsing.
-                reader.w0();
-                reader.z0();
+                reader.skipName();
+                reader.skipValue();
             }
         }
-        reader.s();
+        reader.endObject();
         // The object is built only after the whole JSON object has been read, so the order of keys
         // in the input does not matter.
         AppTranslationDescInfo info = new AppTranslationDescInfo();
@@ -122,18 +122,18 @@ public final class AppTranslationDescInfoJsonAdapter extends JsonAdapter<AppTran
         // A null value throws a NullPointerException. Callers writing nullable values need the
         // nullSafe wrapper.
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        writer.o();
+        writer.beginObject();
         // Every key is written even when its value is null.
-        writer.N("lang");
+        writer.name("lang");
         this.nullableStringAdapter.toJson(writer, value_.getLang());
-        writer.N("url");
+        writer.name("url");
         this.nullableStringAdapter.toJson(writer, value_.getUrl());
-        writer.N("msg");
+        writer.name("msg");
         this.nullableStringAdapter.toJson(writer, value_.getMsg());
-        writer.N("servertime");
+        writer.name("servertime");
         this.nullableStringAdapter.toJson(writer, value_.getServertime());
-        writer.N("state");
+        writer.name("state");
         this.intAdapter.toJson(writer, Integer.valueOf(value_.getState()));
-        writer.A();
+        writer.endObject();
     }
 }

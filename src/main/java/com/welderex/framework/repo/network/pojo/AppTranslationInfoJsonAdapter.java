@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util;
 import java.io.IOException;
 import java.util.Objects;
 
-import kotlin.collections.g0;
+import kotlin.collections.SetsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -34,11 +34,11 @@ public final class AppTranslationInfoJsonAdapter extends JsonAdapter<AppTranslat
     private final JsonAdapter<Integer> intAdapter;
 
     public AppTranslationInfoJsonAdapter(@NotNull Moshi moshi) {
-        JsonAdapter<AppTranslationInfo.TranslationData> dataAdapter = moshi.adapter(AppTranslationInfo.TranslationData.class, g0.k(), "data");
+        JsonAdapter<AppTranslationInfo.TranslationData> dataAdapter = moshi.adapter(AppTranslationInfo.TranslationData.class, SetsKt.emptySet(), "data");
         this.nullableTranslationDataAdapter = dataAdapter;
-        JsonAdapter<String> stringAdapter = moshi.adapter(String.class, g0.k(), "msg");
+        JsonAdapter<String> stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "msg");
         this.nullableStringAdapter = stringAdapter;
-        JsonAdapter<Integer> integerAdapter = moshi.adapter(Integer.TYPE, g0.k(), "state");
+        JsonAdapter<Integer> integerAdapter = moshi.adapter(Integer.TYPE, SetsKt.emptySet(), "state");
         this.intAdapter = integerAdapter;
     }
 
@@ -58,7 +58,7 @@ public final class AppTranslationInfoJsonAdapter extends JsonAdapter<AppTranslat
     @Override
     @NotNull
     public AppTranslationInfo fromJson(@NotNull JsonReader reader) throws IOException {
-        reader.h();
+        reader.beginObject();
         // The flags distinguish an absent key, which keeps the default, from an explicit null,
         // which is applied.
         boolean dataSet = false;
@@ -68,8 +68,8 @@ public final class AppTranslationInfoJsonAdapter extends JsonAdapter<AppTranslat
         String msg = null;
         String servertime = null;
         Integer state = null;
-        while (reader.z()) {
-            int index = reader.h0(options);
+        while (reader.hasNext()) {
+            int index = reader.selectName(options);
             if (index != -1) {
                 if (index == 0) {
                     translationData = nullableTranslationDataAdapter.fromJson(reader);
@@ -85,17 +85,17 @@ public final class AppTranslationInfoJsonAdapter extends JsonAdapter<AppTranslat
                     // A JSON null for the primitive state field is rejected with a
                     // JsonDataException.
                     if (state == null) {
-                        JsonDataException exception = Util.B("state", "state", reader);
+                        JsonDataException exception = Util.unexpectedNull("state", "state", reader);
                         throw exception;
                     }
                 }
             } else {
                 // Keys outside options land here and are ignored rather than causing an error.
-                reader.w0();
-                reader.z0();
+                reader.skipName();
+                reader.skipValue();
             }
         }
-        reader.s();
+        reader.endObject();
         // The object is built after reading finishes, so key order in the input is irrelevant.
         AppTranslationInfo info = new AppTranslationInfo();
         if (dataSet) {
@@ -116,15 +116,15 @@ public final class AppTranslationInfoJsonAdapter extends JsonAdapter<AppTranslat
     public void toJson(@NotNull JsonWriter writer, @Nullable AppTranslationInfo value_) throws IOException {
         // Null input is refused. Use nullSafe when a null must be written.
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        writer.o();
-        writer.N("data");
+        writer.beginObject();
+        writer.name("data");
         this.nullableTranslationDataAdapter.toJson(writer, value_.getData());
-        writer.N("msg");
+        writer.name("msg");
         this.nullableStringAdapter.toJson(writer, value_.getMsg());
-        writer.N("servertime");
+        writer.name("servertime");
         this.nullableStringAdapter.toJson(writer, value_.getServertime());
-        writer.N("state");
+        writer.name("state");
         this.intAdapter.toJson(writer, Integer.valueOf(value_.getState()));
-        writer.A();
+        writer.endObject();
     }
 }

@@ -10,7 +10,7 @@ import com.squareup.moshi.internal.Util;
 import java.io.IOException;
 import java.util.Objects;
 
-import kotlin.collections.g0;
+import kotlin.collections.SetsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,10 +31,10 @@ public final class AppTranslationInfo_SplitInfoJsonAdapter extends JsonAdapter<A
     private final JsonAdapter<Boolean> booleanAdapter;
 
     public AppTranslationInfo_SplitInfoJsonAdapter(@NotNull Moshi moshi) {
-        JsonAdapter<String> stringAdapter = moshi.adapter(String.class, g0.k(), "Pos");
+        JsonAdapter<String> stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "Pos");
         this.nullableStringAdapter = stringAdapter;
         // Boolean.TYPE is primitive boolean, so isPhrases cannot hold null.
-        JsonAdapter<Boolean> boolAdapter = moshi.adapter(Boolean.TYPE, g0.k(), "isPhrases");
+        JsonAdapter<Boolean> boolAdapter = moshi.adapter(Boolean.TYPE, SetsKt.emptySet(), "isPhrases");
         this.booleanAdapter = boolAdapter;
     }
 
@@ -54,7 +54,7 @@ public final class AppTranslationInfo_SplitInfoJsonAdapter extends JsonAdapter<A
     @Override
     @NotNull
     public AppTranslationInfo.SplitInfo fromJson(@NotNull JsonReader reader) throws IOException {
-        reader.h();
+        reader.beginObject();
         // isPhrases has no flag; it relies on the null check of phrases instead, since null cannot
         // be a valid value for it.
         boolean posSet = false;
@@ -64,8 +64,8 @@ public final class AppTranslationInfo_SplitInfoJsonAdapter extends JsonAdapter<A
         String word = null;
         Boolean phrases = null;
         String uwid = null;
-        while (reader.z()) {
-            int index = reader.h0(options);
+        while (reader.hasNext()) {
+            int index = reader.selectName(options);
             if (index != -1) {
                 if (index == 0) {
                     pos = nullableStringAdapter.fromJson(reader);
@@ -77,7 +77,7 @@ public final class AppTranslationInfo_SplitInfoJsonAdapter extends JsonAdapter<A
                     phrases = this.booleanAdapter.fromJson(reader);
                     // A JSON null for isPhrases is rejected with a JsonDataException.
                     if (phrases == null) {
-                        JsonDataException exception = Util.B("isPhrases", "isPhrases", reader);
+                        JsonDataException exception = Util.unexpectedNull("isPhrases", "isPhrases", reader);
                         throw exception;
                     }
                 } else if (index == 3) {
@@ -86,11 +86,11 @@ public final class AppTranslationInfo_SplitInfoJsonAdapter extends JsonAdapter<A
                 }
             } else {
                 // Keys not in options are ignored.
-                reader.w0();
-                reader.z0();
+                reader.skipName();
+                reader.skipValue();
             }
         }
-        reader.s();
+        reader.endObject();
         AppTranslationInfo.SplitInfo splitInfo = new AppTranslationInfo.SplitInfo();
         if (posSet) {
             splitInfo.setPos(pos);
@@ -109,16 +109,16 @@ public final class AppTranslationInfo_SplitInfoJsonAdapter extends JsonAdapter<A
     @Override
     public void toJson(@NotNull JsonWriter writer, @Nullable AppTranslationInfo.SplitInfo value_) throws IOException {
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        writer.o();
-        writer.N("Pos");
+        writer.beginObject();
+        writer.name("Pos");
         this.nullableStringAdapter.toJson(writer, value_.getPos());
-        writer.N("Word");
+        writer.name("Word");
         this.nullableStringAdapter.toJson(writer, value_.getWord());
-        writer.N("isPhrases");
+        writer.name("isPhrases");
         // isPhrases is always written as a boolean, never as null.
         this.booleanAdapter.toJson(writer, Boolean.valueOf(value_.isPhrases()));
-        writer.N("uwid");
+        writer.name("uwid");
         this.nullableStringAdapter.toJson(writer, value_.getUwid());
-        writer.A();
+        writer.endObject();
     }
 }

@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.collections.g0;
+import kotlin.collections.SetsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,9 +30,9 @@ public final class AppTranslationInfo_TranslationDataJsonAdapter extends JsonAda
     private final JsonAdapter<List<AppTranslationInfo.SplitInfo>> nullableListOfSplitInfoAdapter;
 
     public AppTranslationInfo_TranslationDataJsonAdapter(@NotNull Moshi moshi) {
-        JsonAdapter<String> stringAdapter = moshi.adapter(String.class, g0.k(), "Source");
+        JsonAdapter<String> stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "Source");
         this.nullableStringAdapter = stringAdapter;
-        JsonAdapter<List<AppTranslationInfo.SplitInfo>> listAdapter = moshi.adapter(Types.newParameterizedType(List.class, AppTranslationInfo.SplitInfo.class), g0.k(), "splitlist");
+        JsonAdapter<List<AppTranslationInfo.SplitInfo>> listAdapter = moshi.adapter(Types.newParameterizedType(List.class, AppTranslationInfo.SplitInfo.class), SetsKt.emptySet(), "splitlist");
         this.nullableListOfSplitInfoAdapter = listAdapter;
     }
 
@@ -52,7 +52,7 @@ public final class AppTranslationInfo_TranslationDataJsonAdapter extends JsonAda
     @Override
     @NotNull
     public AppTranslationInfo.TranslationData fromJson(@NotNull JsonReader reader) throws IOException {
-        reader.h();
+        reader.beginObject();
         // Each flag lets an explicit null overwrite the default, while a missing key leaves it
         // alone.
         boolean sourceSet = false;
@@ -61,8 +61,8 @@ public final class AppTranslationInfo_TranslationDataJsonAdapter extends JsonAda
         String source = null;
         String targetText = null;
         List<AppTranslationInfo.SplitInfo> list = null;
-        while (reader.z()) {
-            int index = reader.h0(options);
+        while (reader.hasNext()) {
+            int index = reader.selectName(options);
             if (index != -1) {
                 if (index == 0) {
                     source = nullableStringAdapter.fromJson(reader);
@@ -78,11 +78,11 @@ public final class AppTranslationInfo_TranslationDataJsonAdapter extends JsonAda
                 }
             } else {
                 // Unknown keys are ignored.
-                reader.w0();
-                reader.z0();
+                reader.skipName();
+                reader.skipValue();
             }
         }
-        reader.s();
+        reader.endObject();
         // Built only after the whole object is read, so key order in the input does not matter.
         AppTranslationInfo.TranslationData translationData = new AppTranslationInfo.TranslationData();
         if (sourceSet) {
@@ -100,14 +100,14 @@ public final class AppTranslationInfo_TranslationDataJsonAdapter extends JsonAda
     @Override
     public void toJson(@NotNull JsonWriter writer, @Nullable AppTranslationInfo.TranslationData value_) throws IOException {
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");
-        writer.o();
-        writer.N("Source");
+        writer.beginObject();
+        writer.name("Source");
         this.nullableStringAdapter.toJson(writer, value_.getSource());
-        writer.N("TargetText");
+        writer.name("TargetText");
         this.nullableStringAdapter.toJson(writer, value_.getTargetText());
-        writer.N("splitlist");
+        writer.name("splitlist");
         // splitlist is written even when null, producing an explicit null in the output.
         this.nullableListOfSplitInfoAdapter.toJson(writer, value_.getSplitlist());
-        writer.A();
+        writer.endObject();
     }
 }

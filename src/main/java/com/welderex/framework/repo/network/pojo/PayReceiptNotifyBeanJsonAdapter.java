@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.internal.Util;
 
-import welderex.hub.ks0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -30,18 +30,18 @@ public final class PayReceiptNotifyBeanJsonAdapter extends JsonAdapter<PayReceip
     private final JsonAdapter<Integer> intAdapter;
 
     public PayReceiptNotifyBeanJsonAdapter(@NotNull Moshi moshi) {
-        ks0.p(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The option order fixes the selectName indexes used in fromJson: acc_str is 0,
         // renewStatus 1, msg 2, servertime 3, state 4. Reordering these names without changing the
         // switch cases maps values to the wrong fields.
         JsonReader.Options readerOptions = JsonReader.Options.of("acc_str", "renewStatus", "msg", "servertime", "state");
-        ks0.o(readerOptions, "of(\"acc_str\", \"renewStat\u2026   \"servertime\", \"state\")");
+        Intrinsics.checkNotNullExpressionValue(readerOptions, "of(\"acc_str\", \"renewStat\u2026   \"servertime\", \"state\")");
         this.options = readerOptions;
         JsonAdapter adapter = moshi.adapter(String.class, SetsKt.emptySet(), "acc_str");
-        ks0.o(adapter, "moshi.adapter(String::cl\u2026   emptySet(), \"acc_str\")");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl\u2026   emptySet(), \"acc_str\")");
         this.nullableStringAdapter = adapter;
         adapter = moshi.adapter(Integer.TYPE, SetsKt.emptySet(), "renewStatus");
-        ks0.o(adapter, "moshi.adapter(Int::class\u2026t(),\n      \"renewStatus\")");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Int::class\u2026t(),\n      \"renewStatus\")");
         this.intAdapter = adapter;
     }
 
@@ -57,7 +57,7 @@ public final class PayReceiptNotifyBeanJsonAdapter extends JsonAdapter<PayReceip
     @Override
     @NotNull
     public PayReceiptNotifyBean fromJson(@NotNull JsonReader reader) throws IOException {
-        ks0.p(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         boolean accStrSet = false;
         String accStr = null;
@@ -89,7 +89,7 @@ public final class PayReceiptNotifyBeanJsonAdapter extends JsonAdapter<PayReceip
                         renewStatus = (Integer) this.intAdapter.fromJson(reader);
                         if (renewStatus == null) {
                             JsonDataException renewStatusError = Util.unexpectedNull("renewStatus", "renewStatus", reader);
-                            ks0.o(renewStatusError, "unexpectedNull(\"renewSta\u2026   \"renewStatus\", reader)");
+                            Intrinsics.checkNotNullExpressionValue(renewStatusError, "unexpectedNull(\"renewSta\u2026   \"renewStatus\", reader)");
                             throw renewStatusError;
                         }
                         break;
@@ -105,7 +105,7 @@ public final class PayReceiptNotifyBeanJsonAdapter extends JsonAdapter<PayReceip
                         state = (Integer) this.intAdapter.fromJson(reader);
                         if (state == null) {
                             JsonDataException stateError = Util.unexpectedNull("state", "state", reader);
-                            ks0.o(stateError, "unexpectedNull(\"state\", \u2026ate\",\n            reader)");
+                            Intrinsics.checkNotNullExpressionValue(stateError, "unexpectedNull(\"state\", \u2026ate\",\n            reader)");
                             throw stateError;
                         }
                 }
@@ -144,7 +144,7 @@ public final class PayReceiptNotifyBeanJsonAdapter extends JsonAdapter<PayReceip
 
     @Override
     public void toJson(@NotNull JsonWriter writer, @Nullable PayReceiptNotifyBean value_) throws IOException {
-        ks0.p(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // This adapter rejects a null bean; writing null needs the nullSafe() wrapper.
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");
         writer.beginObject();

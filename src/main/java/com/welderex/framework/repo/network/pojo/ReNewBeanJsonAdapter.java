@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.internal.Util;
 
-import welderex.hub.ks0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -32,23 +32,23 @@ public final class ReNewBeanJsonAdapter extends JsonAdapter<ReNewBean> {
     private final JsonAdapter<Integer> intAdapter;
 
     public ReNewBeanJsonAdapter(@NotNull Moshi moshi) {
-        ks0.p(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The option order fixes the switch indexes in fromJson: auth 0, nap 1, refresh 2, token
         // 3, uid 4, msg 5, servertime 6, state 7. Any change to this list must be matched in the
         // case labels.
         JsonReader.Options readerOptions = JsonReader.Options.of("auth", "nap", "refresh", "token", "uid", "msg", "servertime", "state");
-        ks0.o(readerOptions, "of(\"auth\", \"nap\", \"refre\u2026\", \"servertime\", \"state\")");
+        Intrinsics.checkNotNullExpressionValue(readerOptions, "of(\"auth\", \"nap\", \"refre\u2026\", \"servertime\", \"state\")");
         this.options = readerOptions;
         JsonAdapter adapter = moshi.adapter(String.class, SetsKt.emptySet(), "auth");
-        ks0.o(adapter, "moshi.adapter(String::cl\u2026      emptySet(), \"auth\")");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl\u2026      emptySet(), \"auth\")");
         this.nullableStringAdapter = adapter;
         // refresh is read through the primitive long adapter, so a JSON null for it is rejected
         // instead of being stored.
         adapter = moshi.adapter(Long.TYPE, SetsKt.emptySet(), "refresh");
-        ks0.o(adapter, "moshi.adapter(Long::clas\u2026tySet(),\n      \"refresh\")");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Long::clas\u2026tySet(),\n      \"refresh\")");
         this.longAdapter = adapter;
         adapter = moshi.adapter(Integer.TYPE, SetsKt.emptySet(), "state");
-        ks0.o(adapter, "moshi.adapter(Int::class\u2026ava, emptySet(), \"state\")");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Int::class\u2026ava, emptySet(), \"state\")");
         this.intAdapter = adapter;
     }
 
@@ -63,7 +63,7 @@ public final class ReNewBeanJsonAdapter extends JsonAdapter<ReNewBean> {
     @Override
     @NotNull
     public ReNewBean fromJson(@NotNull JsonReader reader) throws IOException {
-        ks0.p(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         boolean authSet = false;
         String auth = null;
@@ -104,7 +104,7 @@ public final class ReNewBeanJsonAdapter extends JsonAdapter<ReNewBean> {
                         // missing key falls back to the default.
                         if (refresh == null) {
                             JsonDataException refreshError = Util.unexpectedNull("refresh", "refresh", reader);
-                            ks0.o(refreshError, "unexpectedNull(\"refresh\"\u2026       \"refresh\", reader)");
+                            Intrinsics.checkNotNullExpressionValue(refreshError, "unexpectedNull(\"refresh\"\u2026       \"refresh\", reader)");
                             throw refreshError;
                         }
                         break;
@@ -128,7 +128,7 @@ public final class ReNewBeanJsonAdapter extends JsonAdapter<ReNewBean> {
                         state = (Integer) this.intAdapter.fromJson(reader);
                         if (state == null) {
                             JsonDataException stateError = Util.unexpectedNull("state", "state", reader);
-                            ks0.o(stateError, "unexpectedNull(\"state\", \u2026ate\",\n            reader)");
+                            Intrinsics.checkNotNullExpressionValue(stateError, "unexpectedNull(\"state\", \u2026ate\",\n            reader)");
                             throw stateError;
                         }
                 }
@@ -186,7 +186,7 @@ public final class ReNewBeanJsonAdapter extends JsonAdapter<ReNewBean> {
 
     @Override
     public void toJson(@NotNull JsonWriter writer, @Nullable ReNewBean value_) throws IOException {
-        ks0.p(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // Null beans are refused here; callers wanting null output must wrap the adapter with
         // nullSafe().
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");

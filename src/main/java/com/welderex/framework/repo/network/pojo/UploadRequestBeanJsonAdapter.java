@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.internal.Util;
 
-import welderex.hub.ks0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -30,17 +30,17 @@ public final class UploadRequestBeanJsonAdapter extends JsonAdapter<UploadReques
     private final JsonAdapter<Integer> intAdapter;
 
     public UploadRequestBeanJsonAdapter(@NotNull Moshi moshi) {
-        ks0.p(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         // The option order fixes the switch indexes in fromJson: url 0, msg 1, servertime 2, state
         // 3.
         JsonReader.Options readerOptions = JsonReader.Options.of("url", "msg", "servertime", "state");
-        ks0.o(readerOptions, "of(\"url\", \"msg\", \"servertime\",\n      \"state\")");
+        Intrinsics.checkNotNullExpressionValue(readerOptions, "of(\"url\", \"msg\", \"servertime\",\n      \"state\")");
         this.options = readerOptions;
         JsonAdapter adapter = moshi.adapter(String.class, SetsKt.emptySet(), "url");
-        ks0.o(adapter, "moshi.adapter(String::cl\u2026\n      emptySet(), \"url\")");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(String::cl\u2026\n      emptySet(), \"url\")");
         this.nullableStringAdapter = adapter;
         adapter = moshi.adapter(Integer.TYPE, SetsKt.emptySet(), "state");
-        ks0.o(adapter, "moshi.adapter(Int::class\u2026ava, emptySet(), \"state\")");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(Int::class\u2026ava, emptySet(), \"state\")");
         this.intAdapter = adapter;
     }
 
@@ -55,7 +55,7 @@ public final class UploadRequestBeanJsonAdapter extends JsonAdapter<UploadReques
     @Override
     @NotNull
     public UploadRequestBean fromJson(@NotNull JsonReader reader) throws IOException {
-        ks0.p(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         reader.beginObject();
         boolean urlSet = false;
         String url = null;
@@ -93,7 +93,7 @@ public final class UploadRequestBeanJsonAdapter extends JsonAdapter<UploadReques
                         state = (Integer) this.intAdapter.fromJson(reader);
                         if (state == null) {
                             JsonDataException stateError = Util.unexpectedNull("state", "state", reader);
-                            ks0.o(stateError, "unexpectedNull(\"state\", \u2026ate\",\n            reader)");
+                            Intrinsics.checkNotNullExpressionValue(stateError, "unexpectedNull(\"state\", \u2026ate\",\n            reader)");
                             throw stateError;
                         }
                 }
@@ -124,7 +124,7 @@ public final class UploadRequestBeanJsonAdapter extends JsonAdapter<UploadReques
 
     @Override
     public void toJson(@NotNull JsonWriter writer, @Nullable UploadRequestBean value_) throws IOException {
-        ks0.p(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // Null beans are refused here; callers wanting null output must wrap the adapter with
         // nullSafe().
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");

@@ -360,7 +360,7 @@ class AppPromotionPageActivity : AppBaseViewBindingActivity<ActivityBinding>(), 
         val bridge = JsBridge(this)
         webBridge = bridge
         // 用AppBaseApplication的单例instance
-        webView = WelderexWebView(AppBaseApplication.getInstance(), bridge, this).apply {
+        webView = WelderexWebView(AppBaseApplication.application, bridge, this).apply {
             webChromeClient = ChromeClient()
             setOnLongClickListener(::onWebLongClick)
         }

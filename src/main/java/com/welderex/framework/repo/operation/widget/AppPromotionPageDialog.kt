@@ -113,7 +113,7 @@ class AppPromotionPageDialog : AppBaseViewBindingDialogFragment<PromotionPageBin
             // draws.
             webView?.setBackgroundColor(0)
             loadPromotion("npages")
-        } else if (WelderexAppRequestApi.isNetworkAvailable(AppBaseApplication.getInstance())) {
+        } else if (WelderexAppRequestApi.isNetworkAvailable(AppBaseApplication.application)) {
             showLoading(hasData = true, isLoading = false, hasError = false)
             webView?.webViewClient = WebViewClient()
             webView?.loadUrl(url ?: "")
@@ -130,7 +130,7 @@ class AppPromotionPageDialog : AppBaseViewBindingDialogFragment<PromotionPageBin
 
         // 创建HaidiiWebView实例
         webView = WelderexWebView(
-            context = AppBaseApplication.getInstance(),
+            context = AppBaseApplication.application,
             jsBridge = jsBridge!!,
             listener = this
         )

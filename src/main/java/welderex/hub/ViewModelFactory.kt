@@ -1,0 +1,11 @@
+package welderex.hub
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+class ViewModelFactory : ViewModelProvider.Factory {
+
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return modelClass.getDeclaredConstructor().newInstance()
+    }
+}

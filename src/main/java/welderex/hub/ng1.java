@@ -1,0 +1,10 @@
+package welderex.hub;
+
+/**
+ * Told when a drag has moved the image, with the step in pixels before the image is kept inside
+ * the view.
+ */
+public interface ng1 {
+
+    void onPhotoDrag(float dx, float dy);
+}

@@ -1,0 +1,11 @@
+package welderex.hub;
+
+import android.graphics.RectF;
+
+/**
+ * Told whenever the matrix of a zoomable image changes, with the rectangle the image now covers.
+ */
+public interface sg1 {
+
+    void onMatrixChanged(RectF rect);
+}

@@ -1,0 +1,9 @@
+package welderex.hub;
+
+/**
+ * Told of each step of a pinch or animated zoom: the factor applied and its focal point.
+ */
+public interface tg1 {
+
+    void onScaleChange(float scaleFactor, float focusX, float focusY);
+}

@@ -1,0 +1,11 @@
+package welderex.hub;
+
+import android.view.MotionEvent;
+
+/**
+ * Offered a one-finger fling while the image is not zoomed in; returning true consumes it.
+ */
+public interface ug1 {
+
+    boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY);
+}

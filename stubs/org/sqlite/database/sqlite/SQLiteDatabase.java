@@ -1,0 +1,130 @@
+// Stand-in for org.sqlite.database.sqlite.SQLiteDatabase of the SQLite Android bindings (not
+// served). It hands every call on to Android's own android.database.sqlite.SQLiteDatabase; keys
+// set with "PRAGMA key" mean nothing to that build, so data is stored and read as it is.
+package org.sqlite.database.sqlite;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import org.sqlite.database.DatabaseErrorHandler;
+
+public final class SQLiteDatabase {
+    public static final int CONFLICT_NONE = android.database.sqlite.SQLiteDatabase.CONFLICT_NONE;
+    public static final int CONFLICT_REPLACE = android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE;
+    public static final int CONFLICT_IGNORE = android.database.sqlite.SQLiteDatabase.CONFLICT_IGNORE;
+    public static final int OPEN_READWRITE = android.database.sqlite.SQLiteDatabase.OPEN_READWRITE;
+    public static final int OPEN_READONLY = android.database.sqlite.SQLiteDatabase.OPEN_READONLY;
+    public static final int CREATE_IF_NECESSARY = android.database.sqlite.SQLiteDatabase.CREATE_IF_NECESSARY;
+
+    public interface CursorFactory {
+    }
+
+    final android.database.sqlite.SQLiteDatabase db;
+
+    SQLiteDatabase(android.database.sqlite.SQLiteDatabase db) {
+        this.db = db;
+    }
+
+    public static SQLiteDatabase openDatabase(String path, CursorFactory factory, int flags) {
+        return new SQLiteDatabase(android.database.sqlite.SQLiteDatabase.openDatabase(path, null, flags));
+    }
+
+    public static SQLiteDatabase openDatabase(String path, CursorFactory factory, int flags,
+                                              final DatabaseErrorHandler errorHandler) {
+        final SQLiteDatabase[] ref = new SQLiteDatabase[1];
+        ref[0] = new SQLiteDatabase(android.database.sqlite.SQLiteDatabase.openDatabase(path, null, flags,
+                errorHandler == null ? null : dbObj -> errorHandler.onCorruption(ref[0])));
+        return ref[0];
+    }
+
+    public static SQLiteDatabase openOrCreateDatabase(String path, CursorFactory factory) {
+        return openDatabase(path, factory, CREATE_IF_NECESSARY);
+    }
+
+    public String getPath() {
+        return db.getPath();
+    }
+
+    public boolean isOpen() {
+        return db.isOpen();
+    }
+
+    public boolean isReadOnly() {
+        return db.isReadOnly();
+    }
+
+    public int getVersion() {
+        return db.getVersion();
+    }
+
+    public void setVersion(int version) {
+        db.setVersion(version);
+    }
+
+    public void close() {
+        db.close();
+    }
+
+    public void execSQL(String sql) {
+        db.execSQL(sql);
+    }
+
+    public void execSQL(String sql, Object[] bindArgs) {
+        db.execSQL(sql, bindArgs);
+    }
+
+    public Cursor rawQuery(String sql, String[] selectionArgs) {
+        return db.rawQuery(sql, selectionArgs);
+    }
+
+    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
+                        String groupBy, String having, String orderBy) {
+        return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
+    }
+
+    public long insert(String table, String nullColumnHack, ContentValues values) {
+        return db.insert(table, nullColumnHack, values);
+    }
+
+    public long insertWithOnConflict(String table, String nullColumnHack, ContentValues values,
+                                     int conflictAlgorithm) {
+        return db.insertWithOnConflict(table, nullColumnHack, values, conflictAlgorithm);
+    }
+
+    public long replace(String table, String nullColumnHack, ContentValues values) {
+        return db.replace(table, nullColumnHack, values);
+    }
+
+    public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
+        return db.update(table, values, whereClause, whereArgs);
+    }
+
+    public int delete(String table, String whereClause, String[] whereArgs) {
+        return db.delete(table, whereClause, whereArgs);
+    }
+
+    public SQLiteStatement compileStatement(String sql) {
+        return new SQLiteStatement(db.compileStatement(sql));
+    }
+
+    public void beginTransaction() {
+        db.beginTransaction();
+    }
+
+    public void setTransactionSuccessful() {
+        db.setTransactionSuccessful();
+    }
+
+    public void endTransaction() {
+        db.endTransaction();
+    }
+
+    public boolean inTransaction() {
+        return db.inTransaction();
+    }
+
+    @Override
+    public String toString() {
+        return "SQLiteDatabase: " + getPath();
+    }
+}
