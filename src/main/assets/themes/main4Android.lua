@@ -1,6 +1,6 @@
 -- 页面脚本：Java 调用 html4Android(obj)，obj:getJson() 返回页面数据（json 文本）：
 --   _json  词条或页面的数据，_meta 词库信息，_other 页面设置（html 为模板名，resource 为资源地址）
--- 模板由 nativeLoadFile(name) 读取（themes/<name>.chtml），其中 @name 形式的占位符被替换。
+-- 模板由 nativeLoadFile(name) 读入全局变量 _html_data（themes/<name>.chtml），其中 @name 形式的占位符被替换。
 
 local json = {}
 
@@ -270,8 +270,11 @@ function html4Android(obj)
   local data = json.decode(text)
   local other = data._other or {}
   local page = other.html or "word"
-  local tpl = nativeLoadFile(templateName(page))
-  if tpl == nil or tpl == "" or string.find(tpl, "^Cannot load module") then
+  -- nativeLoadFile 把模板放在全局变量 _html_data 中，出错时返回出错信息
+  _html_data = nil
+  nativeLoadFile(templateName(page))
+  local tpl = _html_data
+  if tpl == nil or tpl == "" then
     println("template not found: " .. page)
     return ""
   end

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
+import com.welderex.framework.ui.view.AppStatusBarView;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -29,7 +30,7 @@ public final class ActivityAppWebPageBinding implements ViewBinding {
   public final LinearLayout llLoading;
 
   @NonNull
-  public final View statusBar;
+  public final AppStatusBarView statusBar;
 
   @NonNull
   public final TextView tvReload;
@@ -40,7 +41,7 @@ public final class ActivityAppWebPageBinding implements ViewBinding {
   @NonNull
   public final FrameLayout webContainer;
 
-  private ActivityAppWebPageBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivToolbarBack, @NonNull ImageView ivToolbarClose, @NonNull LinearLayout llLoading, @NonNull View statusBar, @NonNull TextView tvReload, @NonNull TextView tvToolbarTitle, @NonNull FrameLayout webContainer) {
+  private ActivityAppWebPageBinding(@NonNull LinearLayout rootView, @NonNull ImageView ivToolbarBack, @NonNull ImageView ivToolbarClose, @NonNull LinearLayout llLoading, @NonNull AppStatusBarView statusBar, @NonNull TextView tvReload, @NonNull TextView tvToolbarTitle, @NonNull FrameLayout webContainer) {
     this.rootView = rootView;
     this.ivToolbarBack = ivToolbarBack;
     this.ivToolbarClose = ivToolbarClose;
@@ -95,7 +96,7 @@ public final class ActivityAppWebPageBinding implements ViewBinding {
       }
 
       id = R.id.statusBar;
-      View statusBar = ViewBindings.findChildViewById(rootView, id);
+      AppStatusBarView statusBar = ViewBindings.findChildViewById(rootView, id);
       if (statusBar == null) {
         break missingId;
       }

@@ -3,6 +3,8 @@ package welderex.hub;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
@@ -18,6 +20,12 @@ public final class ActivityBindEmailBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final Button bindButton;
+
+  @NonNull
+  public final ImageView clearEmailButton;
+
+  @NonNull
   public final EditText emailInput;
 
   @NonNull
@@ -29,7 +37,9 @@ public final class ActivityBindEmailBinding implements ViewBinding {
   @NonNull
   public final ActivityBindEmailTitleBarBinding titleBar;
 
-  private ActivityBindEmailBinding(@NonNull LinearLayout rootView, @NonNull EditText emailInput, @NonNull ActivityBindEmailIconLayoutBinding iconLayout, @NonNull ActivityBindEmailPolicyBarBinding policyBar, @NonNull ActivityBindEmailTitleBarBinding titleBar) {
+  private ActivityBindEmailBinding(@NonNull LinearLayout rootView, @NonNull EditText emailInput, @NonNull ActivityBindEmailIconLayoutBinding iconLayout, @NonNull ActivityBindEmailPolicyBarBinding policyBar, @NonNull ActivityBindEmailTitleBarBinding titleBar, @NonNull ImageView clearEmailButton, @NonNull Button bindButton) {
+    this.bindButton = bindButton;
+    this.clearEmailButton = clearEmailButton;
     this.rootView = rootView;
     this.emailInput = emailInput;
     this.iconLayout = iconLayout;
@@ -89,7 +99,19 @@ public final class ActivityBindEmailBinding implements ViewBinding {
       }
       ActivityBindEmailTitleBarBinding binding_titleBar = ActivityBindEmailTitleBarBinding.bind(titleBar);
 
-      return new ActivityBindEmailBinding((LinearLayout) rootView, emailInput, binding_iconLayout, binding_policyBar, binding_titleBar);
+      id = R.id.clear_email;
+      ImageView clearEmailButton = ViewBindings.findChildViewById(rootView, id);
+      if (clearEmailButton == null) {
+        break missingId;
+      }
+
+      id = R.id.bind_email;
+      Button bindButton = ViewBindings.findChildViewById(rootView, id);
+      if (bindButton == null) {
+        break missingId;
+      }
+
+      return new ActivityBindEmailBinding((LinearLayout) rootView, emailInput, binding_iconLayout, binding_policyBar, binding_titleBar, clearEmailButton, bindButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

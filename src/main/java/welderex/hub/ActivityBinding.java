@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
+import com.welderex.framework.ui.view.AppToolbarLayout;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -35,7 +36,7 @@ public final class ActivityBinding implements ViewBinding {
   public final LinearLayout llLoading;
 
   @NonNull
-  public final FrameLayout toolbar;
+  public final AppToolbarLayout toolbar;
 
   @NonNull
   public final TextView tvReload;
@@ -43,7 +44,7 @@ public final class ActivityBinding implements ViewBinding {
   @NonNull
   public final TextView tvToolbarTitle;
 
-  private ActivityBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout flWebContainer, @NonNull ImageView ivEmptyIcon, @NonNull ImageView ivToolbarBack, @NonNull ImageView ivToolbarClose, @NonNull LinearLayout llLoading, @NonNull FrameLayout toolbar, @NonNull TextView tvReload, @NonNull TextView tvToolbarTitle) {
+  private ActivityBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout flWebContainer, @NonNull ImageView ivEmptyIcon, @NonNull ImageView ivToolbarBack, @NonNull ImageView ivToolbarClose, @NonNull LinearLayout llLoading, @NonNull AppToolbarLayout toolbar, @NonNull TextView tvReload, @NonNull TextView tvToolbarTitle) {
     this.rootView = rootView;
     this.flWebContainer = flWebContainer;
     this.ivEmptyIcon = ivEmptyIcon;
@@ -111,7 +112,7 @@ public final class ActivityBinding implements ViewBinding {
       }
 
       id = R.id.toolbar;
-      FrameLayout toolbar = ViewBindings.findChildViewById(rootView, id);
+      AppToolbarLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -71,19 +71,19 @@ public final class ActivityResetPasswordResetPwdViewBinding implements ViewBindi
         break missingId;
       }
 
-      id = R.id.ivShowNewPwd;
+      id = R.id.iv_new_password_state;
       ImageView ivShowNewPwd = ViewBindings.findChildViewById(rootView, id);
       if (ivShowNewPwd == null) {
         break missingId;
       }
 
-      id = R.id.ivShowNewPwdConfirm;
+      id = R.id.iv_repeat_password_state;
       ImageView ivShowNewPwdConfirm = ViewBindings.findChildViewById(rootView, id);
       if (ivShowNewPwdConfirm == null) {
         break missingId;
       }
 
-      id = R.id.ivShowOldPwd;
+      id = R.id.iv_old_password_state;
       ImageView ivShowOldPwd = ViewBindings.findChildViewById(rootView, id);
       if (ivShowOldPwd == null) {
         break missingId;

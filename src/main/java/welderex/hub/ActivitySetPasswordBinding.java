@@ -87,7 +87,7 @@ public final class ActivitySetPasswordBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.ivShowPwd;
+      id = R.id.iv_password_state;
       ImageView ivShowPwd = ViewBindings.findChildViewById(rootView, id);
       if (ivShowPwd == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class ActivitySignOnAccountLoginViewBinding implements ViewBinding 
   public static ActivitySignOnAccountLoginViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.btnClear;
+      id = R.id.f5;
       View btnClear = ViewBindings.findChildViewById(rootView, id);
       if (btnClear == null) {
         break missingId;
@@ -76,7 +76,7 @@ public final class ActivitySignOnAccountLoginViewBinding implements ViewBinding 
         break missingId;
       }
 
-      id = R.id.ivEye;
+      id = R.id.Y5;
       ImageView ivEye = ViewBindings.findChildViewById(rootView, id);
       if (ivEye == null) {
         break missingId;
@@ -94,7 +94,7 @@ public final class ActivitySignOnAccountLoginViewBinding implements ViewBinding 
         break missingId;
       }
 
-      id = R.id.tvForgetPassword;
+      id = R.id.Jd;
       View tvForgetPassword = ViewBindings.findChildViewById(rootView, id);
       if (tvForgetPassword == null) {
         break missingId;

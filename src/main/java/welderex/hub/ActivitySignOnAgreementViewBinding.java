@@ -41,7 +41,7 @@ public final class ActivitySignOnAgreementViewBinding implements ViewBinding {
   public static ActivitySignOnAgreementViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.cbAgreement;
+      id = R.id.je;
       CompoundButton cbAgreement = ViewBindings.findChildViewById(rootView, id);
       if (cbAgreement == null) {
         break missingId;

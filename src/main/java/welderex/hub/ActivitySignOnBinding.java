@@ -102,7 +102,7 @@ public final class ActivitySignOnBinding implements ViewBinding {
       }
       ActivitySignOnIconLayoutBinding binding_iconLayout = ActivitySignOnIconLayoutBinding.bind(iconLayout);
 
-      id = R.id.loginButton;
+      id = R.id.O1;
       TextView loginButton = ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;

@@ -70,7 +70,7 @@ public final class ActivitySignOnMobileLoginViewBinding implements ViewBinding {
   public static ActivitySignOnMobileLoginViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.btnClear;
+      id = R.id.I5;
       View btnClear = ViewBindings.findChildViewById(rootView, id);
       if (btnClear == null) {
         break missingId;
@@ -100,13 +100,13 @@ public final class ActivitySignOnMobileLoginViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tvGetCode;
+      id = R.id.Ld;
       TextView tvGetCode = ViewBindings.findChildViewById(rootView, id);
       if (tvGetCode == null) {
         break missingId;
       }
 
-      id = R.id.voiceButton;
+      id = R.id.Md;
       View voiceButton = ViewBindings.findChildViewById(rootView, id);
       if (voiceButton == null) {
         break missingId;

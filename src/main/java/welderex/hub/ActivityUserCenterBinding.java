@@ -143,7 +143,7 @@ public final class ActivityUserCenterBinding implements ViewBinding {
   public static ActivityUserCenterBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.accountSecurityRow;
+      id = R.id.userInfoRow;
       View accountSecurityRow = ViewBindings.findChildViewById(rootView, id);
       if (accountSecurityRow == null) {
         break missingId;
@@ -167,7 +167,7 @@ public final class ActivityUserCenterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.avatarRow;
+      id = R.id.setUserInfoRow;
       View avatarRow = ViewBindings.findChildViewById(rootView, id);
       if (avatarRow == null) {
         break missingId;
@@ -233,7 +233,7 @@ public final class ActivityUserCenterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.nicknameRow;
+      id = R.id.setUserInfoEntry;
       View nicknameRow = ViewBindings.findChildViewById(rootView, id);
       if (nicknameRow == null) {
         break missingId;

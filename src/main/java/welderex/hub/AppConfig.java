@@ -105,6 +105,8 @@ public class AppConfig
 
     public static int getLessonStyle() { return getInt("lesson_style", 0); }
 
+    public static int getLessonMode() { return getInt("lesson_mode_type", 0); }
+
     public static int getMode() { return getInt("mode", 0); }
 
     public static int getPackageMode() { return getInt("package_mode", 0); }
@@ -162,6 +164,8 @@ public class AppConfig
     public static boolean isLabEnabled() { return getBoolean("lab_enabled", false); }
 
     public static boolean isLessonMode() { return getBoolean("lesson_mode", false); }
+
+    public static boolean isLessonCheckEnabled() { return getBoolean("lesson_check_enabled", true); }
 
     public static boolean isUnitMode() { return getBoolean("unit_mode", false); }
 

@@ -117,13 +117,13 @@ public final class BaseLayoutMediaPlayFloatingSimpleBinding implements ViewBindi
         break missingId;
       }
 
-      id = R.id.nextButton;
+      id = R.id.media_floating_next;
       ImageView nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.id.playPauseButton;
+      id = R.id.media_floating_play_pause;
       ImageView playPauseButton = ViewBindings.findChildViewById(rootView, id);
       if (playPauseButton == null) {
         break missingId;
@@ -135,7 +135,7 @@ public final class BaseLayoutMediaPlayFloatingSimpleBinding implements ViewBindi
         break missingId;
       }
 
-      id = R.id.previousButton;
+      id = R.id.media_floating_previous;
       ImageView previousButton = ViewBindings.findChildViewById(rootView, id);
       if (previousButton == null) {
         break missingId;
@@ -147,7 +147,7 @@ public final class BaseLayoutMediaPlayFloatingSimpleBinding implements ViewBindi
         break missingId;
       }
 
-      id = R.id.stopButton;
+      id = R.id.media_floating_stop;
       View stopButton = ViewBindings.findChildViewById(rootView, id);
       if (stopButton == null) {
         break missingId;

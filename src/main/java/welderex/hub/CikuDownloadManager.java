@@ -98,7 +98,7 @@ public class CikuDownloadManager {
             }
             //清空文件夹下内容
             FileManagerTool.clearDirectoryContents(dest);
-            boolean zipSuccess = ZipUtils.unzip(file, des);
+            boolean zipSuccess = ZipUtil.unzip(file, des);
             if (zipSuccess) {
                 // The slash is kept, so "/a/b/foo.zip" gives "/foo", then "/foo.dict", and with
                 // des "L/pk/" the path is "L/pk//foo.dict".

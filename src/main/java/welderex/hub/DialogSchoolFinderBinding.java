@@ -63,13 +63,13 @@ public final class DialogSchoolFinderBinding implements ViewBinding {
   public static DialogSchoolFinderBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.clearButton;
+      id = R.id.btn_clear;
       View clearButton = ViewBindings.findChildViewById(rootView, id);
       if (clearButton == null) {
         break missingId;
       }
 
-      id = R.id.closeButton;
+      id = R.id.btn_close;
       View closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;

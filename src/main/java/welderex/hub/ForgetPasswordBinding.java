@@ -3,6 +3,7 @@ package welderex.hub;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -16,6 +17,9 @@ import java.lang.String;
 public final class ForgetPasswordBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
+
+  @NonNull
+  public final Button btnSubmit;
 
   @NonNull
   public final ForgetPasswordLogoLayoutBinding logoLayout;
@@ -35,7 +39,8 @@ public final class ForgetPasswordBinding implements ViewBinding {
   @NonNull
   public final ForgetPasswordVerifyCodeViewBinding verifyCodeView;
 
-  private ForgetPasswordBinding(@NonNull ScrollView rootView, @NonNull ForgetPasswordLogoLayoutBinding logoLayout, @NonNull ForgetPasswordTitleBarBinding titleBar, @NonNull TextView tvCodeHelp, @NonNull TextView tvEmailTip, @NonNull ForgetPasswordUpdatePwdViewBinding updatePwdView, @NonNull ForgetPasswordVerifyCodeViewBinding verifyCodeView) {
+  private ForgetPasswordBinding(@NonNull ScrollView rootView, @NonNull ForgetPasswordLogoLayoutBinding logoLayout, @NonNull ForgetPasswordTitleBarBinding titleBar, @NonNull TextView tvCodeHelp, @NonNull TextView tvEmailTip, @NonNull ForgetPasswordUpdatePwdViewBinding updatePwdView, @NonNull ForgetPasswordVerifyCodeViewBinding verifyCodeView, @NonNull Button btnSubmit) {
+    this.btnSubmit = btnSubmit;
     this.rootView = rootView;
     this.logoLayout = logoLayout;
     this.titleBar = titleBar;
@@ -84,7 +89,7 @@ public final class ForgetPasswordBinding implements ViewBinding {
       }
       ForgetPasswordTitleBarBinding binding_titleBar = ForgetPasswordTitleBarBinding.bind(titleBar);
 
-      id = R.id.tvCodeHelp;
+      id = R.id.Hd;
       TextView tvCodeHelp = ViewBindings.findChildViewById(rootView, id);
       if (tvCodeHelp == null) {
         break missingId;
@@ -110,7 +115,13 @@ public final class ForgetPasswordBinding implements ViewBinding {
       }
       ForgetPasswordVerifyCodeViewBinding binding_verifyCodeView = ForgetPasswordVerifyCodeViewBinding.bind(verifyCodeView);
 
-      return new ForgetPasswordBinding((ScrollView) rootView, binding_logoLayout, binding_titleBar, tvCodeHelp, tvEmailTip, binding_updatePwdView, binding_verifyCodeView);
+      id = R.id.J1;
+      Button btnSubmit = ViewBindings.findChildViewById(rootView, id);
+      if (btnSubmit == null) {
+        break missingId;
+      }
+
+      return new ForgetPasswordBinding((ScrollView) rootView, binding_logoLayout, binding_titleBar, tvCodeHelp, tvEmailTip, binding_updatePwdView, binding_verifyCodeView, btnSubmit);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

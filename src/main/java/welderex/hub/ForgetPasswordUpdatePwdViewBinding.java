@@ -61,13 +61,13 @@ public final class ForgetPasswordUpdatePwdViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.ivShowNewPwd;
+      id = R.id.V5;
       ImageView ivShowNewPwd = ViewBindings.findChildViewById(rootView, id);
       if (ivShowNewPwd == null) {
         break missingId;
       }
 
-      id = R.id.ivShowNewPwdConfirm;
+      id = R.id.W5;
       ImageView ivShowNewPwdConfirm = ViewBindings.findChildViewById(rootView, id);
       if (ivShowNewPwdConfirm == null) {
         break missingId;

@@ -65,7 +65,7 @@ public final class ForgetPasswordVerifyCodeViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.ivClearAccount;
+      id = R.id.I5;
       View ivClearAccount = ViewBindings.findChildViewById(rootView, id);
       if (ivClearAccount == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class ForgetPasswordVerifyCodeViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tvGetCode;
+      id = R.id.Ld;
       TextView tvGetCode = ViewBindings.findChildViewById(rootView, id);
       if (tvGetCode == null) {
         break missingId;

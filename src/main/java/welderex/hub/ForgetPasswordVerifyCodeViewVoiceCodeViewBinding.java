@@ -50,7 +50,7 @@ public final class ForgetPasswordVerifyCodeViewVoiceCodeViewBinding implements V
         break missingId;
       }
 
-      id = R.id.tvGetVoiceCode;
+      id = R.id.Md;
       View tvGetVoiceCode = ViewBindings.findChildViewById(rootView, id);
       if (tvGetVoiceCode == null) {
         break missingId;

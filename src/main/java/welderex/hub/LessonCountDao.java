@@ -157,8 +157,8 @@ public class LessonCountDao {
         return value == null ? "" : value;
     }
 
-    public static List<LessonUnit> queryLessons(String paperId) {
-        List<LessonUnit> list = new ArrayList<LessonUnit>();
+    public static List<LessonEntity> queryLessons(String paperId) {
+        List<LessonEntity> list = new ArrayList<LessonEntity>();
         SQLiteDatabase db = getDatabase();
         if (db == null) {
             return list;
@@ -168,7 +168,7 @@ public class LessonCountDao {
             cursor = db.rawQuery("SELECT uwid, id, parent_id, paper_id, com_source, question_num FROM " + TABLE_ANSWER
                     + " WHERE owner = ? OR paper_id = ? ORDER BY question_num", DaoSupport.args(paperId, paperId));
             while (cursor.moveToNext()) {
-                LessonUnit unit = new LessonUnit();
+                LessonEntity unit = new LessonEntity();
                 unit.setUwid(cursor.getString(0));
                 unit.setId(cursor.getString(1));
                 unit.setParentId(cursor.getString(2));

@@ -81,7 +81,7 @@ public class LoginManager {
 										R.string.clear_cache_pic_success, 1000);
 						break;
 					case 2:
-						FileManagerTool.clearJwData();
+						FileManagerTool.clearFileUtilData();
 						LoginManager
 								.getInstance()
 								.showToast(context,
@@ -181,7 +181,7 @@ public class LoginManager {
 				LocalFileSearch.getInstance().closeLocalFile();// 关闭本地文件
 				CikuDownloadManager.getInstance().stopAll(false);// 关闭下载
 				DigitizeApplication.getInstance().resetState();
-				CacheUtils.clearMemoryCache();
+				CacheManager.clear();
 				ResourceUtils.release();
 			}
 		}.start();

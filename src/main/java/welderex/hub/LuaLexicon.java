@@ -69,6 +69,10 @@ public class LuaLexicon {
 		return readBytes(fileName);
 	}
 
+	public byte[] getBinary(String key) {
+		return readBytes(key);
+	}
+
 	public String lookup(String key) {
 		return readText(key);
 	}

@@ -13,9 +13,9 @@ public class OfflineLessonUtil {
         // path, or null if extraction fails or the file is missing afterwards.
         String path = null;
         String LessonEntry = "hdlg_ryfyrm-kc" + "_" + studyId + ".tgz";
-        String offlineLessonPath = FileManagerTool.getOfflineLessonDir();
-        if (FileManagerTool.extractAsset("offline_lesson",LessonEntry,offlineLessonPath)) {
-            if (FileManagerTool.exists(offlineLessonPath + LessonEntry)) {
+        String offlineLessonPath = FileManagerTool.getLessonDir();
+        if (FileManagerTool.copyAssetFile("offline_lesson",LessonEntry,offlineLessonPath)) {
+            if (FileManagerTool.fileExists(offlineLessonPath + LessonEntry)) {
                 path = offlineLessonPath + LessonEntry;
             }
         }
@@ -52,7 +52,7 @@ public class OfflineLessonUtil {
         boolean ret = false;
         try {
             String path = FileManagerTool.getLessonDir() + studyId + File.separator + "filelist.txt";
-            ret = FileManagerTool.exists(path);
+            ret = FileManagerTool.fileExists(path);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }

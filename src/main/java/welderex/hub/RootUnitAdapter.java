@@ -32,12 +32,12 @@ public class RootUnitAdapter extends BaseAdapter {
         ImageView verticalLine; //中间竖线
         CircleStateView stateView; //下载/进度view
     }
-    private LessonUnit unitData;//主数据
+    private LessonEntity unitData;//主数据
     private String[] unitNames;//从资源文件中读出的课程单元名称
     private String[] unitIcons;//从资源文件中读出的课程单元icon文件名
     private int lineColor;
 
-    public RootUnitAdapter(LessonUnit data){
+    public RootUnitAdapter(LessonEntity data){
         // Names and icons are read by position, so both arrays must list units in the same order
         // as data.getUnits().
         unitNames = DigitizeApplication.getInstance().getApplicationContext().getResources().getStringArray(ResourceUtils.getArrayId("unit_names"));
@@ -58,10 +58,10 @@ public class RootUnitAdapter extends BaseAdapter {
     }
 
     @Override
-    public LessonUnit getItem(int position) {
+    public LessonEntity getItem(int position) {
         // Assumes unitData is set; getCount() returning 0 keeps the list from calling this when it
         // is not.
-        return (LessonUnit) unitData.getUnits().get(position);
+        return (LessonEntity) unitData.getUnits().get(position);
     }
 
 
@@ -94,7 +94,7 @@ public class RootUnitAdapter extends BaseAdapter {
 
         // State order: locked first, then non-downloadable units show progress, downloadable ones
         // show progress only once downloaded and the download state otherwise.
-        LessonUnit unit = getItem(position);
+        LessonEntity unit = getItem(position);
         if(unit != null){
             if(unit.isUnlocked()){
                 if(!unit.isDownloadable()){
@@ -144,7 +144,7 @@ public class RootUnitAdapter extends BaseAdapter {
     }
 
     //下载状态
-    private void bindDownloadedState(LessonUnit item, UnitViewHolder holder) {
+    private void bindDownloadedState(LessonEntity item, UnitViewHolder holder) {
 
         holder.stateView.setForegroundColor(ResourceUtils.getColorId("csv_whole_foreground_done2"));
         holder.stateView.setInnerBackgroundColor(ResourceUtils.getColorId("csv_inner_background_download2"));
@@ -164,7 +164,7 @@ public class RootUnitAdapter extends BaseAdapter {
     }
 
     //未授权状态
-    private void bindLockedState(LessonUnit item, UnitViewHolder holder) {
+    private void bindLockedState(LessonEntity item, UnitViewHolder holder) {
 
         holder.stateView.setForegroundColor(ResourceUtils.getColorId("csv_whole_foreground_done2"));
         holder.stateView.setInnerBackgroundColor(ResourceUtils.getColorId("csv_inner_background_lock2"));
@@ -186,7 +186,7 @@ public class RootUnitAdapter extends BaseAdapter {
      * lessons learned gives 300 / 7 = 42. A zero learned count skips the division, so a zero
      * lesson count only throws when something has been learned.
      */
-    private void bindProgressState(LessonUnit item, UnitViewHolder holder) {
+    private void bindProgressState(LessonEntity item, UnitViewHolder holder) {
         int progress = 0;
         if(item.getLearnedCount() != 0){
             progress = (item.getLearnedCount() * 100 / item.getLessonCount());

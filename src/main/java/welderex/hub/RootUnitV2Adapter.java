@@ -27,14 +27,14 @@ public class RootUnitV2Adapter extends BaseAdapter {
         TextView titleText; //课时标题
         CircleStateView stateView; //下载/进度view
     }
-    private LessonUnit unitData;//主数据
+    private LessonEntity unitData;//主数据
     private int lineColor;
 
     /**
      * Unlike the first version there is no check of the data here; an empty or null unit list
      * simply gives no rows.
      */
-    public RootUnitV2Adapter(LessonUnit unitData) {
+    public RootUnitV2Adapter(LessonEntity unitData) {
         this.unitData = unitData;
         this.lineColor = ResourceUtils.getBackgroundId(DigitizeApplication.getInstance().getApplicationContext(), "blueline");
     }
@@ -45,8 +45,8 @@ public class RootUnitV2Adapter extends BaseAdapter {
     }
 
     @Override
-    public LessonUnit getItem(int position) {
-        return (LessonUnit) unitData.getUnits().get(position);
+    public LessonEntity getItem(int position) {
+        return (LessonEntity) unitData.getUnits().get(position);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class RootUnitV2Adapter extends BaseAdapter {
             holder = (UnitV2ViewHolder) convertView.getTag();
         }
 
-        LessonUnit unit = getItem(position);
+        LessonEntity unit = getItem(position);
         // Binds progress first for every row, and the state checks below then overwrite it; this
         // also touches the unit before its null check.
         bindProgressState(unit,holder,position);
@@ -115,7 +115,7 @@ public class RootUnitV2Adapter extends BaseAdapter {
     }
 
     //下载状态
-    private void bindDownloadedState(LessonUnit item, UnitV2ViewHolder holder) {
+    private void bindDownloadedState(LessonEntity item, UnitV2ViewHolder holder) {
 
         holder.stateView.setForegroundColor(ResourceUtils.getColorId("csv_whole_foreground_done2"));
         holder.stateView.setInnerBackgroundColor(ResourceUtils.getColorId("csv_inner_background_download2"));
@@ -135,7 +135,7 @@ public class RootUnitV2Adapter extends BaseAdapter {
     }
 
     //未授权状态
-    private void bindLockedState(LessonUnit item, UnitV2ViewHolder holder) {
+    private void bindLockedState(LessonEntity item, UnitV2ViewHolder holder) {
 
         holder.stateView.setForegroundColor(ResourceUtils.getColorId("csv_whole_foreground_done2"));
         holder.stateView.setInnerBackgroundColor(ResourceUtils.getColorId("csv_inner_background_lock2"));
@@ -155,7 +155,7 @@ public class RootUnitV2Adapter extends BaseAdapter {
     /**
      * pos is only used for the 1-based number shown in non-icon style.
      */
-    private void bindProgressState(LessonUnit item, UnitV2ViewHolder holder, int pos) {
+    private void bindProgressState(LessonEntity item, UnitV2ViewHolder holder, int pos) {
 
         int progress = 0;
         if(item.getLearnedCount() != 0){

@@ -22,7 +22,7 @@ public class StudyLevelAdapter extends BaseAdapter {
      * Lombok generates setLevel; setting a new level does not call notifyDataSetChanged by itself.
      */
     @Setter
-    private DownloadItem level;
+    private StudyEntity level;
 
     /**
      * Holder cached in the row's tag so a recycled row skips the findViewById lookups.
@@ -36,7 +36,7 @@ public class StudyLevelAdapter extends BaseAdapter {
 
     }
 
-    public StudyLevelAdapter(DownloadItem lesson){
+    public StudyLevelAdapter(StudyEntity lesson){
         this.level = lesson;
     }
 
@@ -48,8 +48,8 @@ public class StudyLevelAdapter extends BaseAdapter {
     }
 
     @Override
-    public DownloadItem getItem(int position) {
-        return (DownloadItem) level.getChildren().get(position);
+    public StudyEntity getItem(int position) {
+        return (StudyEntity) level.getChildren().get(position);
     }
 
 
@@ -78,7 +78,7 @@ public class StudyLevelAdapter extends BaseAdapter {
 
         // Here the downloadable check comes before the lock check, so a non-downloadable item
         // always shows progress even when it is locked.
-        final DownloadItem item = getItem(position);
+        final StudyEntity item = getItem(position);
         if(item != null){
             if(item.isDownloadable()){
                 if(!item.isUnlocked()){
@@ -99,7 +99,7 @@ public class StudyLevelAdapter extends BaseAdapter {
     }
 
     //等级未解锁状态
-    private void bindLockedState(DownloadItem item, StudyViewHolder holder) {
+    private void bindLockedState(StudyEntity item, StudyViewHolder holder) {
         // Each state sets the title and its colour itself, since a recycled row keeps the previous
         // row's text colour.
         holder.nameText.setText(item.getName());
@@ -119,7 +119,7 @@ public class StudyLevelAdapter extends BaseAdapter {
     }
 
     //进度状态
-    private void bindProgressState(DownloadItem item, StudyViewHolder holder) {
+    private void bindProgressState(StudyEntity item, StudyViewHolder holder) {
         holder.nameText.setText(item.getName());//标题
 
         // Overwritten below by the done or undone colour, so this value never stays.
@@ -166,7 +166,7 @@ public class StudyLevelAdapter extends BaseAdapter {
     }
 
     // 下载状态
-    private void bindDownloadedState(DownloadItem item, StudyViewHolder holder) {
+    private void bindDownloadedState(StudyEntity item, StudyViewHolder holder) {
         holder.nameText.setText(item.getName());
         holder.nameText.setTextColor(DigitizeApplication.getInstance().getApplicationContext().getResources().getColor(ResourceUtils.getColorId("csv_outter_text_download")));
         holder.stateView.setForegroundColor(ResourceUtils.getColorId("csv_whole_foreground_done"));

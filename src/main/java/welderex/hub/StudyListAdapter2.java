@@ -38,9 +38,9 @@ public class StudyListAdapter2 extends BaseAdapter {
 		TextView labelView;
 	}
 
-	private LessonUnit group;
+	private LessonEntity group;
 
-	private List<LessonUnit> items;
+	private List<LessonEntity> items;
 
 	/**
 	 * These values are view types for the list. getViewTypeCount returns 2, so getItemViewType may
@@ -58,7 +58,7 @@ public class StudyListAdapter2 extends BaseAdapter {
 	 * A null group throws NullPointerException here, from group.getChildren(). Cell width is fixed
 	 * once from the screen width at construction.
 	 */
-	public StudyListAdapter2(LessonUnit group) throws NullPointerException {
+	public StudyListAdapter2(LessonEntity group) throws NullPointerException {
 		this.group = group;
 		this.items = group.getChildren();
 		WindowManager wm = (WindowManager) DigitizeApplication.getInstance()
@@ -70,7 +70,7 @@ public class StudyListAdapter2 extends BaseAdapter {
 	 * This is the state for an item that can be downloaded but is not downloaded yet. The water
 	 * level shows the download percent, and the ring progress is reset to 0.
 	 */
-	private void bindDownloadState(final LessonUnit radical,
+	private void bindDownloadState(final LessonEntity radical,
 			final StudyViewHolder holder) {
 		holder.circleView.setWholeForeground(ResourceUtils
 				.getIdByName("csv_whole_foreground_done"));
@@ -117,7 +117,7 @@ public class StudyListAdapter2 extends BaseAdapter {
 	 * 300 / 8 = 37. Only an exact 100 counts as done. A total count of 0 throws
 	 * ArithmeticException.
 	 */
-	private void bindProgressState(final LessonUnit radical,
+	private void bindProgressState(final LessonEntity radical,
 			final StudyViewHolder holder) {
 		int percent = radical.getDoneCount() * 100 / radical
 				.getTotalCount();
@@ -233,7 +233,7 @@ public class StudyListAdapter2 extends BaseAdapter {
 			}
 		}
 
-		LessonUnit model = getItem(position);
+		LessonEntity model = getItem(position);
 		// A null item is returned unbound, so a recycled view keeps the content it showed before.
 		if (model == null) {
 			return convertView;
@@ -290,7 +290,7 @@ public class StudyListAdapter2 extends BaseAdapter {
 	}
 
 	@Override
-	public LessonUnit getItem(int position) {
+	public LessonEntity getItem(int position) {
 		return items.get(position);
 	}
 

@@ -24,7 +24,7 @@ class UiCollectionApi {
          */
         fun requestUiCollection(role: String, kidEducationalStage: String? = null, grade: String? = null): AppBaseRequestBean {
             try {
-                val userInfo = WelderexAppAccountApi.getLoginUserInfo()
+                val userInfo = WelderexAppAccountApi.loginUserInfo
                 val cData = JSONObject()
                 if (null != userInfo) {
                     // A uid of "0" is treated like no login, so uid and auth are sent only
@@ -58,7 +58,7 @@ class UiCollectionApi {
                 UrlSigner.signBody(cData)
                 val ts = WelderexAppEnvApi.getTs()
                 val url = UrlConfig.buildRequestUrl(UrlConfig.UI_COLLECTION_PATH, ts)
-                val bean = WelderexAppRequestApi.requestServerData<AppBaseRequestBean>(url, cData.toString())
+                val bean = WelderexAppRequestApi.requestServerData<AppBaseRequestBean>(cData.toString(), url)
                 if (bean != null) {
                     return bean
                 }

@@ -61,7 +61,7 @@ public final class UnBindMobileBinding implements ViewBinding {
   public static UnBindMobileBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.confirmButton;
+      id = R.id.confirm;
       View confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;

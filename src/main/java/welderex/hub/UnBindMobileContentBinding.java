@@ -69,7 +69,7 @@ public final class UnBindMobileContentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.getCodeButton;
+      id = R.id.get_sms_code;
       TextView getCodeButton = ViewBindings.findChildViewById(rootView, id);
       if (getCodeButton == null) {
         break missingId;

@@ -63,7 +63,7 @@ public final class UnBindMobileVoiceBinding implements ViewBinding {
   public static UnBindMobileVoiceBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.voiceCodeButton;
+      id = R.id.get_voice_code;
       View voiceCodeButton = ViewBindings.findChildViewById(rootView, id);
       if (voiceCodeButton == null) {
         break missingId;

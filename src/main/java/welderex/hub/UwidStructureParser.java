@@ -3,7 +3,8 @@ package welderex.hub;
 import org.json.JSONObject;
 
 /**
- * 结构词库的 value：{"name","category","sub_uwid":[...],"sub_structure":[...],"child_key":[...]}
+ * 结构词库的 value：{"id","parent_id","name","sub_name","category","sub_uwid":[...],"child_key":[...],
+ * "list":[...],"root","attach":[...]}
  */
 public class UwidStructureParser {
 
@@ -11,11 +12,16 @@ public class UwidStructureParser {
 		LessonEntity entity = new LessonEntity();
 		JSONObject json = JsonUtil.parseObject(data);
 		if (json == null) return entity;
+		entity.setId(JsonUtil.getString(json, "id"));
+		entity.setParentId(JsonUtil.getString(json, "parent_id"));
 		entity.setName(JsonUtil.getString(json, "name"));
+		entity.setSubName(JsonUtil.getString(json, "sub_name"));
 		entity.setCategory(JsonUtil.getString(json, "category"));
 		entity.setUwids(JsonUtil.toStringList(JsonUtil.getJSONArray(json, "sub_uwid")));
-		entity.setSubStructures(JsonUtil.toStringList(JsonUtil.getJSONArray(json, "sub_structure")));
 		entity.setChildKeys(JsonUtil.toStringList(JsonUtil.getJSONArray(json, "child_key")));
+		entity.setList(JsonUtil.getJSONArray(json, "list"));
+		entity.setRoot(JsonUtil.getString(json, "root"));
+		entity.setAttachArray(JsonUtil.getJSONArray(json, "attach"));
 		return entity;
 	}
 }

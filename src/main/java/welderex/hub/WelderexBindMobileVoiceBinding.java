@@ -63,7 +63,7 @@ public final class WelderexBindMobileVoiceBinding implements ViewBinding {
   public static WelderexBindMobileVoiceBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.voiceCodeButton;
+      id = R.id.voice_code;
       View voiceCodeButton = ViewBindings.findChildViewById(rootView, id);
       if (voiceCodeButton == null) {
         break missingId;

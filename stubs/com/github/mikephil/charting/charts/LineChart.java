@@ -50,6 +50,7 @@ public class LineChart extends Chart<LineData> {
         RectF content = contentRect();
         content.inset(dp(15f), dp(15f));
         content.bottom -= textSize;
+        content.top += dp(mData.getValueTextSize());
         if (mDrawGridBackground) {
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setColor(Color.rgb(240, 240, 240));
@@ -106,9 +107,9 @@ public class LineChart extends Chart<LineData> {
                 float x = content.left + e.getXIndex() * step;
                 float y = content.bottom - (e.getVal() - min) / range * content.height() * mPhaseY;
                 mPaint.setColor(set.getColor(i));
-                canvas.drawCircle(x, y, dp(set.getCircleRadius()) / 2f, mPaint);
+                canvas.drawCircle(x, y, dp(set.getCircleRadius()), mPaint);
                 if (values) {
-                    canvas.drawText(formatValue(e.getVal(), e, s), x, y - dp(set.getCircleRadius()), mTextPaint);
+                    canvas.drawText(formatValue(e.getVal(), e, s), x, y - dp(set.getCircleRadius()) - dp(2f), mTextPaint);
                 }
             }
         }

@@ -14,7 +14,7 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
 
     private List<String> mXVals;
     private List<T> mDataSets;
-    private float mValueTextSize = 17f;
+    private float mValueTextSize = 9f;
     private int mValueTextColor = Color.BLACK;
     private ValueFormatter mValueFormatter;
 

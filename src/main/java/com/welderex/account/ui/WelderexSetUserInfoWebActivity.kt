@@ -178,7 +178,7 @@ class WelderexSetUserInfoWebActivity : AppBaseViewBindingActivity<ActivitySetUse
      * Resolved on first use, so the lexicon is read only when a request arrives.
      */
     private val lexicon: LuaLexicon? by lazy {
-        WelderexAppLexiconApi.baseUiResLexicon
+        WelderexAppLexiconApi.getBaseUiResLexicon()
     }
 
     companion object {

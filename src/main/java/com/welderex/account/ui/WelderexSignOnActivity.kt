@@ -502,7 +502,7 @@ class WelderexSignOnActivity : AppBaseViewBindingActivity<ActivitySignOnBinding>
     override fun onViewReady2() {
         // When the loading check reports an already logged-in state, this screen closes without
         // starting nextIntent.
-        showLoadingFinish { isLogin ->
+        addUserLoginListener { isLogin ->
             WelderexLogApi.error(logTag, "isLogin=${isLogin}")
             if (isLogin) {
                 finish() // 关闭界面

@@ -306,7 +306,7 @@ abstract class AppBaseApplication : Application(), AppDatabaseUtil.Companion.Dat
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 networkCallback?.setListener(listener)
             } else {
-                networkChangeReceiver?.setListener(listener)
+                networkChangeReceiver?.listener = listener
             }
         } catch (err: Exception) {
             WelderexLogApi.exception(logTag, err)
@@ -371,6 +371,10 @@ abstract class AppBaseApplication : Application(), AppDatabaseUtil.Companion.Dat
     }
 
     open fun onActivityResumed(activity: Activity) {
+    }
+
+    // 加载本地字体，由子类实现
+    open fun loadLocalFont() {
     }
 
     open fun openWelderexAccountModule(activity: Activity?) {

@@ -189,7 +189,7 @@ abstract class AppBaseFragment : Fragment(), CoroutineScope,
                     // bind shows the content, banner and popup promotions.
                     if (fromResume) {
                         kotlin.run{
-                            val loginUserUid = WelderexAppAccountApi.getCurrentLoginUserUid()
+                            val loginUserUid = WelderexAppAccountApi.currentLoginUserUid
                             // When the logged-in uid differs from the one recorded at bind time,
                             // promotion state is reset before showing, so one account's promotions
                             // are not reused for another.
@@ -249,7 +249,7 @@ abstract class AppBaseFragment : Fragment(), CoroutineScope,
         this.contentView = contentView
         this.bottomView = bottomView
         // Records the uid at bind time so a later resume can tell whether the account has changed.
-        loginUid = WelderexAppAccountApi.getCurrentLoginUserUid()
+        loginUid = WelderexAppAccountApi.currentLoginUserUid
         refreshPromotions(false)
     }
 

@@ -13,8 +13,13 @@ import com.welderex.framework.repo.extension.getViewBinding
  */
 abstract class AppBaseViewBindingActivity<VB : ViewBinding> : AppBaseActivity() {
 
-    lateinit var binding: VB
-        private set
+    private lateinit var viewBindingInstance: VB
+
+    @get:JvmName("bindingValue")
+    val binding: VB
+        get() = viewBindingInstance
+
+    fun getBinding(): VB = viewBindingInstance
 
     fun viewBinding(): VB = binding
 
@@ -22,7 +27,7 @@ abstract class AppBaseViewBindingActivity<VB : ViewBinding> : AppBaseActivity() 
 
     override fun setupContentView(): Boolean {
         val viewBinding = getViewBinding<VB>(layoutInflater) ?: return false
-        binding = viewBinding
+        viewBindingInstance = viewBinding
         return true
     }
 

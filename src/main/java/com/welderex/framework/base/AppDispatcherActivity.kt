@@ -147,7 +147,7 @@ open class AppDispatcherActivity : AppCompatActivity(),
             if (limitedTimePurchaseView == null) {
                 limitedTimePurchaseView = PurchaseViewFactory.createLimitedTimePurchaseView(this)
             } else {
-                limitedTimePurchaseView?.onViewResume2()
+                limitedTimePurchaseView?.onViewResume()
             }
         }
     }
@@ -291,7 +291,7 @@ open class AppDispatcherActivity : AppCompatActivity(),
         if (miniProRespReceiver == null) {
             miniProRespReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context?, intent: Intent?) {
-                    if (intent?.action != AppBaseConstant.miniProRespReceiver) return
+                    if (intent?.action != AppBaseConstant.getMiniProRespReceiver()) return
                     val eventName = intent.getStringExtra("mini_pro_resp_event")
                     // Broadcasts with a missing or empty event name are dropped.
                     if (!eventName.isNullOrEmpty() && listener != null) {
@@ -300,7 +300,7 @@ open class AppDispatcherActivity : AppCompatActivity(),
                 }
             }
             val filter = IntentFilter()
-            filter.addAction(AppBaseConstant.miniProRespReceiver)
+            filter.addAction(AppBaseConstant.getMiniProRespReceiver())
             LocalBroadcastManager.getInstance(this@AppDispatcherActivity).registerReceiver(miniProRespReceiver!!, filter)
         }
     }
@@ -311,14 +311,14 @@ open class AppDispatcherActivity : AppCompatActivity(),
         if (userLoginReceiver == null) {
             userLoginReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context?, intent: Intent?) {
-                    if (intent?.action != AppBaseConstant.accountStatusReceiver) return
+                    if (intent?.action != AppBaseConstant.getAccountStatusReceiver()) return
                     // A broadcast without the extra is reported as logged out.
                     val isLogin = intent.getBooleanExtra("user_is_login", false)
                     listener?.invoke(isLogin)
                 }
             }
             val filter = IntentFilter()
-            filter.addAction(AppBaseConstant.accountStatusReceiver)
+            filter.addAction(AppBaseConstant.getAccountStatusReceiver())
             LocalBroadcastManager.getInstance(this@AppDispatcherActivity).registerReceiver(userLoginReceiver!!, filter)
         }
     }
@@ -428,7 +428,7 @@ open class AppDispatcherActivity : AppCompatActivity(),
             WelderexLogApi.dLog("${this.TAG}->isSupportsFloatingPlayer(false)")
             return
         }
-        if (AppMediaClient.instance.getPlayMode() != AppMediaPlayMode.MEDIA_PLAY_MODE_BACKGROUND) {
+        if (AppMediaClient.obtain().playMode != AppMediaPlayMode.MEDIA_PLAY_MODE_BACKGROUND) {
             WelderexLogApi.dLog("${this.TAG}->showFloatingMediaPlayView() appMediaPlayMode not MEDIA_PLAY_MODE_BACKGROUND")
             return
         }
@@ -452,7 +452,7 @@ open class AppDispatcherActivity : AppCompatActivity(),
             WelderexLogApi.dLog("${this.TAG}->relocationFloatingMediaView() isSupportsFloatingPlayer=false")
             return
         }
-        if (AppMediaClient.instance.getPlayMode() != AppMediaPlayMode.MEDIA_PLAY_MODE_BACKGROUND) {
+        if (AppMediaClient.obtain().playMode != AppMediaPlayMode.MEDIA_PLAY_MODE_BACKGROUND) {
             WelderexLogApi.dLog("${this.TAG}->relocationFloatingMediaView() appMediaPlayMode not MEDIA_PLAY_MODE_BACKGROUND")
             return
         }

@@ -174,7 +174,7 @@ class WelderexUserPolicyApi {
                 return
             }
             // 用户协议
-            var url = AppUrlConstant.builder.termsUrl(atypeId)
+            var url = AppUrlConstant.termsUrl(atypeId)
             WelderexLogApi.uLog("showUserServicesAgreement() url=$url")
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             context.startActivity(intent)
@@ -189,7 +189,7 @@ class WelderexUserPolicyApi {
                 return
             }
             // 隐私政策
-            var url = AppUrlConstant.builder.privacyUrl(atypeId)
+            var url = AppUrlConstant.privacyUrl(atypeId)
             WelderexLogApi.uLog("showUserPrivacyPolicy() url=$url")
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             context.startActivity(intent)
@@ -204,7 +204,7 @@ class WelderexUserPolicyApi {
                 return
             }
             // 三方信息共享
-            var url = AppUrlConstant.builder.thirdPartyUrl(atypeId)
+            var url = AppUrlConstant.thirdPartyUrl(atypeId)
             WelderexLogApi.uLog("showThirdPartyInfoSharingList() url=$url")
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             context.startActivity(intent)
@@ -219,7 +219,7 @@ class WelderexUserPolicyApi {
                 return
             }
             // 个人信息收集清单
-            var url = AppUrlConstant.builder.personalListUrl(atypeId)
+            var url = AppUrlConstant.personalListUrl(atypeId)
             WelderexLogApi.uLog("showPersonalInfoCollectionList() url=$url")
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             context.startActivity(intent)

@@ -746,7 +746,7 @@ public abstract class BaseActivity extends AppBaseActivity implements DigitAudio
 		if (isShareToQQ && !WelderexAppShareApi.Companion.isQQInstalled()) {
 			return "https://cdn.example/images/share_pic.png";
 		}
-		if (FileManagerTool.fileExists(null, "share_picture.png", FileManagerTool.getImageDir())) {
+		if (FileManagerTool.fileExists(FileManagerTool.getImageDir() + "share_picture.png")) {
 			return FileManagerTool.getImageDir() + "share_picture.png";
 		}
 		return null;

@@ -21,6 +21,8 @@ abstract class BaseBindingActivity<DB : ViewDataBinding> : BaseActivity() {
 
     protected abstract fun getBindingConfig(): BindingConfig?
 
+    abstract fun bindEvents()
+
     private fun initBinding() {
         // The binding is created for the layout from bindLayoutId(); the cast to DB is unchecked,
         // so a layout mismatch surfaces at first field use.

@@ -106,7 +106,7 @@ public class MemoCategoryActivity extends NavbarActivity implements View.OnClick
 
         // Runs onAccountChanged whenever the login state changes, reloading the user before
         // deciding between local and server lists.
-        observeLoginState(isLogin -> {
+        addUserLoginListener(isLogin -> {
             return onAccountChanged(isLogin);
         });
     }

@@ -55,7 +55,7 @@ import welderex.hub.DialogHelper;
 import welderex.hub.HttpListener;
 import welderex.hub.HttpRequest;
 import welderex.hub.HttpResponse;
-import welderex.hub.ImageCacheManager;
+import welderex.hub.ImageDownloader;
 import welderex.hub.Logger;
 import welderex.hub.NetworkUtil;
 import welderex.hub.PayItem;
@@ -354,7 +354,7 @@ public class ProductTradeActivity extends NavbarActivity implements HttpListener
         asyncImageView.imageUrl = bannerUrls.get(0);
         asyncImageView.defaultResId = -1;
         asyncImageView.errorResId = -1;
-        Bitmap bitmap = ImageCacheManager.getInstance().loadCachedBitmap(asyncImageView);
+        Bitmap bitmap = ImageDownloader.getInstance().loadBitmap(asyncImageView);
 
         // A cache miss falls back to the bundled default image, so the height is always computed
         // from some bitmap.

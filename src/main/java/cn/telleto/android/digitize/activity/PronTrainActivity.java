@@ -83,8 +83,8 @@ public class PronTrainActivity extends NavbarActivity implements
     }
 
     private void initTitle() {
-        setNavTitle(R.string.study_pron_text);
-        setNavClickListener(this);
+        setTitleRes(R.string.study_pron_text);
+        setTitleBackClickListener(this);
     }
 
     private void initViews() {

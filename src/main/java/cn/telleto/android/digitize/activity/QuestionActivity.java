@@ -31,7 +31,7 @@ import cn.telleto.android.digitize.lesson.QuestionTool;
 import com.welderex.log.api.WelderexLogApi;
 
 import welderex.hub.HttpListener;
-import welderex.hub.LessonActionListener;
+import welderex.hub.LessonNavigator;
 import welderex.hub.ResourceUtils;
 import welderex.hub.StringUtils2;
 import welderex.hub.HttpRequest;
@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * lesson data before answering, and it switches fragments in reaction to local broadcasts from the
  * answer pages.
  */
-public class QuestionActivity extends BaseWebWordActivity implements LessonActionListener, View.OnClickListener,
+public class QuestionActivity extends BaseWebWordActivity implements LessonNavigator, View.OnClickListener,
         WordActionListener, HttpListener,
         BaseWebFragment.OnWebWordListener {
 

@@ -983,7 +983,7 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 			}
 		});
 		// Registered last so handleDataReady can use the views and flags set above.
-		observeDataReady(this::handleDataReady);
+		addUserLoginListener(this::handleDataReady);
 	}
 
 	@Override

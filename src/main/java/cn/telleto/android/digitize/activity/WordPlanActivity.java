@@ -79,15 +79,15 @@ public class WordPlanActivity extends BaseWordActivity {
 
 	private void updateSelectionState() {
 		if (planModel.isPlanMode()) {
-			setLeftChecked(false);
-			setRightChecked(true);
+			setLeftSelected(false);
+			setRightSelected(true);
 			deleteWordLayout.setVisibility(View.VISIBLE);
 			deleteWordsBtn.setSelected(planModel.getSelectedCount() != 0);
 			addWordLayout.setVisibility(View.GONE);
 			sourceFilterBtn.setVisibility(View.GONE);
 		} else {
-			setLeftChecked(true);
-			setRightChecked(false);
+			setLeftSelected(true);
+			setRightSelected(false);
 			deleteWordLayout.setVisibility(View.GONE);
 			addWordLayout.setVisibility(View.VISIBLE);
 			sourceFilterBtn.setVisibility(View.VISIBLE);
@@ -95,10 +95,10 @@ public class WordPlanActivity extends BaseWordActivity {
 		// The count badge follows the selection count in both modes; zero hides it with INVISIBLE,
 		// which keeps its space in the layout.
 		if (planModel.getSelectedCount() == 0) {
-			setCountVisibility(View.INVISIBLE);
+			setNumRightVisibility(View.INVISIBLE);
 		} else {
-			setCountVisibility(View.VISIBLE);
-			setCount(planModel.getSelectedCount());
+			setNumRightVisibility(View.VISIBLE);
+			setNumRightCount(planModel.getSelectedCount());
 		}
 	}
 
@@ -328,10 +328,10 @@ public class WordPlanActivity extends BaseWordActivity {
 	 * changed, saves it behind a progress dialog. Always returns null.
 	 */
 	private Unit loadPlanData(Boolean flag) {
-		this.hideSoftInput();
+		this.hideKeyboard();
 		if (this.needSave) {
 			if (this.planModel != null) {
-				this.showProgress(R.string.wait);
+				this.showLoadingRes(R.string.wait);
 				this.planModel.save();
 			}
 		}
@@ -392,7 +392,7 @@ public class WordPlanActivity extends BaseWordActivity {
 		this.searchInput.setFocusable(true);
 		this.searchInput.setFocusableInTouchMode(true);
 		this.searchInput.requestFocus();
-		showSoftInput();
+		showKeyboardDelayed();
 		refreshPlanViews();
 	}
 
@@ -652,8 +652,8 @@ public class WordPlanActivity extends BaseWordActivity {
 					if (WordPlanActivity.this.isLeftChecked()) {
 						break;
 					}
-					WordPlanActivity.this.setLeftChecked(true);
-					WordPlanActivity.this.setRightChecked(false);
+					WordPlanActivity.this.setLeftSelected(true);
+					WordPlanActivity.this.setRightSelected(false);
 					WordPlanActivity.this.planModel.switchMode();
 					WordPlanActivity.this.wordPlanAdapter.setLeftMode(true);
 					refreshPlanViews();
@@ -662,8 +662,8 @@ public class WordPlanActivity extends BaseWordActivity {
 					if (WordPlanActivity.this.isRightChecked()) {
 						break;
 					}
-					WordPlanActivity.this.setLeftChecked(false);
-					WordPlanActivity.this.setRightChecked(true);
+					WordPlanActivity.this.setLeftSelected(false);
+					WordPlanActivity.this.setRightSelected(true);
 					WordPlanActivity.this.planModel.switchMode();
 					WordPlanActivity.this.wordPlanAdapter.setLeftMode(false);
 					refreshPlanViews();
@@ -686,31 +686,31 @@ public class WordPlanActivity extends BaseWordActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case MSG_SHOW_PROGRESS:
-					showProgress(msg.arg1);
+					showLoadingRes(msg.arg1);
 					break;
 				// Refresh only updates selection state and the adapter, not the whole screen, and
 				// skips both once the model has been cleared in onDestroy.
 				case MSG_REFRESH:
-					hideProgress();
+					dismissLoading();
 					if (WordPlanActivity.this.planModel != null) {
 						updateSelectionState();
 						wordPlanAdapter.setPlanModel(WordPlanActivity.this.planModel);
 					}
 					break;
 				case MSG_SAVE_SUCCESS:
-					hideProgress();
+					dismissLoading();
 					DialogHelper.getInstance().showToast(getApplicationContext(),
 							R.string.word_plan_save_success, 1000);
 					WordPlanActivity.this.finish();
 					break;
 				case MSG_SAVE_FAIL:
-					hideProgress();
+					dismissLoading();
 					DialogHelper.getInstance().showToast(getApplicationContext(),
 							R.string.word_plan_save_fail, 1000);
 					break;
 				case MSG_RELOAD:
 					refreshPlanViews();
-					hideProgress();
+					dismissLoading();
 					break;
 			}
 			super.handleMessage(msg);

@@ -33,11 +33,11 @@ import welderex.hub.StringUtils;
 import kotlin.Unit;
 import welderex.hub.FileUtil;
 import welderex.hub.MemoCategoryUtil;
-import welderex.hub.ConfigUtil;
+import welderex.hub.AppConfig;
 import welderex.hub.OfflineLessonUtil;
 import welderex.hub.AppSettings;
 import com.github.mikephil.charting.formatter.PercentFormatter;
-import welderex.hub.VersionUtil;
+import welderex.hub.AppVersion;
 import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.util.ArrayList;
@@ -160,13 +160,13 @@ public class WordPlanBriefActivity extends NavbarActivity {
         syncTimeText = (TextView) findViewById(R.id.plan_sync_time);
         syncTipText = (TextView) findViewById(R.id.plan_sync_tip);
 
-        setOnLoginListener(this::onPlanSynced);
+        addUserLoginListener(this::onPlanSynced);
     }
 
     private void syncPlanIfNeeded() {
         // A stored version code lower than the running one means the app was upgraded, so a plan
         // sync is requested once at creation.
-        if (AppSettings.getInstance().getVersionCode() < VersionUtil.getCurrentVersionCode()) {
+        if (AppSettings.getInstance().getVersionCode() < AppVersion.getCurrentVersionCode()) {
             requestSync(DigitSync.SyncType.SYNC_PLAN);
         }
     }
@@ -372,7 +372,7 @@ public class WordPlanBriefActivity extends NavbarActivity {
     private void onReviewAction(int state) {
         switch (state) {
             case STATE_REVIEW:
-                if (ConfigUtil.isLessonCheckEnabled()) {
+                if (AppConfig.isLessonCheckEnabled()) {
                     boolean allDownloaded = checkLessonsDownloaded();
                     if (!allDownloaded) return;
                 }
@@ -597,7 +597,7 @@ public class WordPlanBriefActivity extends NavbarActivity {
                 // trunkLevel + 2 underscore parts loses its last part, unless the full id is kept
                 // by configuration. For example with trunkLevel 1, "a_b_c_d" has four parts and
                 // becomes "a_b_c".
-                int trunkLevel = ConfigUtil.getTrunkLevel(); //trunkLevel 为-1 为保留原id
+                int trunkLevel = AppConfig.getMaxLevel(); //trunkLevel 为-1 为保留原id
                 if (StringUtils.isEmpty(lessonId)) {
                     // An empty id is turned into null before the authorization and file checks
                     // below.
@@ -605,7 +605,7 @@ public class WordPlanBriefActivity extends NavbarActivity {
                 } else if (trunkLevel != -1) {
                     String[] lessonArr = lessonId.split("_");
                     boolean has = lessonArr.length > trunkLevel + 2
-                            && !ConfigUtil.isKeepFullLessonId();
+                            && !AppConfig.useFullLessonId();
                     if (has) {
                         int end = lessonId.lastIndexOf("_");
                         lessonId = lessonId.substring(0, end);

@@ -59,7 +59,7 @@ public class WordProgressFamiliarActivity extends BaseWordActivity {
             // After a sync result, another plan sync starts whenever needSync is set, whatever
             // isChanged says.
             if (needSync) {
-                startSync(DigitSync.SyncType.SYNC_PLAN);
+                requestSync(DigitSync.SyncType.SYNC_PLAN);
             }
             return null;
         });
@@ -122,7 +122,7 @@ public class WordProgressFamiliarActivity extends BaseWordActivity {
             if (id == R.id.title_view) {
                 finish();
             } else if (id == R.id.right_text_btn) {
-                startSync(DigitSync.SyncType.SYNC_PLAN);
+                requestSync(DigitSync.SyncType.SYNC_PLAN);
             } else if (id == R.id.img_is_plan) {
                 // Assumes the tag holds the row position as an Integer; a missing tag throws when
                 // unboxed.

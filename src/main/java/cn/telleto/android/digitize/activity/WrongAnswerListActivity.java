@@ -66,15 +66,15 @@ public class WrongAnswerListActivity extends NavbarActivity
 
 	private void initViews() {
 		ButterKnife.bind(this);
-		setNavTitleText(getString(R.string.sliding_menu_cuoti));
-		setLeftButtonText(ResourceUtils.getStringByName("question_list"));
+		setTitleText(getString(R.string.sliding_menu_cuoti));
+		setLeftText(ResourceUtils.getStringByName("question_list"));
 		Typeface manbo = DigitizeApplication.getInstance().getTitleTypeface();
 		if (manbo != null) {
 			navTitle.setTypeface(manbo);
 			navTitle.setTextSize(28f);
 		}
-		setLeftButtonListener(this);
-		setTitleClickListener(this);
+		setLeftClickListener(this);
+		setTitleBackClickListener(this);
 
 		// Hidden here and shown only when the question HTML is delivered through the handler.
 		navTitle.setVisibility(View.GONE);

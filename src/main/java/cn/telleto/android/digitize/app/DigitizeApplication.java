@@ -27,6 +27,7 @@ import cn.telleto.android.webview.DictWebView;
 import com.welderex.account.api.WelderexAccountModuleApi;
 import com.welderex.account.ui.WelderexUserCenterActivity;
 import com.welderex.framework.api.WelderexAppAccountApi;
+import com.welderex.framework.api.WelderexAppUiApi;
 import com.welderex.framework.base.AppBaseApplication;
 
 import welderex.hub.AppSettings;
@@ -42,7 +43,7 @@ import welderex.hub.NetworkUtil;
 import welderex.hub.ServiceUtil;
 import welderex.hub.StringUtils2;
 import welderex.hub.UpdateInfo;
-import welderex.hub.VersionUtil;
+import welderex.hub.AppVersion;
 
 import java.util.HashMap;
 import java.util.List;
@@ -121,7 +122,7 @@ public class DigitizeApplication extends AppBaseApplication implements HttpListe
 					settings.setIsNewVersion(false);
 				} else {
 					String serverVersion = info.getVersion();
-					String clientVersion = VersionUtil.getVersionName();
+					String clientVersion = AppVersion.getVersionName();
 					if ((serverVersion != null) && (serverVersion.compareTo(clientVersion) > 0)) {
 						settings.setIsNewVersion(true);
 						long oldTime = settings.getLastUpdateTime();
@@ -405,6 +406,27 @@ public class DigitizeApplication extends AppBaseApplication implements HttpListe
 
 	public Typeface getTypeface() {
 		return getLangTypeface();
+	}
+
+	public Typeface getTitleTypeface() {
+		return getLangTypeface();
+	}
+
+	public Typeface getTextTypeface() {
+		return getLangTypeface();
+	}
+
+	public Typeface getWordTypeface() {
+		return getLangTypeface();
+	}
+
+	public void openLoginPage(Activity activity) {
+		openAccountModule(activity, null);
+	}
+
+	public void showActivateTip(Activity activity, String message) {
+		WelderexAppUiApi.Companion.showNativeCommonDialog(activity, null, message, getString(R.string.login),
+				(dialog, which) -> openLoginPage(activity), getString(R.string.title_cancel), null);
 	}
 
 	public List<String> getInappUpdateData() {

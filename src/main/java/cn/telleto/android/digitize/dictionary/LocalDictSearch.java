@@ -266,7 +266,7 @@ public class LocalDictSearch{
 	}
 
 	public int getLessonLearnCount(String uwid){
-		JSONObject lessonIndex= LessonIndex.getLearnIndex();
+		JSONObject lessonIndex= LessonIndex.getBlockCountJson();
 		// 1 is the default lesson learn count whenever the index, the dictionary or the key is
 		// missing, and also on any error.
 		if (lessonIndex==null) return 1;

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welderex.framework.api.WelderexAppEnvApi;
 
-import welderex.hub.ConfigUtil;
+import welderex.hub.AppConfig;
 import welderex.hub.CikuDownloadManager;
 import welderex.hub.DictReader;
 import welderex.hub.DownloadItem;
@@ -289,7 +289,7 @@ public class OffLineLessonInstall {
                 if (!StringUtils.isEmptyList(group.getCikuList())) {
                     // Lesson mode is checked inside the loop, so groups before the first non-empty
                     // list still add their single packages.
-                    if (ConfigUtil.getLessonMode() == 0) {
+                    if (AppConfig.getLessonMode() == 0) {
                         cikuList = (ArrayList)group.getCikuList();
                         break;
                     }

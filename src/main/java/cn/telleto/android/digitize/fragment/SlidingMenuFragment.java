@@ -35,7 +35,7 @@ import welderex.hub.AppFlags;
 import welderex.hub.AppSettings;
 import welderex.hub.CikuDownloadManager;
 import welderex.hub.DbHelper;
-import welderex.hub.DownloadStatus;
+import welderex.hub.DownloadState;
 import welderex.hub.FileUtil;
 import welderex.hub.HttpRequest;
 import welderex.hub.StringUtils2;
@@ -429,7 +429,7 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
         // 下载
         downloadManagerItem
                 .setNewFlag(CikuDownloadManager.getInstance().getTaskCount() > 0
-                        || DownloadStatus.downloading);
+                        || DownloadState.isDownloading);
         // This overwrites the feedback badge set above from the last feedback time, even on
         // educational devices where the item is hidden.
         feedbackItem.setNewFlag(WelderexUserPolicyApi.Companion.getNewFeedbackCount() > 0);

@@ -18,7 +18,7 @@ import welderex.hub.FileManagerTool;
 import welderex.hub.DictType;
 import welderex.hub.LessonProgressDao;
 import welderex.hub.AppSettings;
-import welderex.hub.LessonUnit;
+import welderex.hub.LessonEntity;
 import welderex.hub.JsonUtil;
 import welderex.hub.Logger;
 
@@ -48,7 +48,7 @@ public class QuestionTool {
         // so a bare leaf still counts once.
         int childNum = 0;
         // 获得学习结构
-        LessonUnit lessonUnit = LocalDictSearch.getInstance().searchValByKeyAndType(wordsType, ".studystructure");
+        LessonEntity lessonUnit = LocalDictSearch.getInstance().searchValByKeyAndType(wordsType, ".studystructure");
 
         // An unknown key counts as 0, unlike a known node with no children or uwids, which counts
         // as 1.
@@ -58,7 +58,7 @@ public class QuestionTool {
 
         List<String> wordsList = new ArrayList<String>();
         List<String> uwidsList = new ArrayList<String>();
-        uwidsList = lessonUnit.getChildren();
+        uwidsList = lessonUnit.getChildKeys();
         if (StringUtils2.isListEmpty(uwidsList)) {
             uwidsList = lessonUnit.getUwids();
             if (StringUtils2.isListEmpty(uwidsList)) {
@@ -84,7 +84,7 @@ public class QuestionTool {
     public static JSONObject getCtjJsonData(String paperID) {
         JSONObject jsonObject = new JSONObject();
         JSONObject jsonData = new JSONObject();
-        List<LessonUnit> list = LessonCountDao.queryLessons(paperID);
+        List<LessonEntity> list = LessonCountDao.queryLessons(paperID);
         // An empty list makes the method return null, not an empty object, so callers have to
         // check for null.
         if (StringUtils2.isListEmpty(list)) {
@@ -92,7 +92,7 @@ public class QuestionTool {
         }
 
         //处理一下数据
-        List<LessonUnit> newList = packageCtjTitleData(paperID, 0, list);
+        List<LessonEntity> newList = packageCtjTitleData(paperID, 0, list);
 
         // ktUwidsList and KTInfoList cover every lesson in the paper, while jsonData and
         // subJsonData cover only the window of up to seven rows around index 0.
@@ -102,7 +102,7 @@ public class QuestionTool {
             ktUwidsList = new JSONArray();
             ktInfoList = new JSONObject();
             for (int i = 0; i < list.size(); i++) {
-                LessonUnit lessonUnit = list.get(i);
+                LessonEntity lessonUnit = list.get(i);
                 ktUwidsList.put(lessonUnit.getUwid());
                 JSONObject object = new JSONObject();
                 object.put("paperName", lessonUnit.getPaperName());
@@ -123,7 +123,7 @@ public class QuestionTool {
             // A null from packageCtjTitleData makes this loop throw NullPointerException. Only
             // JSONException is caught here.
             JSONArray subJsonData = new JSONArray();
-            for (LessonUnit lessonUnit : newList) {
+            for (LessonEntity lessonUnit : newList) {
                 BaseWord baseWord = BaseWordFactory.getWord(lessonUnit.getUwid());
                 if (null != baseWord) {
                     JSONObject obj = JsonUtil.parseJson(baseWord.getWordData());
@@ -169,16 +169,16 @@ public class QuestionTool {
      * Flattens a lesson's children into a display list. A pronunciation entry comes first, but
      * only when the sound dictionary is loaded. After it come the word units of every grandchild.
      */
-    public static List<LessonUnit> getEntityDatas(LessonUnit lessonUnit, String id) {
-        List<LessonUnit> list = new ArrayList<LessonUnit>();
-        LessonUnit unit1 = new LessonUnit();
-        unit1 = new LessonUnit();
+    public static List<LessonEntity> getEntityDatas(LessonEntity lessonUnit, String id) {
+        List<LessonEntity> list = new ArrayList<LessonEntity>();
+        LessonEntity unit1 = new LessonEntity();
+        unit1 = new LessonEntity();
 
         // A lesson with a null children list throws NullPointerException at idList.size().
-        List<String> idList = lessonUnit.getChildren();
+        List<String> idList = lessonUnit.getChildKeys();
         boolean isLoaded = LocalDictSearch.getInstance().isLoadedByType(DictType.getSoundType(), true);
         if (isLoaded) {
-            unit1 = new LessonUnit();
+            unit1 = new LessonEntity();
             unit1.setLevel(0);
             unit1.setFirst(true);
             unit1.setLast(true);
@@ -193,15 +193,15 @@ public class QuestionTool {
             if (!key.startsWith(id + "_")) {
                 key = id + "_" + key;
             }
-            LessonUnit lessonUnit1 = LocalDictSearch.getInstance().searchValByKeyAndType(key, DictType.getLessonType());
+            LessonEntity lessonUnit1 = LocalDictSearch.getInstance().searchValByKeyAndType(key, DictType.getLessonType());
 
             // The lookup result is used without a null check, so a child key missing from the
             // dictionary throws NullPointerException.
-            if (!StringUtils2.isListEmpty(lessonUnit1.getChildren())) {
+            if (!StringUtils2.isListEmpty(lessonUnit1.getChildKeys())) {
 
-                List<String> idList1 = lessonUnit1.getChildren();
+                List<String> idList1 = lessonUnit1.getChildKeys();
                 for (String key1 : idList1) {
-                    LessonUnit wordUnit = LocalDictSearch.getInstance().searchValByKeyAndType(key1, DictType.getWordType());
+                    LessonEntity wordUnit = LocalDictSearch.getInstance().searchValByKeyAndType(key1, DictType.getWordType());
                     // Word units that are not found are skipped silently, so the list can be
                     // shorter than the child count.
                     if (wordUnit != null) {
@@ -224,7 +224,7 @@ public class QuestionTool {
     public static int getHasStudyCountForWordsType(String paperId, String wordsType) {
         int childNum = 0;
         // 获得学习结构
-        LessonUnit lessonUnit = LocalDictSearch.getInstance().searchValByKeyAndType(wordsType, ".studystructure");
+        LessonEntity lessonUnit = LocalDictSearch.getInstance().searchValByKeyAndType(wordsType, ".studystructure");
 
         if (lessonUnit == null) {
             return childNum;
@@ -238,9 +238,9 @@ public class QuestionTool {
             return 0;
         }
         for (String uwidStr1 : wordsList) {
-            LessonUnit studyStructure = LocalDictSearch.getInstance().
+            LessonEntity studyStructure = LocalDictSearch.getInstance().
                     searchValByKeyAndType(uwidStr1, ".studystructure");
-            List<String> studyStructureList = studyStructure.getChildren();
+            List<String> studyStructureList = studyStructure.getChildKeys();
             if (StringUtils2.isListEmpty(studyStructureList)) {
                 List<String> uwidsList1 = WordRecordDao.listRecords(paperId, uwidStr1);
                 if (StringUtils2.isListEmpty(uwidsList1)) {
@@ -258,24 +258,24 @@ public class QuestionTool {
     /**
      * Same as getEntityDatas, but without the leading pronunciation entry.
      */
-    public static List<LessonUnit> getLabEntityDatas(LessonUnit lessonUnit, String id) {
-        List<LessonUnit> list = new ArrayList<LessonUnit>();
-        LessonUnit unit1 = new LessonUnit();
-        unit1 = new LessonUnit();
+    public static List<LessonEntity> getLabEntityDatas(LessonEntity lessonUnit, String id) {
+        List<LessonEntity> list = new ArrayList<LessonEntity>();
+        LessonEntity unit1 = new LessonEntity();
+        unit1 = new LessonEntity();
 
-        List<String> idList = lessonUnit.getChildren();
+        List<String> idList = lessonUnit.getChildKeys();
         for (int i = 0; i < idList.size(); i++) {
             String key = idList.get(i);
             if (!key.startsWith(id + "_")) {
                 key = id + "_" + key;
             }
-            LessonUnit lessonUnit1 = LocalDictSearch.getInstance().searchValByKeyAndType(key, DictType.getLessonType());
+            LessonEntity lessonUnit1 = LocalDictSearch.getInstance().searchValByKeyAndType(key, DictType.getLessonType());
 
-            if (!StringUtils2.isListEmpty(lessonUnit1.getChildren())) {
+            if (!StringUtils2.isListEmpty(lessonUnit1.getChildKeys())) {
 
-                List<String> idList1 = lessonUnit1.getChildren();
+                List<String> idList1 = lessonUnit1.getChildKeys();
                 for (String key1 : idList1) {
-                    LessonUnit wordUnit = LocalDictSearch.getInstance().searchValByKeyAndType(key1, DictType.getWordType());
+                    LessonEntity wordUnit = LocalDictSearch.getInstance().searchValByKeyAndType(key1, DictType.getWordType());
                     if (wordUnit != null) {
                         wordUnit.setName(StringUtils2.toSafeString(wordUnit.getWordText()));
                         list.add(wordUnit);
@@ -411,7 +411,7 @@ public class QuestionTool {
      */
 
     public static JSONObject getQuestionJsonData(String paperID, int currentIndex, String paperId,
-                                                 List<LessonUnit> lessonUnitKTs) {
+                                                 List<LessonEntity> lessonUnitKTs) {
         // A null or empty question list returns null, not an empty object.
         if (StringUtils2.isListEmpty(lessonUnitKTs)) {
             return null;
@@ -419,7 +419,7 @@ public class QuestionTool {
         JSONObject jsonObject = new JSONObject();
         JSONObject jsonData = new JSONObject();
         //处理一下数据
-        List<LessonUnit> newList = packageQuestionTitleData(paperId, currentIndex, lessonUnitKTs);
+        List<LessonEntity> newList = packageQuestionTitleData(paperId, currentIndex, lessonUnitKTs);
 
         JSONArray ktUwidsList = null;
         JSONObject ktInfoList = null;
@@ -427,7 +427,7 @@ public class QuestionTool {
             ktUwidsList = new JSONArray();
             ktInfoList = new JSONObject();
             for (int i = 0; i < lessonUnitKTs.size(); i++) {
-                LessonUnit lessonUnit = lessonUnitKTs.get(i);
+                LessonEntity lessonUnit = lessonUnitKTs.get(i);
                 ktUwidsList.put(lessonUnit.getUwid());
                 JSONObject object = new JSONObject();
                 // KTInfoList entries are placeholders with empty strings, unlike in
@@ -443,7 +443,7 @@ public class QuestionTool {
             jsonObject.put("paperID", paperId);
 
             JSONArray subJsonData = new JSONArray();
-            for (LessonUnit lessonUnit : newList) {
+            for (LessonEntity lessonUnit : newList) {
                 BaseWord baseWord = BaseWordFactory.getWord(lessonUnit.getUwid());
                 // innerJson is reset for each row, so a row whose body fails to parse gets no
                 // "data". A missing word gets "".
@@ -586,7 +586,7 @@ public class QuestionTool {
      * Same as getSingleCtjJsonData, except the title source is chosen by comparing the unit's
      * parent id with rootId. It returns null when the word is missing.
      */
-    public static JSONObject getSingleQuestionJsonData(String paperID, LessonUnit lessonUnit, String rootId) {
+    public static JSONObject getSingleQuestionJsonData(String paperID, LessonEntity lessonUnit, String rootId) {
         JSONObject resultJsonObject = new JSONObject();
         try {
             String uwid = lessonUnit.getUwid();
@@ -646,14 +646,14 @@ public class QuestionTool {
      * Builds the sense list for a lesson's children. It replaces the contents of childs in place
      * with the titled units, so the caller's list is changed.
      */
-    public static JSONObject getSubListJsonData(String studyId, String lessonId, List<LessonUnit> childs) {
+    public static JSONObject getSubListJsonData(String studyId, String lessonId, List<LessonEntity> childs) {
         if (StringUtils2.isListEmpty(childs)) {
             // A null or empty child list returns null.
             return null;
         }
         JSONObject resultJsonObject = new JSONObject();
         //处理一下数据
-        List<LessonUnit> newList = packageQuestionTitleData(lessonId, childs);
+        List<LessonEntity> newList = packageQuestionTitleData(lessonId, childs);
         childs.clear();
         childs.addAll(newList);
         // kcbUwidList is filled but never put into the result.
@@ -663,7 +663,7 @@ public class QuestionTool {
             kcbUwidList = new JSONArray();
             senseList = new JSONArray();
             for (int i = 0; i < childs.size(); i++) {
-                LessonUnit lessonUnit = childs.get(i);
+                LessonEntity lessonUnit = childs.get(i);
                 kcbUwidList.put(lessonUnit.getUwid());
                 JSONObject object = new JSONObject();
                 object.put("lessonTitle", lessonUnit.getTitle());
@@ -685,7 +685,7 @@ public class QuestionTool {
      * Lists each uwid of the unit with its word, its definition and a studied flag. It returns
      * null when the unit or its uwids list is null.
      */
-    public static JSONObject getSubListJsonDataForUwids(String paperID, String lessonId, LessonUnit lessonUnit) {
+    public static JSONObject getSubListJsonDataForUwids(String paperID, String lessonId, LessonEntity lessonUnit) {
         if (lessonUnit == null) {
             return null;
         }
@@ -741,7 +741,7 @@ public class QuestionTool {
      * object directly, tagged with template 2. If that cannot be done, it falls through to the
      * list form with template 1.
      */
-    public static JSONObject getSubUwidListJsonData(String paperID, String kcbLabel, LessonUnit childUnit, int typeId, int index) {
+    public static JSONObject getSubUwidListJsonData(String paperID, String kcbLabel, LessonEntity childUnit, int typeId, int index) {
         // A null unit or an empty uwids list returns null.
         if (childUnit == null || StringUtils2.isListEmpty(childUnit.getUwids())) {
             return null;
@@ -843,8 +843,8 @@ public class QuestionTool {
      * Builds nested child and body arrays, one pair per child study structure. The lessonId
      * parameter is not read.
      */
-    public static JSONObject getSubUwidListJsonDataIncludeSubLevel(String lessonId, String kcbLabel, LessonUnit childUnit, int typeId) {
-        if (childUnit == null || StringUtils2.isListEmpty(childUnit.getChildren())) {
+    public static JSONObject getSubUwidListJsonDataIncludeSubLevel(String lessonId, String kcbLabel, LessonEntity childUnit, int typeId) {
+        if (childUnit == null || StringUtils2.isListEmpty(childUnit.getChildKeys())) {
             return null;
         }
         if (typeId == 3) {
@@ -874,7 +874,7 @@ public class QuestionTool {
         JSONArray bodyjsonData = new JSONArray();
         JSONArray bodyArray = new JSONArray();
         JSONArray childArray = new JSONArray();
-        List<String> children = childUnit.getChildren();
+        List<String> children = childUnit.getChildKeys();
         List<String> uwids = new ArrayList<String>();
         try {
             resultJsonObject.put("html_template", String.valueOf(1));
@@ -891,7 +891,7 @@ public class QuestionTool {
             for (String string : children){
                 bodyArray = new JSONArray();
                 childjsonData = new JSONArray();
-                LessonUnit studyStructure = LocalDictSearch.getInstance().
+                LessonEntity studyStructure = LocalDictSearch.getInstance().
                         searchValByKeyAndType(string, ".studystructure");
                 // The first child that is missing or has no uwids ends the whole loop, so later
                 // children are dropped, not skipped.
@@ -942,7 +942,7 @@ public class QuestionTool {
      * 0 reads n = 3..7 and writes keyed sections. Any other typeId reads n = 1..2 and writes
      * parallel child and body arrays.
      */
-    public static JSONObject getSubUwidListMuiltJsonData(String lessonId, String kcbLabel, LessonUnit childUnit, int typeId) {
+    public static JSONObject getSubUwidListMuiltJsonData(String lessonId, String kcbLabel, LessonEntity childUnit, int typeId) {
         if (childUnit == null) {
             return null;
         }
@@ -956,7 +956,7 @@ public class QuestionTool {
                 "对话1", "对话2", "旅游资讯站", "旅游指南针", "旅游急救包", "万能句型", "实用句子"
         };
 
-        List<String> children = childUnit.getChildren();
+        List<String> children = childUnit.getChildKeys();
         JSONObject resultJsonObject = new JSONObject();
         JSONArray typeArray = new JSONArray();
 
@@ -971,7 +971,7 @@ public class QuestionTool {
                     // The id is built with a fixed "00", so only single-digit n works. For
                     // example, "kc_kca01" with n=3 gives "kc_kca01_kcd003".
                     String typeUwid = parentId + "_kcd00" + i;
-                    LessonUnit typeData = null;
+                    LessonEntity typeData = null;
                     JSONArray finalData = null;
                     if (!StringUtils2.isListEmpty(children) && children.contains(typeUwid)) {
                         typeData = LocalDictSearch.getInstance().searchValByKeyAndType(typeUwid, DictType.getLessonType());
@@ -1021,7 +1021,7 @@ public class QuestionTool {
                 String typeStr = null;
                 for (int i = startIndex; i < 3; i++) {
                     String typeUwid = parentId + "_kcd00" + i;
-                    LessonUnit typeData = null;
+                    LessonEntity typeData = null;
                     JSONArray attach = null;
                     JSONArray childjsonData = null;
                     JSONArray bodyjsonData = null;
@@ -1029,7 +1029,7 @@ public class QuestionTool {
                         typeData = LocalDictSearch.getInstance().searchValByKeyAndType(typeUwid, DictType.getLessonType());
                         if (typeData != null) {
 
-                            LessonUnit lessonUint = LocalDictSearch.getInstance().searchValByKeyAndType(typeUwid, DictType.getWordType());
+                            LessonEntity lessonUint = LocalDictSearch.getInstance().searchValByKeyAndType(typeUwid, DictType.getWordType());
                             if ( lessonUint != null && lessonUint.getWordText() != null){
                                 typeStr = lessonUint.getWordText().split("：")[1];
                                 attach = lessonUint.getAttachArray();
@@ -1103,7 +1103,7 @@ public class QuestionTool {
      * Builds data for a unit's uwid list with one body object per word found. The mType and
      * lessonId parameters are not read. It returns null for a null unit or an empty uwids list.
      */
-    public static JSONObject getUwidListJsonData(String lessonId, LessonUnit childUnit, int mType) {
+    public static JSONObject getUwidListJsonData(String lessonId, LessonEntity childUnit, int mType) {
         if (childUnit == null || StringUtils2.isListEmpty(childUnit.getUwids())) {
             return null;
         }
@@ -1176,14 +1176,14 @@ public class QuestionTool {
      * @param ktIDs      /考题uwid集合
      * @return 是否答对的集合
      */
-    public static ArrayList<String> handlerPaper(String jsonResult, List<LessonUnit> ktIDs,
+    public static ArrayList<String> handlerPaper(String jsonResult, List<LessonEntity> ktIDs,
                                                  String paperID, String comSource, String parentId) {
         ArrayList<String> resultArrayList = new ArrayList<String>();
 
         try {
             JSONObject json = new JSONObject(jsonResult);
             for (int i = 0; i < ktIDs.size(); i++) {
-                LessonUnit unit = ktIDs.get(i);
+                LessonEntity unit = ktIDs.get(i);
                 String jsonAnswer = LocalDictSearch.getInstance().searchQuestionAnswerByUwid(unit.getUwid());
                 JSONObject object = new JSONObject(jsonAnswer);
                 JSONArray answerArray = JsonUtil.getJsonArray(object, "answer");
@@ -1243,7 +1243,7 @@ public class QuestionTool {
     /**
      * 判断知识点是否是必须离线学习
      */
-    public static boolean hasOfflineStudy(LessonUnit lessonUnit) {
+    public static boolean hasOfflineStudy(LessonEntity lessonUnit) {
         boolean flag = false;
         try {
             // Goes by the unit's id. A null unit is logged and gives false.
@@ -1275,7 +1275,7 @@ public class QuestionTool {
     /**
      * 判断知识点是否可以拥有免费听说学习
      */
-    public static boolean isFreeStudy(LessonUnit lessonUnit) {
+    public static boolean isFreeStudy(LessonEntity lessonUnit) {
         boolean flag = false;
         try {
             // A null unit is logged and gives false.
@@ -1289,7 +1289,7 @@ public class QuestionTool {
     /**
      * 判断是否强制进行默认下载
      */
-    public static boolean isNeedOffline(LessonUnit lessonUnit) {
+    public static boolean isNeedOffline(LessonEntity lessonUnit) {
         // Offline download is forced only when the id's level equals the configured offline level.
         // A null unit gives false.
         boolean is = false;
@@ -1305,12 +1305,12 @@ public class QuestionTool {
      * Adds titles to up to seven questions at positions currentIndex-3 to currentIndex+3, clipped
      * to the list bounds, and marks which of them to show.
      */
-    public static List<LessonUnit> packageCtjTitleData(String parentId, int currentIndex, List<LessonUnit> lessonUnitKTs) {
-        List<LessonUnit> list = new ArrayList<LessonUnit>();
+    public static List<LessonEntity> packageCtjTitleData(String parentId, int currentIndex, List<LessonEntity> lessonUnitKTs) {
+        List<LessonEntity> list = new ArrayList<LessonEntity>();
         for (int m = -3; m < 4; m++) {
             int i = currentIndex + m;
             if (i >= 0 && i < lessonUnitKTs.size()) {
-                LessonUnit lessonUnit = lessonUnitKTs.get(i);
+                LessonEntity lessonUnit = lessonUnitKTs.get(i);
                 String realId = LessonCountDao.queryField(parentId, "id", lessonUnit.getUwid());
                 String realParentId = LessonCountDao.queryField(parentId, "parent_id", lessonUnit.getUwid());
                 // One question with no stored id or parent_id makes the whole method return null,
@@ -1370,12 +1370,12 @@ public class QuestionTool {
      * Windowed title builder, like packageCtjTitleData. The title source depends on whether the
      * unit's parent is parentId. A unit with a null parent id throws NullPointerException.
      */
-    public static List<LessonUnit> packageQuestionTitleData(String parentId, int currentIndex, List<LessonUnit> lessonUnitKTs) {
-        List<LessonUnit> list = new ArrayList<LessonUnit>();
+    public static List<LessonEntity> packageQuestionTitleData(String parentId, int currentIndex, List<LessonEntity> lessonUnitKTs) {
+        List<LessonEntity> list = new ArrayList<LessonEntity>();
         for (int m = -3; m < 4; m++) {
             int i = currentIndex + m;
             if (i >= 0 && i < lessonUnitKTs.size()) {
-                LessonUnit lessonUnit = lessonUnitKTs.get(i);
+                LessonEntity lessonUnit = lessonUnitKTs.get(i);
                 String title = "";
                 String subTitle = "";
                 if (lessonUnit.getParentId().equals(parentId)) {
@@ -1443,10 +1443,10 @@ public class QuestionTool {
      * Adds titles to every unit, with no window. The subtitle comes from the "fa" field of the
      * "attach" JSON rather than from "word", and a missing field keeps the raw string.
      */
-    public static List<LessonUnit> packageQuestionTitleData(String lessionId, List<LessonUnit> lessonUnitKTs) {
-        List<LessonUnit> list = new ArrayList<LessonUnit>();
+    public static List<LessonEntity> packageQuestionTitleData(String lessionId, List<LessonEntity> lessonUnitKTs) {
+        List<LessonEntity> list = new ArrayList<LessonEntity>();
         for (int i = 0; i < lessonUnitKTs.size(); i++) {
-            LessonUnit lessonUnit = lessonUnitKTs.get(i);
+            LessonEntity lessonUnit = lessonUnitKTs.get(i);
             String title = "";
             String subTitle = "";
             if (lessonUnit.getParentId().equals(lessionId)) {

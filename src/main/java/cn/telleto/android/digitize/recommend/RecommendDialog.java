@@ -13,7 +13,7 @@ import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 import cn.telleto.android.digitize.imagecache.AsyncImageView;
 
 import welderex.hub.RecommendApp;
-import welderex.hub.ImageCacheLoader;
+import welderex.hub.ImageDownloader;
 
 public class RecommendDialog extends Dialog {
 	private Activity activity = null;
@@ -77,7 +77,7 @@ public class RecommendDialog extends Dialog {
 		imageView.scaleType = 1;
 		imageView.loading = false;
 		// A cached bitmap is shown at once; otherwise the image view loads it from imageUrl.
-		Bitmap bitmap = ImageCacheLoader.getInstance()
+		Bitmap bitmap = ImageDownloader.getInstance()
 				.loadBitmap(imageView);
 		if (bitmap != null)
 			imageView.setImageBitmap(bitmap);

@@ -353,11 +353,11 @@ open class AppMediaService : MediaBrowserServiceCompat() {
         // activity if nothing is showing. An item with a kcId opens the media play page through
         // its implicit action, limited to this package.
         if (mediaInfo?.kcId.isNullOrEmpty()) {
-            val currentActivity = AppBaseApplication.application.currentActivity
+            val currentActivity = AppBaseApplication.application.getCurrentActivity()
             if (currentActivity != null && !currentActivity.isFinishing) {
                 AppBaseApplication.application.startActivity(
                     Intent(
-                        AppBaseApplication.application, AppBaseApplication.application.currentActivity!!::class.java
+                        AppBaseApplication.application, AppBaseApplication.application.getCurrentActivity()!!::class.java
                     ).apply {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     }
@@ -556,7 +556,7 @@ open class AppMediaService : MediaBrowserServiceCompat() {
     private fun isMediaPlayPageActive(): Boolean {
         // This holds only for video items, and only while the front activity was started with the
         // play page action.
-        if (mediaInfo?.isVideo == true && AppBaseApplication.application.currentActivity?.intent?.action == "action.dict.lesson.media.play") {
+        if (mediaInfo?.isVideo == true && AppBaseApplication.application.getCurrentActivity()?.intent?.action == "action.dict.lesson.media.play") {
             return true
         }
         return false
@@ -734,7 +734,7 @@ open class AppMediaService : MediaBrowserServiceCompat() {
                 if (repoOf(this@AppMediaService).isMediaDownloaded2(getMediaInfo(this@AppMediaService)?.mediaId)) return@run
                 if (isVideoValid) {
                     requestAudioFocus(this@AppMediaService)
-                    val activity = AppBaseApplication.application.currentActivity
+                    val activity = AppBaseApplication.application.getCurrentActivity()
                     val isMediaPlayPage = activity?.intent?.action == "action.dict.lesson.media.play"
                     WelderexLogApi.iLog("onLoadChildren() currentActivity=${activity?.javaClass?.simpleName} isMediaPlayPage=${isMediaPlayPage}")
                     playbackControllerOf(this@AppMediaService)

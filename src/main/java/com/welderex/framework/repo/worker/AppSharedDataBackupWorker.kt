@@ -23,7 +23,7 @@ class AppSharedDataBackupWorker(context: Context, workerParams: WorkerParameters
 	override fun doWork(): Result {
 		try {
 			val startMills = System.currentTimeMillis()
-			val version = WelderexAppEnvApi.version
+			val version = WelderexAppEnvApi.getVersion()
 			val backUpKey = "2000"
 			// The flag key includes the app version, so each new version runs one backup. For
 			// example, version 3 gives the key "2000_3".

@@ -189,7 +189,7 @@ class AppLimitTimePurchaseActivity : AppBaseViewBindingActivity<CouponDialogBind
                     if (currentCoupon?.discount == "0" || inflationCount >= maxInflationCount) {
                         applyDefaultLayout()
                     }
-                    if (binding.tvAppCouponPriceChange.isVisible) {
+                    if (binding.tvAppCouponPriceChange.isVisible()) {
                         // The increase label stays for 1200 ms and is then hidden; this delay runs
                         // inside the coroutine, so the max-level labels below are updated only
                         // after it.
@@ -321,7 +321,7 @@ class AppLimitTimePurchaseActivity : AppBaseViewBindingActivity<CouponDialogBind
             EventTracker.getInstance().onEvent(String.format("app_13_%s_关闭", noticeIdExtra))
             // In the countdown-end state the first close tap asks for confirmation by showing the
             // cancel button and hiding this one; only the cancel button then closes the dialog.
-            if (binding.contentDialogBodyCountdownEnd.isVisible) {
+            if (binding.contentDialogBodyCountdownEnd.isVisible()) {
                 binding.btnToCancelCountdownEnd.setVisible(true)
                 binding.ivClose.setVisible(false)
                 binding.tvCountdownEndTitle.text = getString(R.string.hub_limit_time_purchase_confirm_close)
@@ -388,7 +388,7 @@ class AppLimitTimePurchaseActivity : AppBaseViewBindingActivity<CouponDialogBind
                                 timeStr
                             )
                         )
-                        if (binding.contentDialogBodyCountdownEnd.isVisible) {
+                        if (binding.contentDialogBodyCountdownEnd.isVisible()) {
                             // secondToTime gives "mm:ss" or "hh:mm:ss"; the two-part form shows
                             // hours as "00".
                             val arr = timeStr.split(":")

@@ -262,7 +262,7 @@ class AppInputPanelFragment : AppBaseViewBindingFragment<InputPanelBinding> {
         })
     }
 
-    fun isInputPanelShowing() = binding.contentInputPanel.isVisible
+    fun isInputPanelShowing() = binding.contentInputPanel.isVisible()
 
     override fun onResume() {
         super.onResume()
@@ -463,13 +463,13 @@ class AppInputPanelFragment : AppBaseViewBindingFragment<InputPanelBinding> {
         updateKeyboardPanelStatus(true)
         // When the panel is hidden, this waits 300 ms, presumably so the soft keyboard can finish
         // closing before the panel takes its space.
-        if (!binding.contentInputPanel.isVisible) {
+        if (!binding.contentInputPanel.isVisible()) {
             delay(300)
         }
         val target = binding.contentInputPanel
         // ASR and HWR panels slide up from the bottom when they are not shown yet
         if (inputType == AppInputType.TYPE_ASR || inputType == AppInputType.TYPE_HWR) {
-            if (!target.isVisible) {
+            if (!target.isVisible()) {
                 // The panel starts one full height below its resting spot and animates to 0 over
                 // 300 ms. It is already laid out at panelHeight, set above, so height is nonzero
                 // only after a layout pass.

@@ -51,7 +51,7 @@ class AppBannerPromotionView : ViewPager {
         stopAutoScroll()
         // With an indicator attached but hidden (fewer than two pages), auto scroll does not
         // start; without an indicator it always starts.
-        if (null != indicator && !indicator!!.isVisible) return
+        if (null != indicator && !indicator!!.isVisible()) return
         autoPlayActive = true
         autoScrollTimer = TimerUtils.createTimer("promotion_banner_timer", false)
         autoScrollTimer!!.scheduleAtFixedRate(object : TimerTask() {

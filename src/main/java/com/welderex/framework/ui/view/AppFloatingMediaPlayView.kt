@@ -112,8 +112,8 @@ class AppFloatingMediaPlayView(activity: FragmentActivity) : FrameLayout(activit
                 return
             }
             if (attached) {
-                if (!isVisible(this@AppFloatingMediaPlayView) && AppMediaClient.getInstance().getNowMediaInfo() != null) {
-                    setVisible(this@AppFloatingMediaPlayView, true)
+                if (!this@AppFloatingMediaPlayView.isVisible() && AppMediaClient.getInstance().getNowMediaInfo() != null) {
+                    this@AppFloatingMediaPlayView.setVisible(true)
                 }
                 stopAnimation()
             }
@@ -386,7 +386,7 @@ class AppFloatingMediaPlayView(activity: FragmentActivity) : FrameLayout(activit
      * hidden.
      */
     fun hide() {
-        setVisible(this, false)
+        setVisible(false)
         removeCallbacks(hideRunnable)
     }
 
@@ -401,13 +401,13 @@ class AppFloatingMediaPlayView(activity: FragmentActivity) : FrameLayout(activit
         if (state != newState && !dragging) {
             when (newState) {
                 STATE_EXPANDED -> {
-                    expandView(binding.controlLayout)
+                    binding.controlLayout.expandView()
                     // Expanding moves the view back to the left edge, matching the drag rule that
                     // keeps it pinned there while expanded.
                     x = 0f
                 }
                 STATE_COLLAPSED -> {
-                    collapseView(binding.controlLayout)
+                    binding.controlLayout.collapseView()
                 }
             }
             state = newState
@@ -418,8 +418,8 @@ class AppFloatingMediaPlayView(activity: FragmentActivity) : FrameLayout(activit
      * Makes the view visible first, so the animation is never started on a hidden view.
      */
     fun startAnimation() {
-        if (!isVisible(this)) {
-            setVisible(this, true)
+        if (!isVisible()) {
+            setVisible(true)
         }
         if (null == animationDrawable) {
             animationDrawable = binding.playingAnimView.background as? AnimationDrawable

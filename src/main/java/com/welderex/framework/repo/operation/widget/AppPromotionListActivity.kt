@@ -57,7 +57,7 @@ class AppPromotionListActivity : AppBaseViewBindingActivity<ActivityAppPromotion
             }
             adapter.setNewData(ps)
             // The placeholder is shown only when the list is empty.
-            setVisible(binding.ivPlaceholder, ps.isEmpty())
+            binding.ivPlaceholder.setVisible(ps.isEmpty())
         }
     }
 
@@ -74,7 +74,7 @@ class AppPromotionListActivity : AppBaseViewBindingActivity<ActivityAppPromotion
             // Equal dates give an empty, hidden label, so rows sharing a start date are grouped
             // under the first one's date.
             bindingHolder.binding.tvPromotionTime.text = if (curDate == nextDate) "" else nextDate
-            setVisible(bindingHolder.binding.tvPromotionTime, curDate != nextDate)
+            bindingHolder.binding.tvPromotionTime.setVisible(curDate != nextDate)
             WelderexAppUiApi.loadNetImage(bindingHolder.binding.ivBanner, item.banner_img, 0)
         }
     }

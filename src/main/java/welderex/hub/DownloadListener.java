@@ -1,0 +1,7 @@
+package welderex.hub;
+
+public interface DownloadListener {
+    void onDownloadFailed();
+
+    void onDownloadFinished();
+}
