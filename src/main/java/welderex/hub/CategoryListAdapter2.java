@@ -62,7 +62,7 @@ public class CategoryListAdapter2 extends BaseAdapter {
         }
 
         String category = (String) getItem(position);
-        holder.label.setText(LessonIndex.getHomeText(category));
+        holder.label.setText(LessonIndex.getIndexText(category));
 
         // Matching ignores case. An empty or null category never shows the icon, even when
         // selectedCategory is also empty.

@@ -154,6 +154,8 @@ public class HttpRequest {
             }
             case 33:
                 return DataBusiness.updateStartImage2(resp);
+            case 40:
+                return DataBusiness.activateLicense(resp);
             case 38:
                 return DataBusiness.installBuiltInLesson(resp);
             case 39:

@@ -25,8 +25,8 @@ class LexiconManager private constructor() {
     companion object {
         private const val TAG = "LexiconManager"
 
-        private val instance by lazy { LexiconManager() }
+        private val manager by lazy { LexiconManager() }
 
-        fun getInstance(): LexiconManager = instance
+        fun getInstance(): LexiconManager = manager
     }
 }

@@ -5,6 +5,15 @@ package org.sqlite.database.sqlite;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteQuery;
+import android.database.sqlite.SQLiteTransactionListener;
+import android.os.CancellationSignal;
+import android.util.Pair;
+
+import java.util.List;
+import java.util.Locale;
 
 import org.sqlite.database.DatabaseErrorHandler;
 
@@ -121,6 +130,118 @@ public final class SQLiteDatabase {
 
     public boolean inTransaction() {
         return db.inTransaction();
+    }
+
+    /**
+     * Query whose arguments keep their types (Long, Double, String, byte[] or null).
+     */
+    public Cursor rawQuery(String sql, final Object[] bindArgs, CancellationSignal cancellationSignal) {
+        return db.rawQueryWithFactory(new android.database.sqlite.SQLiteDatabase.CursorFactory() {
+            @Override
+            public Cursor newCursor(android.database.sqlite.SQLiteDatabase database, SQLiteCursorDriver masterQuery,
+                                    String editTable, SQLiteQuery query) {
+                if (bindArgs != null) {
+                    for (int i = 0; i < bindArgs.length; i++) {
+                        Object arg = bindArgs[i];
+                        if (arg == null) {
+                            query.bindNull(i + 1);
+                        } else if (arg instanceof byte[]) {
+                            query.bindBlob(i + 1, (byte[]) arg);
+                        } else if (arg instanceof Double || arg instanceof Float) {
+                            query.bindDouble(i + 1, ((Number) arg).doubleValue());
+                        } else if (arg instanceof Number) {
+                            query.bindLong(i + 1, ((Number) arg).longValue());
+                        } else if (arg instanceof Boolean) {
+                            query.bindLong(i + 1, (Boolean) arg ? 1 : 0);
+                        } else {
+                            query.bindString(i + 1, arg.toString());
+                        }
+                    }
+                }
+                return new SQLiteCursor(masterQuery, editTable, query);
+            }
+        }, sql, null, null, cancellationSignal);
+    }
+
+    public int updateWithOnConflict(String table, ContentValues values, String whereClause, String[] whereArgs,
+                                    int conflictAlgorithm) {
+        return db.updateWithOnConflict(table, values, whereClause, whereArgs, conflictAlgorithm);
+    }
+
+    public void beginTransactionNonExclusive() {
+        db.beginTransactionNonExclusive();
+    }
+
+    public void beginTransactionWithListener(SQLiteTransactionListener listener) {
+        db.beginTransactionWithListener(listener);
+    }
+
+    public void beginTransactionWithListenerNonExclusive(SQLiteTransactionListener listener) {
+        db.beginTransactionWithListenerNonExclusive(listener);
+    }
+
+    public boolean isDbLockedByCurrentThread() {
+        return db.isDbLockedByCurrentThread();
+    }
+
+    public boolean yieldIfContendedSafely() {
+        return db.yieldIfContendedSafely();
+    }
+
+    public boolean yieldIfContendedSafely(long sleepAfterYieldDelay) {
+        return db.yieldIfContendedSafely(sleepAfterYieldDelay);
+    }
+
+    public long getMaximumSize() {
+        return db.getMaximumSize();
+    }
+
+    public long setMaximumSize(long numBytes) {
+        return db.setMaximumSize(numBytes);
+    }
+
+    public long getPageSize() {
+        return db.getPageSize();
+    }
+
+    public void setPageSize(long numBytes) {
+        db.setPageSize(numBytes);
+    }
+
+    public boolean needUpgrade(int newVersion) {
+        return db.needUpgrade(newVersion);
+    }
+
+    public void setLocale(Locale locale) {
+        db.setLocale(locale);
+    }
+
+    public void setMaxSqlCacheSize(int cacheSize) {
+        db.setMaxSqlCacheSize(cacheSize);
+    }
+
+    public void setForeignKeyConstraintsEnabled(boolean enable) {
+        db.setForeignKeyConstraintsEnabled(enable);
+    }
+
+    public boolean enableWriteAheadLogging() {
+        return db.enableWriteAheadLogging();
+    }
+
+    public void disableWriteAheadLogging() {
+        db.disableWriteAheadLogging();
+    }
+
+    public boolean isWriteAheadLoggingEnabled() {
+        return db.isWriteAheadLoggingEnabled();
+    }
+
+    public List<Pair<String, String>> getAttachedDbs() {
+        return db.getAttachedDbs();
+    }
+
+    public boolean isDatabaseIntegrityOk() {
+        return db.isDatabaseIntegrityOk();
     }
 
     @Override

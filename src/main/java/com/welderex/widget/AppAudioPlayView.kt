@@ -60,7 +60,7 @@ class AppAudioPlayView : AppCompatImageView, AudioPlayerCallback {
         resetImage()
     }
 
-    private val player: AudioPlayer by lazy { WelderexAppSpeechApi.getSharedAppAudioPlayer() }
+    private val player: AudioPlayer by lazy { WelderexAppSpeechApi.sharedAppAudioPlayer }
     private var audioUrl: String? = null
     private var animTimer: Timer? = null
     private var playJob: Job? = null
@@ -182,13 +182,13 @@ class AppAudioPlayView : AppCompatImageView, AudioPlayerCallback {
         // requested.
         audioUrl = url
         playJob = activity.launch {
-            var filePath = WelderexAppFileApi.getAudioCachePath(url)
+            var filePath: String? = WelderexAppFileApi.getAudioCachePath(url)
             // filePath is the cache location for this url; an invalid path here means no usable
             // cached file yet.
             if (!StringUtils.isValid(filePath!!)) {       // 本地没有缓存音频，则从词库或网络获取
                 showLoading()
                 withContext(Dispatchers.IO) {
-                    val uiResourcesDictName = "${WelderexAppEnvApi.atypeName}.ui_resources"
+                    val uiResourcesDictName = "${WelderexAppEnvApi.getAtypeName()}.ui_resources"
                     if (WelderexAppLexiconApi.isLexiconHasInstall(uiResourcesDictName)) {
                         // The resource dictionary is keyed by the normalized url; its bytes are
                         // written to the cache path so later plays skip this step.

@@ -25,7 +25,7 @@ import com.welderex.policy.api.WelderexUserPolicyApi
 
 import welderex.hub.AccountRepository
 import welderex.hub.AppSetting
-import welderex.hub.FormValidatorRules
+import welderex.hub.FormValidator.FormValidatorRules
 import welderex.hub.WelderexBindMobileBinding
 import welderex.hub.R2
 import welderex.hub.WxConfig

@@ -205,7 +205,7 @@ object WelderexAppSpeechApi {
             speechRecognizer!!.start(language, isRealTimeAsr, listener)
         }else{
             // Request code 1001 keeps this permission result apart from the evaluator's 1002.
-            WelderexAppPermissionApi.doSomethingWithCheckPermissionInActivity(activity, "android.permission.RECORD_AUDIO", 1001, success = {
+            WelderexAppPermissionApi.doSomethingWithCheckPermissionInActivity(activity, "android.permission.RECORD_AUDIO", 1001, permissionGrantCallBack = {
                 if (speechRecognizer == null) {
                     WelderexLogApi.error(TAG, "onSpeechRecognizerStart() speechRecognizer not init!")
                     val isMandarinApp by AppSetting("0043", false)
@@ -223,12 +223,12 @@ object WelderexAppSpeechApi {
                         onSpeechRecognizerRelease()
                     })
                 }
-                activity.setPauseCallback {
+                activity.pauseCallback = {
                     onSpeechRecognizerCancle()
                 }
 
                 speechRecognizer!!.start(language, isRealTimeAsr, listener)
-            }, fail = {
+            }, permissionDeniedCallBack = {
                 listener?.onError(9)
             })
         }
@@ -285,7 +285,7 @@ object WelderexAppSpeechApi {
         }else{
             // A denied permission reports error 9, which getSpeechErrorMessage maps to the
             // permission message.
-            WelderexAppPermissionApi.doSomethingWithCheckPermissionInActivity(activity, "android.permission.RECORD_AUDIO", 1002, success = {
+            WelderexAppPermissionApi.doSomethingWithCheckPermissionInActivity(activity, "android.permission.RECORD_AUDIO", 1002, permissionGrantCallBack = {
                 if (speechEvaluator == null) {
                     speechEvaluator = AppSpeechEvaluator()
                     speechEvaluator?.init(AppBaseApplication.application)
@@ -293,12 +293,12 @@ object WelderexAppSpeechApi {
                         onSpeechEvaluatorRelease()
                     })
                 }
-                activity.setPauseCallback {
+                activity.pauseCallback = {
                     onSpeechEvaluatorCancle()
                 }
                 speechEvaluator?.setListener(listener)
                 speechEvaluator?.start(language, evaText,evaTextPhoneme,evaFilePath)
-            }, fail = {
+            }, permissionDeniedCallBack = {
                 listener.onError(9)
             })
         }

@@ -274,7 +274,7 @@ class WelderexAppAuthApi {
             val order = OrderInfoStore.find(grant, uid)
 
             // servertime is divided by 1000 so it compares in seconds with ettl and expire.
-            val serverTime = WelderexAppEnvApi.servertime / 1000
+            val serverTime = WelderexAppEnvApi.getServertime() / 1000
             // With containsPeriod false, ettl is ignored, but an order with eperiod true is still
             // rejected. With true, a period order counts only while ettl >= serverTime.
             var isAuthorize = if (order == null) false else if (!containsPeriod) {
@@ -294,7 +294,7 @@ class WelderexAppAuthApi {
 
             // 先判断免费版，再判断教育机授权
             isAuthorize =
-                isAuthorize || (WelderexAppEnvApi.isEducationalDevicesFreeApp && WelderexAppEnvApi.isEducationalDevicesAuthSuccess)
+                isAuthorize || (WelderexAppEnvApi.isEducationalDevicesFreeApp() && WelderexAppEnvApi.isEducationalDevicesAuthSuccess())
 
             // 未授权时回退到关联的授权码
             if (!isAuthorize) {
@@ -324,7 +324,7 @@ class WelderexAppAuthApi {
                 WelderexLogApi.wLog("isAuthorize() failed orderInfo is null")
                 return false
             }
-            val serverTime = WelderexAppEnvApi.servertime / 1000
+            val serverTime = WelderexAppEnvApi.getServertime() / 1000
             var isAuthorize = if (!containsPeriod) {
                 !orderInfo.cert.isNullOrEmpty() && orderInfo.eperiod != true
             } else if (TextUtils.isEmpty(orderInfo.cert) || (orderInfo.eperiod == true && orderInfo.ettl < serverTime)) {
@@ -342,7 +342,7 @@ class WelderexAppAuthApi {
             WelderexLogApi.dLog("isAuthorize() grant=${orderInfo.grant} containsPeriod=${containsPeriod} isAuthorize=${isAuthorize}")
 
             // 先判断免费版，再判断教育机授权
-            isAuthorize = isAuthorize || (WelderexAppEnvApi.isEducationalDevicesFreeApp && WelderexAppEnvApi.isEducationalDevicesAuthSuccess)
+            isAuthorize = isAuthorize || (WelderexAppEnvApi.isEducationalDevicesFreeApp() && WelderexAppEnvApi.isEducationalDevicesAuthSuccess())
 
             return isAuthorize
         }
@@ -383,7 +383,7 @@ class WelderexAppAuthApi {
                 info.ettl > 0L
             ) {
                 // 返回 0 不返回负数
-                second = (info.ettl - WelderexAppEnvApi.servertime / 1000L).coerceAtLeast(0)
+                second = (info.ettl - WelderexAppEnvApi.getServertime() / 1000L).coerceAtLeast(0)
             }
             return second
         }

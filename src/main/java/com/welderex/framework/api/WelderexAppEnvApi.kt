@@ -494,7 +494,7 @@ class WelderexAppEnvApi {
             return orderId?.startsWith("11") == true
         }
 
-        fun isLiteOs() = WelderexAppUiApi.isWearDevice()
+        fun isLiteOs() = WelderexAppUiApi.isWearDevice
         fun isEducationalDevices() = (getChannel() == "cdsp" ||
                                         getChannel() == "moaansmart" ||
                                         getChannel() == "kyd")

@@ -4,7 +4,7 @@ import com.welderex.log.api.WelderexLogApi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import welderex.hub.AppJsonAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.lang.reflect.Type
 import kotlin.reflect.jvm.javaType
 import kotlin.reflect.typeOf
@@ -20,7 +20,7 @@ object WelderexAppJsonApi {
      * JSON is actually read or written; Kotlin's lazy is synchronized by default, so one instance
      * is shared.
      */
-    private val moshiLazy = lazy { Moshi.Builder().add(AppJsonAdapterFactory()).build() }
+    private val moshiLazy = lazy { Moshi.Builder().add(KotlinJsonAdapterFactory()).build() }
     val moshi: Moshi get() = moshiLazy.value
 
     /**

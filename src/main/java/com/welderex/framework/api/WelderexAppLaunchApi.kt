@@ -2,6 +2,7 @@ package com.welderex.framework.api
 
 import android.Manifest
 import android.content.ContentValues
+import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.os.Process
@@ -48,7 +49,7 @@ class WelderexAppLaunchApi {
         fun educationalDeviceAuth(activity: AppDispatcherActivity?, deviceAuthSuccessCallback: () -> Unit, deviceAuthFailedCallback: ((String) -> Unit)? = null) {
             val configStore = AppConfigStore
             val authSerial = configStore.getString(1, "1105", "")
-            val deviceSn = WelderexAppEnvApi.deviceSn
+            val deviceSn = WelderexAppEnvApi.getDeviceSn()
             // A stored auth serial that differs from the current device SN means the SN has
             // changed, so both auth records are cleared to force re-authentication. Nothing is
             // cleared when either value is empty.
@@ -59,7 +60,7 @@ class WelderexAppLaunchApi {
             }
             if (activity == null) {
                 if (deviceSn.isNotEmpty()) {
-                    if (!WelderexAppEnvApi.isEducationalDevicesAuthSuccess) {
+                    if (!WelderexAppEnvApi.isEducationalDevicesAuthSuccess()) {
                         WelderexLogApi.nLog("[设备认证]->设备未认证或返修或已过期")
                         // On the main thread the network auth call runs on a worker, and the
                         // result is posted back to the main looper. The return below keeps the
@@ -104,7 +105,7 @@ class WelderexAppLaunchApi {
                 WelderexAppPermissionApi.doSomethingWithCheckPermissionsInActivity(activity,
                     arrayOf(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     1006, {
-                    if (!WelderexAppEnvApi.isEducationalDevicesAuthSuccess) {
+                    if (!WelderexAppEnvApi.isEducationalDevicesAuthSuccess()) {
                         WelderexLogApi.nLog("[设备认证]->设备未认证或返修或已过期")
                         WelderexAppThreadApi.executeTask {
                             val deviceAuthInfo = WelderexAppRequestApi.deviceAuth()
@@ -143,7 +144,7 @@ class WelderexAppLaunchApi {
                         // refreshed in the background and its result is ignored, so the caller
                         // never waits on the network here.
                         val deviceActivateTime by AppSetting("00595", 0L)
-                        val zeroTime = WelderexAppEnvApi.zeroTime
+                        val zeroTime = WelderexAppEnvApi.getZeroTime()
                         WelderexLogApi.nLog("[设备认证]->设备认证通过 " + if (deviceActivateTime < zeroTime) "更新认证期限" else "当日已更新认证期限")
                         deviceAuthSuccessCallback()
                         // 认证期限早于当日零点时在后台重新认证
@@ -302,7 +303,7 @@ class WelderexAppLaunchApi {
                     configs.put("0014", isHaiciApp)
                     configs.put("0018", false)
                     configs.put("0065",
-                        if (deviceType == AppDeviceType.DEVICE_TYPE_PHONE && WelderexAppUiApi.isTabletDevice()) {
+                        if (deviceType == AppDeviceType.DEVICE_TYPE_PHONE && WelderexAppUiApi.isTabletDevice) {
                             AppDeviceType.DEVICE_TYPE_TABLET.value
                         } else {
                             deviceType.value
@@ -359,7 +360,7 @@ class WelderexAppLaunchApi {
                     WelderexLogApi.nLog("[MT] sharedPreference config(${System.currentTimeMillis() - stamp!!})")
                     // The log delta is server time minus the local start time, so log stamps can
                     // be shifted to server time.
-                    WelderexLogApi.setDelta(WelderexAppEnvApi.servertime - startTimestamp)
+                    WelderexLogApi.setDelta(WelderexAppEnvApi.getServertime() - startTimestamp)
                     stamp = System.currentTimeMillis()
                     // The new database must exist before migration, because the upgrade callback
                     // receives it as its target.
@@ -404,7 +405,7 @@ class WelderexAppLaunchApi {
                     }
                     WelderexRequestClient.getAppOkHttpClient().newBuilder().addInterceptor(RequestRouteInterceptor(AppRequestConfig.getAppRequestRouteDatabaseConfig())).build()
                     // The last argument is the server-minus-local clock offset at this moment.
-                    WelderexRequestDns.instance.startWelderexHttpDnsService(AppBaseApplication.application, isShangdi, serverTag ?: "", WelderexAppEnvApi.servertime - System.currentTimeMillis())
+                    WelderexRequestDns.instance.startWelderexHttpDnsService(AppBaseApplication.application, isShangdi, serverTag ?: "", WelderexAppEnvApi.getServertime() - System.currentTimeMillis())
                     WelderexLogApi.nLog("[MT] request(${System.currentTimeMillis() - stamp!!})")
                 } while (false)
             } catch (e: Exception) {
@@ -467,11 +468,11 @@ class WelderexAppLaunchApi {
                             val (seeUpgradeStatus, existedUid, auth) = doSqliteUpgrade.invoke(deprecatedDatabase, AppDatabaseManager.database)
                             WelderexLogApi.nLog("initAppFrameworkModule() getDatabase() seeUpgradeStatus=$seeUpgradeStatus existedUid=$existedUid!")
                             // 数据合并
-                            if (!WelderexAppAccountApi.isLogin && !existedUid.isNullOrEmpty() && !auth.isNullOrEmpty() && existedUid != "0" && auth != "-1") {
+                            if (!WelderexAppAccountApi.isLogin() && !existedUid.isNullOrEmpty() && !auth.isNullOrEmpty() && existedUid != "0" && auth != "-1") {
                                 WelderexLogApi.nLog("initAppFrameworkModule() now isLogin=false existedUid=$existedUid")
                                 WelderexAppAccountApi.saveUserInfo(AppAccountInfo().apply {
-                                    setUid(existedUid)
-                                    setAuth(auth)
+                                    uid = existedUid
+                                    this.auth = auth
                                 })
                             }
                             // The flag is set only on a reported success. A false status, or an

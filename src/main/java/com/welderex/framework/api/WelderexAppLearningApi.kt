@@ -60,19 +60,19 @@ class WelderexAppLearningApi {
             // string, which later reads back as no register info.
             KeyValueDelegate.put(
                 0,
-                "1216_${WelderexAppAccountApi.getCurrentLoginUserUid()}",
+                "1216_${WelderexAppAccountApi.currentLoginUserUid}",
                 checkInCampRegisterInfoJo?.toString() ?: ""
             )
         }
 
         fun getCheckInCampQwUrl(): String {
-            val qwUrl by KeyValueDelegate(0, "1217_${WelderexAppAccountApi.getCurrentLoginUserUid()}", "")
+            val qwUrl by KeyValueDelegate(0, "1217_${WelderexAppAccountApi.currentLoginUserUid}", "")
             return qwUrl
         }
 
         fun getCheckInCampRegisterInfo(): JSONObject? {
             // 打卡营报名信息
-            val registerInfo by KeyValueDelegate(0, "1216_${WelderexAppAccountApi.getCurrentLoginUserUid()}", "")
+            val registerInfo by KeyValueDelegate(0, "1216_${WelderexAppAccountApi.currentLoginUserUid}", "")
             var jo: JSONObject? = null
             // Stored text that is not a JSON object, including an empty string, yields null.
             if (JsonUtil.isJsonObject(registerInfo)) {
@@ -131,11 +131,11 @@ class WelderexAppLearningApi {
 
         fun getLearningDataForSync(dataTag: String): JSONObject {
             // Sync data is always read and applied for the user logged in at the time of the call.
-            return AppLearningRecordManager.getDataForSync(WelderexAppAccountApi.getCurrentLoginUserUid(), dataTag)
+            return AppLearningRecordManager.getDataForSync(WelderexAppAccountApi.currentLoginUserUid, dataTag)
         }
 
         fun handlerLearningDataSyncData(sdata: JSONObject, dataTag: String) {
-            AppLearningRecordManager.handleSyncData(WelderexAppAccountApi.getCurrentLoginUserUid(), sdata, dataTag)
+            AppLearningRecordManager.handleSyncData(WelderexAppAccountApi.currentLoginUserUid, sdata, dataTag)
         }
     }
 }

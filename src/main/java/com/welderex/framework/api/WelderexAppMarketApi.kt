@@ -76,7 +76,7 @@ class WelderexAppMarketApi {
         fun uploadClientAttributionTrackId() {
             // Attribution is uploaded only for the "zhy" channel; every other channel returns
             // without reading a track id.
-            if (WelderexAppEnvApi.channel == "zhy") {
+            if (WelderexAppEnvApi.getChannel() == "zhy") {
                 val trackId: String? = MarketHelper.getTrackId()
                 WelderexLogApi.nLog("uploadClientAttributionTrackId() trackId=$trackId")
                 // A null or empty track id is logged but never sent.

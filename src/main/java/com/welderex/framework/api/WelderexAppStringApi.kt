@@ -119,7 +119,7 @@ class WelderexAppStringApi {
             // The message is encrypted with the value from AppNativeApi.g() before being written
             // to the native log.
             WelderexLogApi.nLog(
-                WelderexLogApi.encrypt(logMessage, AppNativeApi.g())
+                WelderexLogApi.encrypt(logMessage, AppNativeApi.getLogToken())
             )
         }
 

@@ -15,6 +15,7 @@ import cn.telleto.android.digitize.dictionary.Word;
 import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 import cn.telleto.android.digitize.memo.MemoCategory;
 import cn.telleto.android.digitize.memo.MemoItem;
+import cn.telleto.android.digitize.memo.ReCatergloryListAdapter;
 import cn.telleto.android.digitize.view.FontTextView;
 
 import com.welderex.framework.api.WelderexAppAccountApi;
@@ -22,7 +23,6 @@ import com.welderex.framework.api.WelderexAppAccountApi;
 import welderex.hub.AppSettings;
 import welderex.hub.DialogHelper;
 import welderex.hub.FileUtil;
-import welderex.hub.MemoCategoryAdapter;
 import welderex.hub.StringUtils2;
 
 import java.util.List;
@@ -217,14 +217,14 @@ public abstract class BaseWordActivity extends NavbarActivity {
             tv.setText(getString(R.string.memo_addword));
 
             ListView listView = (ListView) view.findViewById(R.id.dialog_list);
-            final MemoCategoryAdapter adapter = new MemoCategoryAdapter(BaseWordActivity.this);
+            final ReCatergloryListAdapter adapter = new ReCatergloryListAdapter(BaseWordActivity.this);
             listView.setAdapter(adapter);
             // The adapter gets the uwid and user so each row can show whether the word is already
             // there.
-            adapter.setShowWordState(true);
+            adapter.setShowTip(true);
             adapter.setUwid(dictWord.getUwid());
-            adapter.setUserUid(userUid);
-            adapter.setCategories(categories);
+            adapter.setUid(userUid);
+            adapter.setCategoryList(categories);
             listView.setOnItemClickListener(
                     new AdapterView.OnItemClickListener() {
 

@@ -35,7 +35,7 @@ public class FontSizeActivity extends NavbarActivity implements OnClickListener 
 
     @Override
     public void initViews() {
-        setTitleRes(R.string.setting_font_size);
+        setTitleRes(R.string.font_size_title);
         setTitleBackClickListener(this);
         sizeListView = (ListView) findViewById(R.id.font_size_list);
 

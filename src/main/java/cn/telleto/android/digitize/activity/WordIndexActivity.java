@@ -73,7 +73,7 @@ public class WordIndexActivity extends BaseCdbActivity implements
 	 *
 	 */
 	private void loadIndexData() {
-		setTitleText(LessonIndex.getHomeText(indexType));
+		setTitleText(LessonIndex.getIndexText(indexType));
 		setTitleBackClickListener(titleListener);
 	}
 

@@ -14,6 +14,7 @@ import cn.telleto.android.digitize.dictionary.LocalDictSearch;
 import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 
 import welderex.hub.KeyPhraseAdapter;
+import welderex.hub.LessonEntity;
 import welderex.hub.StringUtils2;
 import welderex.hub.WordRecordDao;
 
@@ -119,10 +120,10 @@ public class KeyPhraseFragment extends BaseFragment implements AdapterView.OnIte
         List<KeyPhraseAdapter.KeyPhrase> entries = new ArrayList<KeyPhraseAdapter.KeyPhrase>();
 
         LocalDictSearch dict = LocalDictSearch.getInstance();
-        BaseWord word = dict.searchValByKeyAndType(studyId, ".studystructure");
+        LessonEntity word = dict.searchValByKeyAndType(studyId, ".studystructure");
         // The study structure entry is expected to exist; no null check is made on the search
         // result.
-        List<String> uwids = word.getChildUwids();
+        List<String> uwids = word.getUwids();
         if (StringUtils2.isNullOrEmpty(uwids)) {
             return entries;
         }

@@ -363,7 +363,7 @@ public class MainV2Fragment extends BaseMainFragment implements AdapterView.OnIt
 
     @Override
     public void onEvent(Boolean vip) {
-        flexibleBar.updateVip(vip);
+        flexibleBar.setInterceptEnabled(vip);
 
     }
 

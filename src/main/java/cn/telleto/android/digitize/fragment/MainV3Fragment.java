@@ -317,17 +317,17 @@ public class MainV3Fragment extends BaseMainFragment implements AdapterView.OnIt
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.homeLeftView:
-                if (callback != null) {
-                    callback.onHomeLeftClick();
+                if (mainListener != null) {
+                    mainListener.onIndexClicked();
                 }
                 break;
             case R.id.homeRightView:
-                if (callback != null) {
+                if (mainListener != null) {
                     // Search opens with an empty query.
                     if (searchEnabled) {
-                        callback.onSearch("");
+                        mainListener.onSearchRequested("");
                     } else {
-                        callback.onFeatureClick();
+                        mainListener.onVoiceClicked();
                     }
                 }
                 break;
@@ -384,7 +384,7 @@ public class MainV3Fragment extends BaseMainFragment implements AdapterView.OnIt
     public void onEvent(Boolean flag) {
         // flexibleBar is null after unbind, so events must stop arriving once the view is
         // destroyed.
-        flexibleBar.updateState(flag);
+        flexibleBar.setInterceptEnabled(flag);
     }
 
     @Override

@@ -571,7 +571,7 @@ public class MainV4Fragment extends BaseMainFragment
 
     @Override
     public void onEvent(Boolean event) {
-        flexibleBar.setCollapseEnabled(event);
+        flexibleBar.setInterceptEnabled(event);
     }
 
     @Subscribe

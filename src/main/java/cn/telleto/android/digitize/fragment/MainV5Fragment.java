@@ -676,7 +676,7 @@ public class MainV5Fragment extends BaseMainFragment implements AdapterView.OnIt
 
     @Override
     public void onEvent(Boolean isUp) {
-        flexibleBar.setVisible(isUp);
+        flexibleBar.setInterceptEnabled(isUp);
     }
 
     /**

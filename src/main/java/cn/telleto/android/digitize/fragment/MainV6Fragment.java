@@ -169,7 +169,7 @@ public class MainV6Fragment extends BaseMainFragment {
     }
 
     @Override
-    protected String getTagName() {
+    String getFragmentName() {
         return MainV6Fragment.class.getSimpleName();
     }
 
@@ -189,9 +189,9 @@ public class MainV6Fragment extends BaseMainFragment {
         long    feedbackCount  = 0;
         boolean needUserPolicy = false;
         if (!isNewVersion && !newMessage) {
-            downloadCount = FileUtil.getUpdateCount(getDictId());
+            downloadCount = FileUtil.getUpdateCount(getUserUwid());
             if (downloadCount <= 0) {
-                downloadCount = FileUtil.getNewDataCount(getDictId(), StringUtils2.getCurrentDate());
+                downloadCount = FileUtil.getNewDataCount(getUserUwid(), StringUtils2.getCurrentDate());
                 if (downloadCount <= 0) {
                     // 下载数据更新。
                     downloadCount = DbHelper.getNewRecordCount();
@@ -228,7 +228,7 @@ public class MainV6Fragment extends BaseMainFragment {
             Method method=realizeClass.getMethod("initBaseData",String.class,LessonEntity.class);
             baseData= (LessonEntity) method.invoke(realizeInstance,fragmentType,baseData);
             if (baseData==null){
-                showLoadingDialog(getResources().getString(R.string.lesson_reloading));
+                showLoading(getResources().getString(R.string.lesson_reloading));
                 return ;
             }
 
@@ -253,7 +253,7 @@ public class MainV6Fragment extends BaseMainFragment {
             // The parameter type is Boolean.class, not boolean.class, so the lookup needs the
             // boxed type. needRefresh() is autoboxed in the invoke call.
             Method method=realizeClass.getMethod("updataData",String.class,LessonEntity.class,Boolean.class,String.class);
-            baseData= (LessonEntity) method.invoke(realizeInstance,fragmentType,baseData,needRefresh(), getDictId());
+            baseData= (LessonEntity) method.invoke(realizeInstance,fragmentType,baseData,isVip(), getUserUwid());
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
@@ -264,13 +264,13 @@ public class MainV6Fragment extends BaseMainFragment {
 
     }
 
-    @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
+    @Override public boolean handleKeyDown(int keyCode, KeyEvent event) {
         // While the loading dialog is up, any key only closes it and the event is consumed.
-        if (isLoadingDialogShowing()) {
-            dismissLoadingDialog();
+        if (isLoadingShowing()) {
+            dismissLoading();
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.handleKeyDown(keyCode, event);
     }
 
     @OnClick({R.id.homeLeftView, R.id.homeRightView}) public void onClick(View view) {
@@ -344,7 +344,7 @@ public class MainV6Fragment extends BaseMainFragment {
         // main thread.
         getActivity().runOnUiThread(new Runnable() {
             @Override public void run() {
-                dismissLoadingDialog();
+                dismissLoading();
                 updateBottomView();
             }
         });

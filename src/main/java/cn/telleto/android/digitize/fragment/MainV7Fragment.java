@@ -748,7 +748,7 @@ public class MainV7Fragment extends BaseMainFragment implements
 
     @Override
     public void onEvent(Boolean b) {
-        flexibleBar.setFlexibleState(b);
+        flexibleBar.setInterceptEnabled(b);
     }
 
     @Subscribe

@@ -455,9 +455,9 @@ public class MainFragmentRealize implements MainFragmentView {
         // pronunciation mode.
         if(tempLesson.isPronunciation()){
             Intent ccIntent = new Intent(context, QuestionActivity.class);
-            ccIntent.putExtra(MainV5Fragment.EXTRA_TYPE,"kc");
+            ccIntent.putExtra(MainV5Fragment.QUESTION_KEY_KEY,"kc");
             ccIntent.putExtra("answer_html_type",5);
-            ccIntent.putExtra(MainV5Fragment.EXTRA_TITLE,"发音学习");
+            ccIntent.putExtra(MainV5Fragment.QUESTION_NAME_KEY,"发音学习");
             context.startActivity(ccIntent);
             return;
         }

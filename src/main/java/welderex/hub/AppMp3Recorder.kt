@@ -1,0 +1,3 @@
+package welderex.hub
+
+typealias AppMp3Recorder = Mp3Recorder

@@ -1,0 +1,3 @@
+package welderex.hub
+
+typealias AppSpeechEvaluator = SpeechEvaluator

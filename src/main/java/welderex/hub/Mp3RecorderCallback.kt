@@ -1,0 +1,3 @@
+package welderex.hub
+
+typealias Mp3RecorderCallback = Mp3RecorderListener

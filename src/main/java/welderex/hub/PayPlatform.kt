@@ -1,0 +1,25 @@
+package welderex.hub
+
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.welderex.framework.base.AppBaseApplication
+
+/**
+ * 支付与登录共用的微信 SDK 接口
+ */
+class PayPlatform private constructor() {
+
+    private val wxApi: IWXAPI? by lazy {
+        WXAPIFactory.createWXAPI(AppBaseApplication.application, WxConfig.getWxAppId(), true)
+    }
+
+    fun getWxApi(): IWXAPI? = wxApi
+
+    companion object {
+
+        private val instance: PayPlatform by lazy { PayPlatform() }
+
+        @JvmStatic
+        fun getInstance(): PayPlatform = instance
+    }
+}
