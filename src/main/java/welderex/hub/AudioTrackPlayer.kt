@@ -14,7 +14,7 @@ import kotlin.concurrent.thread
 /**
  * PCM 文件播放器（AudioTrack，16kHz 单声道 16bit），回调在主线程
  */
-class AudioTrackPlayer(private var callback: AudioPlayerCallback?) {
+class AudioTrackPlayer(private val callback: AudioPlayerCallback?) {
 
     private val TAG = "AudioTrackPlayer"
     private val handler = Handler(Looper.getMainLooper())
@@ -22,10 +22,6 @@ class AudioTrackPlayer(private var callback: AudioPlayerCallback?) {
     @Volatile
     private var playing = false
     private var playThread: Thread? = null
-
-    fun setCallback(callback: AudioPlayerCallback?) {
-        this.callback = callback
-    }
 
     fun play(path: String) {
         val now = System.currentTimeMillis()

@@ -25,7 +25,7 @@ public class MemoAdapter extends BaseAdapter {
 
 	private Context context;
 	private View.OnClickListener clickListener;
-	private MemoDataSource dataSource=null;
+	private ReadyPlanModel dataSource=null;
     private Map<String, Integer> familiarMap=null; //	<单词id,熟悉度>
 
 	public MemoAdapter(Context context, View.OnClickListener listener) {
@@ -38,7 +38,7 @@ public class MemoAdapter extends BaseAdapter {
 	 * 设置数据适配器
 	 * @param dataSource 数据源
 	 */
-	public void setData(MemoDataSource dataSource){
+	public void setData(ReadyPlanModel dataSource){
         this.dataSource = dataSource;
         // dataSource must be non-null, and the familiarity map is read only here, so later changes
         // in the source need another setData call.

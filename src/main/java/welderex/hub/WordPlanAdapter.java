@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class WordPlanAdapter extends BaseAdapter {
 
-    private MemoList memoList = null;
+    private PlanModel memoList = null;
     private Map<String, Integer> familiarMap = null;
     private Context context = null;
     private View.OnClickListener clickListener = null;
@@ -33,7 +33,7 @@ public class WordPlanAdapter extends BaseAdapter {
      * Must not be given null: the familiar map is read straight away. Replaces the data and asks
      * the list to redraw.
      */
-    public void setMemoList(MemoList memoList) {
+    public void setPlanModel(PlanModel memoList) {
         this.memoList = memoList;
         this.familiarMap = memoList.getFamiliarMap();
         this.notifyDataSetChanged();

@@ -15,15 +15,8 @@ import android.util.Pair;
 import java.util.List;
 import java.util.Locale;
 
-import org.sqlite.database.DatabaseErrorHandler;
-
 public final class SQLiteDatabase {
-    public static final int CONFLICT_NONE = android.database.sqlite.SQLiteDatabase.CONFLICT_NONE;
-    public static final int CONFLICT_REPLACE = android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE;
-    public static final int CONFLICT_IGNORE = android.database.sqlite.SQLiteDatabase.CONFLICT_IGNORE;
     public static final int OPEN_READWRITE = android.database.sqlite.SQLiteDatabase.OPEN_READWRITE;
-    public static final int OPEN_READONLY = android.database.sqlite.SQLiteDatabase.OPEN_READONLY;
-    public static final int CREATE_IF_NECESSARY = android.database.sqlite.SQLiteDatabase.CREATE_IF_NECESSARY;
 
     public interface CursorFactory {
     }
@@ -36,18 +29,6 @@ public final class SQLiteDatabase {
 
     public static SQLiteDatabase openDatabase(String path, CursorFactory factory, int flags) {
         return new SQLiteDatabase(android.database.sqlite.SQLiteDatabase.openDatabase(path, null, flags));
-    }
-
-    public static SQLiteDatabase openDatabase(String path, CursorFactory factory, int flags,
-                                              final DatabaseErrorHandler errorHandler) {
-        final SQLiteDatabase[] ref = new SQLiteDatabase[1];
-        ref[0] = new SQLiteDatabase(android.database.sqlite.SQLiteDatabase.openDatabase(path, null, flags,
-                errorHandler == null ? null : dbObj -> errorHandler.onCorruption(ref[0])));
-        return ref[0];
-    }
-
-    public static SQLiteDatabase openOrCreateDatabase(String path, CursorFactory factory) {
-        return openDatabase(path, factory, CREATE_IF_NECESSARY);
     }
 
     public String getPath() {
@@ -86,11 +67,6 @@ public final class SQLiteDatabase {
         return db.rawQuery(sql, selectionArgs);
     }
 
-    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
-                        String groupBy, String having, String orderBy) {
-        return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
-    }
-
     public long insert(String table, String nullColumnHack, ContentValues values) {
         return db.insert(table, nullColumnHack, values);
     }
@@ -98,10 +74,6 @@ public final class SQLiteDatabase {
     public long insertWithOnConflict(String table, String nullColumnHack, ContentValues values,
                                      int conflictAlgorithm) {
         return db.insertWithOnConflict(table, nullColumnHack, values, conflictAlgorithm);
-    }
-
-    public long replace(String table, String nullColumnHack, ContentValues values) {
-        return db.replace(table, nullColumnHack, values);
     }
 
     public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
@@ -244,8 +216,4 @@ public final class SQLiteDatabase {
         return db.isDatabaseIntegrityOk();
     }
 
-    @Override
-    public String toString() {
-        return "SQLiteDatabase: " + getPath();
-    }
 }

@@ -716,8 +716,8 @@ public class MainV7Fragment extends BaseMainFragment implements
                     // The download manager keys tasks with a trailing 0 appended to the package
                     // name, e.g. "hdlg_ryfyrm-abc.tgz0".
                     pName = pName + 0;
-                    if (CikuDownloadManager.getInstance().isDownloading(pName) ||
-                            CikuDownloadManager.getInstance().isWaiting(pName)) {
+                    if (CikuDownloadManager.getInstance().isCurrentTask(pName) ||
+                            CikuDownloadManager.getInstance().containsTask(pName)) {
                         DialogHelper.getInstance().showToast(getActivity(), R.string.lesson_in_download_info, 1);
                     } else {
                         arg1.getLocationInWindow(location);

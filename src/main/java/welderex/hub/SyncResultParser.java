@@ -1,0 +1,63 @@
+package welderex.hub;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 解析生词本同步（scb/sync.php）的返回：{"status":"succ","full":..,"files":[{"name","data"}],"verified":..}
+ */
+public class SyncResultParser {
+	private static final String TAG = "SyncResultParser";
+
+	/**
+	 * 服务器返回的是完整数据
+	 */
+	public boolean fullSync = false;
+
+	private static JSONObject parseSucc(String response) {
+		JSONObject json = JsonUtil.parseObject(response);
+		if (json != null && "succ".equals(JsonUtil.getString(json, "status"))) {
+			return json;
+		}
+		return null;
+	}
+
+	/**
+	 * 取回的文件写入用户数据目录；只接受属于该用户的文件
+	 */
+	public boolean parseSyncResult(String uid, String response) {
+		JSONObject json = parseSucc(response);
+		if (json == null) {
+			return false;
+		}
+		fullSync = json.optBoolean("full", false);
+		JSONArray files = JsonUtil.getJSONArray(json, "files");
+		if (files != null) {
+			for (int i = 0; i < files.length(); i++) {
+				JSONObject file = files.optJSONObject(i);
+				String name = JsonUtil.getString(file, "name");
+				if (!StringUtils2.isEmpty(name) && name.startsWith(uid) && !name.contains("/")) {
+					FileManagerTool.writeTextFile(FileUtil.getDataDir() + name, JsonUtil.getString(file, "data"));
+				}
+			}
+		}
+		return true;
+	}
+
+	public static boolean isVerified(String uid, String response) {
+		JSONObject json = parseSucc(response);
+		return json != null && json.optBoolean("verified", false);
+	}
+
+	/**
+	 * 上传的结果只记入日志
+	 */
+	public static void process(String response) {
+		JSONObject json = parseSucc(response);
+		if (json == null) {
+			Logger.info(TAG, "upload failed: " + response);
+		} else {
+			Logger.info(TAG, "uploaded: " + JsonUtil.getString(json, "count"));
+		}
+	}
+}
