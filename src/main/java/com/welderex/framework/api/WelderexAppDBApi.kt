@@ -111,7 +111,7 @@ class WelderexAppDBApi {
             // The key is non-null here, while the payload may be null. How null input is handled
             // depends on AppNcNativeApi.decodeWithHeader. This is the counterpart of
             // encryptWordData, so the same key must be used on both sides.
-            return AppNcNativeApi.instance.decodeWithHeader(encryptedByteArray, key)
+            return AppNcNativeApi.decodeWithHeader(encryptedByteArray, key)
         }
 
         /**
@@ -136,7 +136,7 @@ class WelderexAppDBApi {
         @JvmName("encryptWordData")
         fun encryptWordData(byteArray: ByteArray?, key: String): ByteArray? {
             // Output is meant to be read back by decryptWordData with the same key string.
-            return AppNcNativeApi.instance.encodeWithHeader(byteArray, key)
+            return AppNcNativeApi.encodeWithHeader(byteArray, key)
         }
 
         /**
@@ -147,7 +147,7 @@ class WelderexAppDBApi {
         @JvmName("generateDbKey")
         fun generateDbKey(
             ak: String?, sk: String?, ciku: String?, deviceId: String?, acceptableRange: String?
-        ) = AppNcNativeApi.instance.transform(ak, sk, ciku, deviceId, acceptableRange)
+        ) = AppNcNativeApi.transform(ak, sk, ciku, deviceId, acceptableRange)
 
         /**
          * Generate the room master key.
