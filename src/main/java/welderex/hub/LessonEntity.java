@@ -199,6 +199,10 @@ public class LessonEntity {
 		return uwids;
 	}
 
+	public List<String> getValues() {
+		return uwids;
+	}
+
 	public void setUwids(List<String> uwids) {
 		this.uwids = uwids;
 	}

@@ -1,6 +1,6 @@
 package com.welderex.lua.api;
 
-import com.welderex.lua.pojo.HtmlLuaObject;
+import cn.telleto.android.digitize.html.HtmlLuaObject;
 
 import java.util.ArrayList;
 

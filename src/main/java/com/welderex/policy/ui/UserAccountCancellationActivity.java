@@ -39,7 +39,7 @@ public final class UserAccountCancellationActivity extends AppBaseActivity {
 
         // Cancellation happens only after the user confirms in the dialog.
         findViewById(R.id.btn_cancel_account).setOnClickListener(v -> {
-            UserAccountCancellationConfirmDialog dialog = UserAccountCancellationConfirmDialog.Companion.newInstance();
+            UserAccountCancellationConfirmDialog dialog = UserAccountCancellationConfirmDialog.Factory.create();
             // Once confirmed, swap to the "cancelled" view and report success to the caller
             dialog.setCallback(() -> {
                 if (contentLayout != null) {

@@ -184,7 +184,7 @@ public class RecommendActivity extends NavbarActivity
   public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
     RecommendItem item = (RecommendItem)adapter.getItem(i);
     recommendDialog = new RecommendDialog(this);
-    recommendDialog.setItem(item);
+    recommendDialog.bind(item);
     recommendDialog.show();
   }
 }

@@ -58,7 +58,7 @@ public class SubLessonActivity extends NavbarActivity implements DataRefreshList
         if (QuestionTool.hasInstall(this.studyId)) {
             welderex.hub.Logger.log(TAG,"hasInstall");
             showContentFragment();
-        }else if(!StringUtils2.isEmpty(OffLineLessonInstall.a(this.studyId))){
+        }else if(!StringUtils2.isEmpty(OffLineLessonInstall.findOfflineLessonAsset(this.studyId))){
             welderex.hub.Logger.log(TAG,"正在安装免费包");
             showLoading2(getString(R.string.question_loading));
             // Request code 32773 is matched again in both HTTP callbacks.

@@ -725,8 +725,8 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 	}
 
 	@Override
-	public void onWordLinkClick(String word) {
-		super.onWordLinkClick(word);
+	public void onWordClick(String word) {
+		super.onWordClick(word);
 		openWordDetailFull(word, false, false);
 	}
 
@@ -737,8 +737,8 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 	}
 
 	@Override
-	protected void onScbStatusChanged(String wordId, boolean fav) {
-		super.onScbStatusChanged(wordId, fav);
+	protected void setWordMemoState(String wordId, boolean fav) {
+		super.setWordMemoState(wordId, fav);
 		// While the long-press dialog is open the change came from its buttons, so only the dialog
 		// is repainted.
 		if (isDialogShowing()) {
@@ -1071,13 +1071,12 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 	/***********************************************************************/
 	/************************* interface ****************************************/
 	/***********************************************************************/
-	@Override
 	public String getLessonKey() {
 		return lessonKey;
 	}
 
 	@Override
-	public void onQuery(String word) {
+	public void onWordLongPress(String word) {
 		showLongPressDialog(word);
 	}
 
@@ -1101,7 +1100,6 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 		resetState();
 	}
 
-	@Override
 	public void switchPage(int type) {
 		switch (type) {
 		case MODE_SEARCH:
@@ -1119,7 +1117,6 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 		}
 	}
 
-	@Override
 	public void setSearchWord(String selectedText, String msg) {
 		if (!StringUtils2.isEmpty(selectedText)) {
 			if (!StringUtils2.isEmpty(selectedText)) {
@@ -1147,7 +1144,6 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 		return this.inputHidden = inputHidden;
 	}
 
-	@Override
 	public void hideSearchInput() {
 		hideInputMethod(searchEditText);
 	}
