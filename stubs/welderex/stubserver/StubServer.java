@@ -19,7 +19,7 @@
  *   account with pwdcode, or mob with vcode), bind, aliflashbind, resetpwd, setpwd, info, update,
  *   unbindmob, voicevunbindmob, verifyunbindmob. Sent codes: lastCode(mobOrEmail).
  * - scb/sync.php: GET action=get|verify&uid&token; POST {action:put, uid, token, files[{name,data}]}.
- * - cikubao.php answers <cikulist><ciku id word size packagename version summary/></cikulist>.
+ * - cikubao.php answers <cikulist><ciku id word size packagename version summary durl/></cikulist>.
  */
 package welderex.stubserver;
 
@@ -379,7 +379,7 @@ public final class StubServer {
             case "userinfo.php": return userInfo(req);
             case "subscription.php": return subscription(req);
             case "recommend.php": return recommend(req);
-            case "cikubao.php": return cikubao();
+            case "cikubao.php": return cikubao(req);
             case "package.php": return packageDownload(req);
             case "sound.php": return sound(req);
             case "centerdict.php": return search(req);
@@ -561,13 +561,13 @@ public final class StubServer {
         return new Reply(200, XML, xml.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static Reply cikubao() {
+    private static Reply cikubao(Req req) {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><cikulist>");
         for (Package p : packages.values()) {
             sb.append("<ciku id=\"").append(xmlEscape(p.name)).append("\" word=\"").append(xmlEscape(p.title))
                     .append("\" size=\"").append(p.data.length).append("\" packagename=\"").append(xmlEscape(p.name))
                     .append("\" version=\"").append(xmlEscape(p.version)).append("\" summary=\"").append(xmlEscape(p.title))
-                    .append("\"/>");
+                    .append("\" durl=\"").append(xmlEscape(req.base + "/files/" + p.name)).append("\"/>");
         }
         sb.append("</cikulist>");
         return new Reply(200, XML, sb.toString().getBytes(StandardCharsets.UTF_8));

@@ -113,7 +113,7 @@ object AccountStore {
             put("education", info.education)
         }
         try {
-            db.replace(TABLE, null, values)
+            db.insertWithOnConflict(TABLE, null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE)
         } catch (e: Exception) {
             Logger.exception(TAG, e)
         }

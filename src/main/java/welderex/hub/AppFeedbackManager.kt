@@ -58,7 +58,7 @@ class AppFeedbackManager private constructor() {
         }
     }
 
-    fun findAllMessage(): List<AppFeedbackInfo>? {
+    fun findAllMessage(): MutableList<AppFeedbackInfo>? {
         val list = query("SELECT * FROM $TABLE ORDER BY CAST(message_time AS INTEGER) ASC, message_id ASC")
         return if (list.isEmpty()) null else list
     }
@@ -95,7 +95,7 @@ class AppFeedbackManager private constructor() {
         }
     }
 
-    private fun query(sql: String): List<AppFeedbackInfo> {
+    private fun query(sql: String): MutableList<AppFeedbackInfo> {
         val list = ArrayList<AppFeedbackInfo>()
         val db = DatabaseUtil.getDatabase() ?: return list
         try {

@@ -1,6 +1,5 @@
 package welderex.hub
 
-import android.content.ContentValues
 import android.database.Cursor
 import com.welderex.framework.api.WelderexAppAccountApi
 import com.welderex.framework.repo.db.pojo.AppLearningRecordInfo
@@ -70,19 +69,11 @@ object AppLearningRecordManager {
 
     private fun save(uid: String, gid: String, type: String, zeroTime: Long, uwid: String, status: String?, content: String?, state: Int) {
         val db = DatabaseUtil.getDatabase() ?: return
-        val values = ContentValues().apply {
-            put("uid", uid)
-            put("gid", gid)
-            put("type", type.toIntOrNull() ?: 0)
-            put("zero_time", zeroTime)
-            put("uwid", uwid)
-            put("status", status ?: "0")
-            put("content", content ?: "0")
-            put("state", state)
-            put("modify_time", System.currentTimeMillis())
-        }
         try {
-            db.replace(TABLE, null, values)
+            db.execSQL(
+                "INSERT OR REPLACE INTO $TABLE(uid,gid,type,zero_time,uwid,status,content,state,modify_time) VALUES (?,?,?,?,?,?,?,?,?)",
+                arrayOf<Any>(uid, gid, type.toIntOrNull() ?: 0, zeroTime, uwid, status ?: "0", content ?: "0", state, System.currentTimeMillis())
+            )
         } catch (e: Exception) {
             Logger.exception(TAG, e)
         }

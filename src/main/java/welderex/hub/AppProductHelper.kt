@@ -14,7 +14,7 @@ class AppProductHelper {
 
         fun showMarketDialog(isShow: Boolean?, activity: BaseActivity?): DialogMarketSupport? {
             activity?.run {
-                if (isFinishing || isDestroyed || !isFront) {
+                if (isFinishing || isDestroyed || !resumed) {
                     return null
                 } else {
                     // Local delegates read SharedPreferences once here; this method only reads the
@@ -62,7 +62,7 @@ class AppProductHelper {
         fun showUserSurveyIfNeeded(activity: BaseActivity) {
             WelderexLogApi.eLog("弹出了用户小调查")
             // The survey flag is kept per user, so each uid sees the survey once.
-            var showKey = WelderexAppAccountApi.getCurrentLoginUserUid()
+            var showKey = WelderexAppAccountApi.currentLoginUserUid
             val showUserSurvey: Boolean by PreferenceProperty("103_$showKey", false)
             if (showUserSurvey) return
             val url = getSurveyUrl()

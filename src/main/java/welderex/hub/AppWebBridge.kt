@@ -1,7 +1,6 @@
 package welderex.hub
 
 import android.app.Activity
-import android.webkit.JavascriptInterface
 import com.welderex.framework.api.WelderexAppRequestApi
 import java.io.ByteArrayInputStream
 import java.io.InputStream
@@ -11,15 +10,8 @@ import java.io.InputStream
  */
 class AppWebBridge(activity: Activity?) : WebBridge(activity) {
 
-    /**
-     * 扫码成功后回调的页面函数, 由页面设置
-     */
-    var qrCodeSuccessCallback: String? = null
-
-    @JavascriptInterface
-    fun setQrCodeCallback(function: String?) {
-        qrCodeSuccessCallback = function
-    }
+    val qrCodeSuccessCallback: String?
+        get() = qrCodeCallback
 
     fun reload() {
         activity?.runOnUiThread { webView?.reload() }

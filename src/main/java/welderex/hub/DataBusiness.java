@@ -712,7 +712,7 @@ public class DataBusiness {
         if (!StringUtils2.isEmpty(src)) {
             resp.resultCode = RESULT_FAIL;
             resp.success = true;
-            List<OffLineCiku> ciku_list = OfflineCikuParser.parseCikuList(src);
+            List<OffLineCiku> ciku_list = CikuListParser.parse(src);
             // The list file is cached only when it parses to a non-empty list. An empty list
             // clears the downloaded flag instead.
             if (!StringUtils2.isListEmpty(ciku_list)) {

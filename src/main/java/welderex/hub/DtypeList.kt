@@ -3,16 +3,9 @@ package welderex.hub
 import org.json.JSONArray
 
 /**
- * dtype 列表文本：JSON 数组或以逗号分隔
+ * 配置中的用户课程 dtype 列表：JSON 字符串数组
  */
 object DtypeList {
 
-    fun parse(text: String): List<String> {
-        val value = text.trim()
-        if (value.startsWith("[")) {
-            val array = JSONArray(value)
-            return (0 until array.length()).map { array.optString(it) }.filter { it.isNotEmpty() }
-        }
-        return value.split(",").map { it.trim() }.filter { it.isNotEmpty() }
-    }
+    fun parse(json: String): List<String> = JsonArrayUtils.toStringList(JSONArray(json))
 }

@@ -54,7 +54,7 @@ object LexiconLoader {
     /**
      * 关闭已打开的同名资源包，安装或删除前调用
      */
-    private fun closeLexicon(name: String) {
+    fun closeLexicon(name: String) {
         synchronized(openedLexicons) {
             openedLexicons.remove(name)?.close()
         }

@@ -73,6 +73,10 @@ public class LuaLexicon {
 		return readBytes(key);
 	}
 
+	public byte[] getResourceBytes(String name) {
+		return readBytes(name);
+	}
+
 	public String lookup(String key) {
 		return readText(key);
 	}

@@ -83,7 +83,7 @@ object OrderInfoStore {
                         order.eperiod?.let { put("eperiod", if (it) 1 else 0) }
                         put("status", order.status)
                     }
-                    db.replace(TABLE, null, values)
+                    db.insertWithOnConflict(TABLE, null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE)
                 }
                 db.setTransactionSuccessful()
             } finally {

@@ -23,6 +23,16 @@ open class WebBridge(protected val activity: Activity?) : WelderexBaseInterface(
 
     protected var webView: WelderexWebView? = null
 
+    /**
+     * 扫码成功后回调的页面函数, 由页面设置
+     */
+    protected var qrCodeCallback: String? = null
+
+    @JavascriptInterface
+    fun setQrCodeCallback(function: String?) {
+        qrCodeCallback = function
+    }
+
     fun setWebView(webView: WelderexWebView?) {
         this.webView = webView
     }

@@ -126,7 +126,7 @@ class WelderexAccountModuleApi {
                 return
             }
 
-            val currentLoginInfo = com.welderex.framework.api.WelderexAppAccountApi.getLoginUserInfo()
+            val currentLoginInfo = com.welderex.framework.api.WelderexAppAccountApi.loginUserInfo
             // Only a user whose haspwd starts with "0" is sent to the password page instead of the
             // logout dialog; a null login info or a null haspwd falls through to the normal
             // confirmation.

@@ -74,7 +74,7 @@ class OtherLoginView(
     /**
      * The binding inflates lazily on first access and attaches to this view.
      */
-    private val binding by lazy { inflateView<LayoutOtherLoginBinding>(true) }
+    private val binding by inflateView<LayoutOtherLoginBinding>(this, true)
 
     // 上次登录类型
     private var lastLoginType by AppSetting("0019", 3)
@@ -84,7 +84,7 @@ class OtherLoginView(
 
     private fun initChannelList() {
         // 1. 读取上次登录的第三方账号
-        val accountInfo: AppAccountInfo? = WelderexAppAccountApi.getLastLoginUserInfo()
+        val accountInfo: AppAccountInfo? = WelderexAppAccountApi.lastLoginUserInfo
         val platforms = accountInfo?.thirdpart
         // JSONObject throws on text that is not valid JSON, and this runs from init, so malformed
         // thirdpart data fails view construction.

@@ -40,7 +40,7 @@ class SinaWeiboActivity : AppBaseActivity() {
     private val wbApi: IWBAPI? get() = wbApiLazy
 
     override fun getLayoutId(): Int {
-        if (WelderexAppEnvApi.isSupportPad) {
+        if (WelderexAppEnvApi.isSupportPad()) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
         }
         return R.layout.account_activity_sina_weibo

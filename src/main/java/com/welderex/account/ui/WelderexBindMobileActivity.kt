@@ -313,10 +313,10 @@ class WelderexBindMobileActivity : AppBaseViewBindingActivity<WelderexBindMobile
         }
 
         binding.policyLayout.userAgreement.setOnClickListener {
-            WelderexUserPolicyApi.showUserServicesAgreement(this, WelderexAppEnvApi.atypeId.toString())
+            WelderexUserPolicyApi.showUserServicesAgreement(this, WelderexAppEnvApi.getAtypeId().toString())
         }
         binding.policyLayout.privacyPolicy.setOnClickListener {
-            WelderexUserPolicyApi.showUserPrivacyPolicy(this, WelderexAppEnvApi.atypeId.toString())
+            WelderexUserPolicyApi.showUserPrivacyPolicy(this, WelderexAppEnvApi.getAtypeId().toString())
         }
 
         applyEducationalMode()

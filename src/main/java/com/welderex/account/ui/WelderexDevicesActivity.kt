@@ -103,7 +103,7 @@ class WelderexDevicesActivity : AppBaseViewBindingActivity<ActivityDevicesManage
 
     }
 
-    private fun removeDevice(cid: String,position: Int) {
+    private fun removeDevice(cid: String?,position: Int) {
         if (!WelderexAppRequestApi.isNetworkAvailable(this@WelderexDevicesActivity)) {
             WelderexAppUiApi.showSnackbar(window, getString(R.string.network_unavailable))
             return

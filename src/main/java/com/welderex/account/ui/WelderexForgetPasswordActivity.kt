@@ -355,7 +355,7 @@ class WelderexForgetPasswordActivity : AppBaseViewBindingActivity<ForgetPassword
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The theme is set after the base onCreate has run.
-        setTheme(AppBaseActivity.ThemeStyle.STYLE_LIGHT_THEME)
+        setThemeStyle(AppBaseActivity.ThemeStyle.STYLE_LIGHT_THEME)
         // Only devices where pad support is reported may rotate with the sensor; others keep the
         // default orientation.
         if (WelderexAppEnvApi.isSupportPad()) {

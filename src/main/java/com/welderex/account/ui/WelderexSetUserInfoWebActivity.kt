@@ -44,7 +44,7 @@ class WelderexSetUserInfoWebActivity : AppBaseViewBindingActivity<ActivitySetUse
             this
         )
         webView = view
-        webInterface?.setWebView(view)
+        webInterface?.webView = view
         // Returning true from the handler consumes long presses on the page.
         webView!!.setOnLongClickListener { v: View? ->
             this@WelderexSetUserInfoWebActivity.onWebViewLongClick(
@@ -99,7 +99,7 @@ class WelderexSetUserInfoWebActivity : AppBaseViewBindingActivity<ActivitySetUse
             try {
                 // Environment parameters injected into the bundled page in place of its placeholder
                 val baseOptEnvParamObj = JSONObject()
-                val appAccountInfo = WelderexAppAccountApi.getLoginUserInfo()
+                val appAccountInfo = WelderexAppAccountApi.loginUserInfo
                 // Account fields are added only for a logged-in user; otherwise the page gets just
                 // the client and environment values.
                 if (WelderexAppAccountApi.isLogin(appAccountInfo)) {

@@ -364,7 +364,7 @@ class WelderexSignOnActivity : AppBaseViewBindingActivity<ActivitySignOnBinding>
         binding.accountLoginView.etAccount.addTextChangedListener(accountWatcher)
         //region 获取最后一个登录账号
         val userInfo = if (accountId.isNullOrEmpty()) {
-            WelderexAppAccountApi.getLastLoginUserInfo()
+            WelderexAppAccountApi.lastLoginUserInfo
         } else {
             WelderexAppAccountApi.getOtherUserInfo(accountId)
         }

@@ -219,11 +219,11 @@ class WelderexSignUpActivity : AppBaseViewBindingActivity<SignUpBinding>(), View
     }
 
     private fun openUserAgreement(view: View) {
-        WelderexUserPolicyApi.showUserServicesAgreement(this, WelderexAppEnvApi.atypeId.toString())
+        WelderexUserPolicyApi.showUserServicesAgreement(this, WelderexAppEnvApi.getAtypeId().toString())
     }
 
     private fun openPrivacyPolicy(view: View) {
-        WelderexUserPolicyApi.showUserPrivacyPolicy(this, WelderexAppEnvApi.atypeId.toString())
+        WelderexUserPolicyApi.showUserPrivacyPolicy(this, WelderexAppEnvApi.getAtypeId().toString())
     }
 
     /**

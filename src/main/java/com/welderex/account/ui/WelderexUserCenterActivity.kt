@@ -118,7 +118,7 @@ class WelderexUserCenterActivity : AppBaseViewBindingActivity<ActivityUserCenter
      * the same avatar.
      */
     private fun loadUserIcon(url: String? = null, isSetResult: Boolean = false) {
-        accountInfo = WelderexAppAccountApi.getLoginUserInfo()
+        accountInfo = WelderexAppAccountApi.loginUserInfo
         accountInfo?.let { info ->
             if (!url.isNullOrEmpty()) {
                 info.iconUrl = url
@@ -157,7 +157,7 @@ class WelderexUserCenterActivity : AppBaseViewBindingActivity<ActivityUserCenter
     }
 
     private fun refreshNickname(isSetResult: Boolean = false) {
-        accountInfo = WelderexAppAccountApi.getLoginUserInfo()
+        accountInfo = WelderexAppAccountApi.loginUserInfo
         accountInfo?.let {
             binding.nicknameText.text = it.nickname
             if (isSetResult) setResult(RESULT_OK)
@@ -369,7 +369,7 @@ class WelderexUserCenterActivity : AppBaseViewBindingActivity<ActivityUserCenter
                 PickerHelper.schoolFinder(
                     this, city, district
                 )?.apply {
-                    setOnSchoolSelectedListener { t ->
+                    onSchoolSelected = { t ->
                         this.dismiss()
                         saveUserInfo(null, null, null, null, null, null, null, null, t.toString(), null)
                     }

@@ -55,7 +55,7 @@ class WelderexUserInfoActivity : AppBaseViewBindingActivity<UserInfoBinding>(), 
         override fun onReceive(context: Context?, intent: Intent?) {
             intent?.let {
                 val action = it.action
-                if (AppBaseConstant.wxEventReceiver == action) {
+                if (AppBaseConstant.getWxEventReceiver() == action) {
                     // The event is ignored when the extra is missing. Any other action on this
                     // local receiver is also dropped.
                     val wxLoginEvent = it.getParcelableExtra<AccountWeiXinLoginEvent>("wx_login_event")
@@ -100,7 +100,7 @@ class WelderexUserInfoActivity : AppBaseViewBindingActivity<UserInfoBinding>(), 
      */
     private fun registerLoginReceiver() {
         val intentFilter = IntentFilter()
-        intentFilter.addAction(AppBaseConstant.wxEventReceiver)
+        intentFilter.addAction(AppBaseConstant.getWxEventReceiver())
         LocalBroadcastManager.getInstance(this).registerReceiver(loginEventReceiver, intentFilter)
     }
 
@@ -162,7 +162,7 @@ class WelderexUserInfoActivity : AppBaseViewBindingActivity<UserInfoBinding>(), 
         // Only RESULT_OK refreshes the cached user. Cancelled sub-screens leave the rows
         // unchanged.
         if (Activity.RESULT_OK == resultCode) {
-            accountInfo = WelderexAppAccountApi.getLoginUserInfo()
+            accountInfo = WelderexAppAccountApi.loginUserInfo
             if (accountInfo != null) {
                 when (requestCode) {
                     REQUEST_BIND_MOBILE -> {
@@ -203,7 +203,7 @@ class WelderexUserInfoActivity : AppBaseViewBindingActivity<UserInfoBinding>(), 
         when (v?.id) {
             R2.id.mobile_item -> {
                 if (accountInfo == null) {
-                    accountInfo = WelderexAppAccountApi.getLoginUserInfo()
+                    accountInfo = WelderexAppAccountApi.loginUserInfo
                 }
                 // An empty or null mobile opens the bind screen. Otherwise the unbind screen opens
                 // and receives the current number. Both share REQUEST_BIND_MOBILE, so
@@ -237,7 +237,7 @@ class WelderexUserInfoActivity : AppBaseViewBindingActivity<UserInfoBinding>(), 
 
             R2.id.password_item -> {
                 if (accountInfo == null) {
-                    accountInfo = WelderexAppAccountApi.getLoginUserInfo()
+                    accountInfo = WelderexAppAccountApi.loginUserInfo
                 }
                 // If still no user is logged in, the tap is ignored.
                 if (accountInfo != null) {
@@ -286,7 +286,7 @@ class WelderexUserInfoActivity : AppBaseViewBindingActivity<UserInfoBinding>(), 
             return
         }
         if (accountInfo == null) {
-            accountInfo = WelderexAppAccountApi.getLoginUserInfo()
+            accountInfo = WelderexAppAccountApi.loginUserInfo
         }
 
         try {
@@ -488,7 +488,7 @@ class WelderexUserInfoActivity : AppBaseViewBindingActivity<UserInfoBinding>(), 
     private fun updateLocalUserInfo(nickname: String?, iconUrl: String?) {
         // Only fills nickname and icon when the stored value is empty, so an existing profile is
         // never overwritten by platform data. A null user reaches saveUserInfo unchanged.
-        val userinfo = WelderexAppAccountApi.getLoginUserInfo()
+        val userinfo = WelderexAppAccountApi.loginUserInfo
         if (!nickname.isNullOrEmpty() && userinfo?.nickname.isNullOrEmpty()) {
             userinfo?.nickname = nickname
         }
@@ -518,7 +518,7 @@ class WelderexUserInfoActivity : AppBaseViewBindingActivity<UserInfoBinding>(), 
     }
 
     private fun refreshAccountInfo() {
-        val userinfo = WelderexAppAccountApi.getLoginUserInfo()
+        val userinfo = WelderexAppAccountApi.loginUserInfo
         accountInfo = userinfo
         if (userinfo != null) {
             // The email row is forced visible for any logged-in user, overriding the "0016"
@@ -550,7 +550,7 @@ class WelderexUserInfoActivity : AppBaseViewBindingActivity<UserInfoBinding>(), 
             return
         }
         try {
-            accountInfo = WelderexAppAccountApi.getLoginUserInfo()
+            accountInfo = WelderexAppAccountApi.loginUserInfo
             if (accountInfo != null) {
                 // Every row is reset to unbound first, so a platform missing from thirdpart, or an
                 // empty thirdpart, shows as unbound.

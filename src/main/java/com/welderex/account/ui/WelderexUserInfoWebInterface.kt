@@ -55,10 +55,10 @@ class WelderexUserInfoWebInterface(val context: AppBaseActivity) : WelderexBaseI
 
                 val result = withContext(Dispatchers.IO) { // IO
                     val dtype =
-                        if (WelderexAppEnvApi.isDict) WelderexAppEnvApi.atypeName else WelderexAppEnvApi.atypeId.toString()
-                    val isDict = if (WelderexAppEnvApi.isDict) "" else "&ver=${WelderexAppEnvApi.version}"
+                        if (WelderexAppEnvApi.isDict()) WelderexAppEnvApi.getAtypeName() else WelderexAppEnvApi.getAtypeId().toString()
+                    val isDict = if (WelderexAppEnvApi.isDict()) "" else "&ver=${WelderexAppEnvApi.getVersion()}"
                     WelderexAppRequestApi.stringRequest(
-                        "$url?dzip=2&atype=${WelderexAppEnvApi.atypeId}&dtype=$dtype${isDict}&ts=${WelderexAppEnvApi.ts}",
+                        "$url?dzip=2&atype=${WelderexAppEnvApi.getAtypeId()}&dtype=$dtype${isDict}&ts=${WelderexAppEnvApi.getTs()}",
                         data.toString(),
                         true
                     )

@@ -42,7 +42,7 @@ class WelderexAppFeedbackApi {
          * @return the [List]of [AppFeedbackInfo]
          */
         @JvmName("findAllMessage")
-        fun findAllMessage(): List<AppFeedbackInfo>? = AppFeedbackManager.instance.findAllMessage()
+        fun findAllMessage(): MutableList<AppFeedbackInfo>? = AppFeedbackManager.instance.findAllMessage()
 
         /**
          * Find last message time.

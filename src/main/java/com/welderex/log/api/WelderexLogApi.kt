@@ -116,8 +116,8 @@ object WelderexLogApi {
         }
     }
 
-    fun debug(tag: String?, msg: String?) {
-        log(LEVEL_DEBUG, tag, msg)
+    fun debug(tag: String?, content: String?) {
+        log(LEVEL_DEBUG, tag, content)
     }
 
     fun info(tag: String?, msg: String?) {

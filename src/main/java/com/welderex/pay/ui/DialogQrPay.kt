@@ -93,22 +93,22 @@ internal class DialogQrPay: AppBaseViewBindingDialogFragment<DialogQrPayBinding>
             WelderexAppUiApi.dip2px(150F),
             8
         )
-        qrBitmap?.let { bitmap -> getBinding().qrImage.setImageBitmap(bitmap) }
+        qrBitmap?.let { bitmap -> binding.qrImage.setImageBitmap(bitmap) }
         repeatCount = 0
         pollIntervalMs = 2000
     }
 
     override fun initView() {
-        getBinding().refreshLayout.setOnClickListener { v ->
+        binding.refreshLayout.setOnClickListener { v ->
             onCloseClick(v)
         }
         // The string resource formats the price; when no price argument was given the label keeps
         // its layout text.
-        price?.let { str -> getBinding().priceText.text = getString(R.string.pay_price_format, price) }
+        price?.let { str -> binding.priceText.text = getString(R.string.pay_price_format, price) }
     }
 
     private fun onCloseClick(v: View) {
-        getBinding().refreshLayout.visibility = View.GONE
+        binding.refreshLayout.visibility = View.GONE
         // Rebuilds the QR code and resets the counter and interval, so the slow-down and timeout
         // steps begin again.
         initData()
@@ -125,7 +125,7 @@ internal class DialogQrPay: AppBaseViewBindingDialogFragment<DialogQrPayBinding>
             // Each round checks once and then starts the next round itself, so only one job runs
             // at a time and pollJob always holds the latest one.
             pollJob = launch {
-                WelderexLogApi.info(logTag(), "repeatCount=$repeatCount timeGap=$pollIntervalMs time=${WelderexAppEnvApi.ts}")
+                WelderexLogApi.info(logTag(), "repeatCount=$repeatCount timeGap=$pollIntervalMs time=${WelderexAppEnvApi.getTs()}")
                 delay(pollIntervalMs)
                 //处理授权
                 if (WelderexAppAuthApi.isAuthorize(grant!!, false)) {
@@ -137,7 +137,7 @@ internal class DialogQrPay: AppBaseViewBindingDialogFragment<DialogQrPayBinding>
                     }
                     // After 60 rounds the refresh control is shown so the user can regenerate the
                     // code.
-                    if (repeatCount > 60) { getBinding().refreshLayout.visibility = View.VISIBLE }
+                    if (repeatCount > 60) { binding.refreshLayout.visibility = View.VISIBLE }
                     // The ranges share their end values, and the first match wins: 180 gives 4000
                     // and 240 gives 6000. Rounds 0 to 119 keep 2000.
                     if (repeatCount in 120..180) {

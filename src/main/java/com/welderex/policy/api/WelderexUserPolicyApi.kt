@@ -36,7 +36,7 @@ class WelderexUserPolicyApi {
          * This reads the shared feedback message count directly, with no fetch or caching here.
          */
         fun getNewFeedbackCount(): Int {
-            return WelderexAppFeedbackApi.newMessageCount
+            return WelderexAppFeedbackApi.getNewMessageCount()
         }
 
         /**
@@ -128,7 +128,7 @@ class WelderexUserPolicyApi {
                 return null
             }
             // 联系我们
-            val dialog = ContactUsDialog.FACTORY.newInstance()
+            val dialog = ContactUsDialog.create()
             val manager = activity.supportFragmentManager
             // The simple class name is the fragment tag; each call shows a new instance, even if
             // one is already open.
@@ -145,7 +145,7 @@ class WelderexUserPolicyApi {
                 return null
             }
             // 拨打客服电话
-            val dialog = ContactCustomerServiceDialog.FACTORY.newInstance()
+            val dialog = ContactCustomerServiceDialog.create()
             val manager = activity.supportFragmentManager
             // The dialog is returned so the caller can keep a reference to the shown instance.
             dialog.show(
@@ -160,7 +160,7 @@ class WelderexUserPolicyApi {
          */
         val appICP : String
             get() {
-                WelderexAppEnvApi.atypeId
+                WelderexAppEnvApi.getAtypeId()
                 // 当前未配置备案号，返回空字符串
                 return ""
             }
@@ -259,7 +259,7 @@ class WelderexUserPolicyApi {
                     WelderexLogApi.nLog("showUserPolicyTermsConfirmDialog isEducationalDevices->onAgreeClick()")
                     listener?.onAgreeProtocol()
                 } else {
-                    val dialog = UserPolicyAgreeDialog.FACTORY.newInstance(title)
+                    val dialog = UserPolicyAgreeDialog.newInstance(title)
                     dialog.setListener(object : UserPolicyAgreeDialog.Listener {
                         override fun onAgreeClick() {
                             // 授权

@@ -85,7 +85,7 @@ class AppWebShowActivity :
 
         /* 获取应用domain和页面类型 */
         val appDomain = intent.getStringExtra(EXTRA_APP_DOMAIN)
-            ?: WelderexAppEnvApi.atypeId.toString()
+            ?: WelderexAppEnvApi.getAtypeId().toString()
         val pageType = intent.getIntExtra(EXTRA_PAGE_TYPE, -1)
         assetsPath = intent.getStringExtra(EXTRA_BUILD_IN_ASSETS_PATH)
         htmlData = intent.getStringExtra(EXTRA_PAGE_BUILD_IN_HTML_DATA)
@@ -245,7 +245,7 @@ class AppWebShowActivity :
         binding.llLoading.setVisible(false)
         webBridge?.onPageLoaded()
 
-        if (WelderexAppUiApi.isInkScreenDevice()) {
+        if (WelderexAppUiApi.isInkScreenDevice) {
             /* 墨水屏,翻页的处理逻辑 */
             setupGestureListening()
         }

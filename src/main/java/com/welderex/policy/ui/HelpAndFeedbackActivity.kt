@@ -37,7 +37,7 @@ class HelpAndFeedbackActivity : AppBaseViewBindingActivity<HelpAndFeedbackActivi
             }
             R.id.btn_user_question -> {
                 EventTracker.instance.getReporter().onEvent("app_409")
-                WelderexUserPolicyApi.showUserCommonQuestion(this, WelderexAppEnvApi.atypeId.toString())
+                WelderexUserPolicyApi.showUserCommonQuestion(this, WelderexAppEnvApi.getAtypeId().toString())
             }
             // Unlike the question and feedback entries, this entry reports no tracking event.
             R.id.btn_contact_us -> {
@@ -61,7 +61,7 @@ class HelpAndFeedbackActivity : AppBaseViewBindingActivity<HelpAndFeedbackActivi
         // launch's own context.
         launch {
             val newFeedbackResult = withContext(Dispatchers.IO) {
-                WelderexUserPolicyApi.newFeedbackCount > 0
+                WelderexUserPolicyApi.getNewFeedbackCount() > 0
             }
 
             binding.ivNewFeedback.setVisible(newFeedbackResult)

@@ -40,7 +40,7 @@ class UserAccountCancellationConfirmDialog : AppBaseDialogFragment() {
     override fun getDialogSize(): Triple<Int, Int, Float>? {
         // Wear devices get the full width, full height and a factor of 1f. Other devices get the
         // width minus 24dp, a wrapped height and 0.7f.
-        return if (WelderexAppUiApi.isWearDevice()) {
+        return if (WelderexAppUiApi.isWearDevice) {
             Triple(
                 resources.displayMetrics.widthPixels,
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -93,7 +93,7 @@ class UserAccountCancellationConfirmDialog : AppBaseDialogFragment() {
             val feedbackResult = withContext(Dispatchers.IO) {
                 WelderexAppRequestApi.feedback(
                     getString(R.string.account_cancel_reason),
-                    WelderexAppEnvApi.servertime / 1000
+                    WelderexAppEnvApi.getServertime() / 1000
                 )
             }
 

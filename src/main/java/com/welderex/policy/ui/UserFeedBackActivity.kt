@@ -225,7 +225,7 @@ class UserFeedBackActivity : AppBaseViewBindingActivity<ActivityUserFeedBackBind
          * The logged-in user is read once for each adapter instance. Later account changes are not
          * picked up until a new adapter is made.
          */
-        private val loginUserInfo by lazy { WelderexAppAccountApi.getLoginUserInfo() }
+        private val loginUserInfo by lazy { WelderexAppAccountApi.loginUserInfo }
 
         private val loginUser: AppAccountInfo?
             get() = loginUserInfo

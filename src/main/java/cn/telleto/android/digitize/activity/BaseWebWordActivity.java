@@ -50,6 +50,13 @@ public class BaseWebWordActivity extends BaseWordActivity implements BaseWebFrag
     }
 
     /**
+     * 页面跳转，子类按需处理
+     */
+    protected void updatePageIndex(int pageIndex) {
+
+    }
+
+    /**
      * Page changes go to updatePageIndex unchanged.
      */
     @Override

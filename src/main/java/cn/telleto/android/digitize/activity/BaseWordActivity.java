@@ -27,7 +27,24 @@ import welderex.hub.StringUtils2;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 public abstract class BaseWordActivity extends NavbarActivity {
+
+    /**
+     * 页面数据有改动，返回时需要保存
+     */
+    protected boolean needSave = false;
+
+    /**
+     * 同步结束后需要再同步一次
+     */
+    protected boolean needSync = false;
+
+    private Function1<Boolean, Unit> backCallback = null;
+
+    private Function1<Boolean, Unit> syncResultCallback = null;
 
     private void showAddCategoryDialog(final Word word) {
         final Dialog dialog = new Dialog(BaseWordActivity.this, R.style.MyDialog);
@@ -247,6 +264,59 @@ public abstract class BaseWordActivity extends NavbarActivity {
             dialog.setCancelable(true);
             dialog.show();
         }
+    }
+
+    /**
+     * 返回时的回调，参数为是否需要保存
+     */
+    public void setBackCallback(Function1<Boolean, Unit> callback) {
+        backCallback = callback;
+    }
+
+    /**
+     * 同步结束的回调，参数为同步是否成功
+     */
+    public void setSyncResultCallback(Function1<Boolean, Unit> callback) {
+        syncResultCallback = callback;
+    }
+
+    public void dismissSyncDialog() {
+        dismissLoading();
+    }
+
+    /**
+     * 重新加载页面数据，同步成功后调用
+     */
+    public void reload() {
+    }
+
+    @Override
+    public void onSyncComplete() {
+        reload();
+    }
+
+    @Override
+    public void onSyncSuccess(String message) {
+        super.onSyncSuccess(message);
+        if (syncResultCallback != null) {
+            syncResultCallback.invoke(true);
+        }
+    }
+
+    @Override
+    public void OnSyncFailed(String message) {
+        super.OnSyncFailed(message);
+        if (syncResultCallback != null) {
+            syncResultCallback.invoke(false);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (backCallback != null) {
+            backCallback.invoke(needSave);
+        }
+        super.onBackPressed();
     }
 
     @Override

@@ -204,7 +204,7 @@ public class CameraTessActivity extends BaseWordActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setContentLayout(R.layout.camera_ocr, false);
+		super.setContentWithNavbar(R.layout.camera_ocr, false);
 		
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		DigitizeApplication.getInstance().getInappUpdateData();
@@ -291,7 +291,7 @@ public class CameraTessActivity extends BaseWordActivity implements
 		case R.id.soundBtn:
 			String scode = String.valueOf(v.getTag());
 			if (!StringUtils2.isEmpty(scode)) {
-				playSound(scode);
+				preloadAudio(scode);
 			}
 			break;
 		// The three suggestion cases fall through to a single handler, which searches for the text
@@ -312,7 +312,7 @@ public class CameraTessActivity extends BaseWordActivity implements
 	private void onSuggestionClick(View view) {
 		String text = (String) view.getTag();
 		if (!StringUtils2.isEmpty(text)) {
-			searchWord(text, false, false);
+			openWordDetailFull(text, false, false);
 		}
 	}
     

@@ -686,12 +686,12 @@ public class QuestionActivity extends BaseWebWordActivity implements LessonNavig
     @Override public void onFullscreenChanged(boolean isFullscreen) { }
     @Override public void onWordLongPress(String word) { }
     @Override public boolean onWordIntercept(String url) {
-        interceptWordUrl(url);
+        showMemoDialog(url);
         // The URL is handled here, but false is returned so the web view does not treat it as
         // consumed.
         return false;
     }
-    @Override public void onPageChanged(int progress) { updateProgress(progress);}
+    @Override public void onPageChanged(int progress) { updatePageIndex(progress);}
     @Override public void onProgressChanged(int progress) { }
     @Override public void onTranslateRequested(String definition, String placeId) { }
 

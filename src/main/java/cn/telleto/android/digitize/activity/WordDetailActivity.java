@@ -119,7 +119,7 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 	private void switchFragment(BaseFragment from, BaseFragment to) {
 		try {
 			if (lessonMode)
-				setLessonProgress(getLessonWordCount(), getWordListCount());
+				setProgressBar(getLessonWordCount(), getWordListCount());
 			if (currentFragment == null) {
 				currentFragment = to;
 				// commitAllowingStateLoss lets a switch run from callbacks that can fire after
@@ -380,7 +380,7 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 					// Marks the archetype button as the one to repaint when the scb change comes
 					// back through onScbStatusChanged.
 					addScbType = 2;
-					toggleScb(wid);
+					showMemoDialog(wid);
 				}
 			});
 		} else {
@@ -631,7 +631,7 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 				@Override
 				public void onClick(View v) {
 					addScbType = 1;
-					toggleScb(wid);
+					showMemoDialog(wid);
 				}
 			});
 
@@ -718,7 +718,7 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 	public void refreshLessonProgress() {
 		try {
 			if (lessonMode) {
-				setLessonProgress(getLessonWordCount(), getWordListCount());
+				setProgressBar(getLessonWordCount(), getWordListCount());
 			}
 		} catch (Exception e) {
 		}
@@ -754,7 +754,6 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 		}
 	}
 
-	@Override
 	public void initViews() {
 		searchEditView = findViewById(R.id.search_top_view);
 		clearImageView = (ImageView) searchEditView.findViewById(R.id.rightImageView);
@@ -820,9 +819,9 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 			rightTextButton.setVisibility(View.GONE);
 		}
 
-		setHeaderEnabled(false);
-		setWordClickListener(this);
-		setScbListener(this);
+		setProgressVisible(false);
+		setTitleBackClickListener(this);
+		setRightClickListener(this);
 
 		homeRightButton.setOnClickListener(this);
 		clearImageView.setOnClickListener(this);
@@ -936,7 +935,7 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 				// Lesson progress is drawn here only in the direct-entry view; switchFragment also
 				// refreshes it on each page change.
 				if (lessonMode)
-					setLessonProgress(getLessonWordCount(), getWordListCount());
+					setProgressBar(getLessonWordCount(), getWordListCount());
 			}
 			searchText = getIntent().getStringExtra(EXTRA_SEARCH_TEXT);
 			lessonKey = getIntent().getStringExtra(EXTRA_LESSON_KEY);

@@ -212,12 +212,12 @@ public class WordIndexActivity extends BaseCdbActivity implements
 	public void onItemClick2(IntroItem data) {
 		IndexItem indexItem = data.getIndexItem();
 		if(indexItem != null) {
-			List<String> items = LessonIndex.collectLeafValues(indexItem.getNode());
+			List<String> items = LessonIndex.collectLeafValues(indexItem.getIndexKey());
 			if(!StringUtils2.isEmpty(items)) {
 				// Stores the leaf values in the application so the detail list can read them, then
 				// opens at the tapped word's position.
 				DigitizeApplication.getInstance().setUpdateNotes(items);
-				String title = LessonIndex.buildBreadcrumb(indexItem.getNode());
+				String title = LessonIndex.buildBreadcrumb(indexItem.getIndexKey());
 				openWordDetailList(indexOfWord(items, data.getWord()), title, true);
 			}
 		} else {

@@ -297,12 +297,12 @@ public class WordPlanActivity extends BaseWordActivity {
 	private void initTitleBar() {
 		this.setTitleText("");
 		this.setRightText("完成");
-		this.setRightTextClickListener(this.clickListener);
-		this.setTitleClickListener(this.clickListener);
-		this.setLeftModeText(R.string.plan_mode_left);
-		this.setRightModeText(R.string.plan_mode_rigt);
-		this.setLeftModeClickListener(clickListener);
-		this.setRightModeClickListener(clickListener);
+		this.setRightClickListener(this.clickListener);
+		this.setTitleBackClickListener(this.clickListener);
+		this.setLeftSelectedTextRes(R.string.plan_mode_left);
+		this.setRightSelectedTextRes(R.string.plan_mode_rigt);
+		this.setLeftSelectedClickListener(clickListener);
+		this.setRightSelectedClickListener(clickListener);
 	}
 
 	private void initViews() {
@@ -649,7 +649,7 @@ public class WordPlanActivity extends BaseWordActivity {
 				case R.id.left_selected:
 					// Tapping the mode that is already active does nothing; otherwise switchMode
 					// would toggle the model away from the chosen mode.
-					if (WordPlanActivity.this.isLeftChecked()) {
+					if (WordPlanActivity.this.isLeftSelected()) {
 						break;
 					}
 					WordPlanActivity.this.setLeftSelected(true);
@@ -659,7 +659,7 @@ public class WordPlanActivity extends BaseWordActivity {
 					refreshPlanViews();
 					break;
 				case R.id.right_selected:
-					if (WordPlanActivity.this.isRightChecked()) {
+					if (WordPlanActivity.this.isRightSelected()) {
 						break;
 					}
 					WordPlanActivity.this.setLeftSelected(false);

@@ -45,8 +45,8 @@ public class WordProgressFamiliarActivity extends BaseWordActivity {
     };
 
     private void initTitleBar() {
-        setTitleBarClickListener(clickListener);
-        setTitleText(FamiliarResources.getFamiliarStringRes(familiarLevel));
+        setTitleBackClickListener(clickListener);
+        setTitleRes(FamiliarResources.getFamiliarStringRes(familiarLevel));
     }
 
     private void initViews() {
@@ -106,8 +106,8 @@ public class WordProgressFamiliarActivity extends BaseWordActivity {
             // progressManager, so the check and the null-safe message below keep a late load from
             // touching a released manager.
             if (progressManager != null) {
-                FileUtil.init(appContext);
-                progressManager.load(appContext);
+                FileUtil.init(getApplicationContext());
+                progressManager.load(getApplicationContext());
             }
             // Sent even when nothing was loaded, so the loading dialog shown for message 1 is
             // always hidden.

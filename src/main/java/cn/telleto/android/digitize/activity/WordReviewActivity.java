@@ -133,7 +133,7 @@ public class WordReviewActivity extends BaseWebWordActivity implements View.OnCl
         setRightClickListener(this);
     }
 
-    private void initView() {
+    public void initView() {
         setupActionBar();
         findViews();
         setListeners();

@@ -704,7 +704,7 @@ public class MainDesignFragment extends BaseMainFragment implements LessonAdapte
         if (cacheSize > 0) {
             ++notifyCount;
         }
-        long dataSize = FileUtil.getCacheSizeForKey(getUserUwid(), StringUtils2.getDefaultValue());
+        long dataSize = FileUtil.getCacheSizeForKey(getUserUwid(), StringUtils2.getCurrentDate());
         if (dataSize > 0) {
             ++notifyCount;
         }

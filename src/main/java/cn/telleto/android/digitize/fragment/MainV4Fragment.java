@@ -323,7 +323,7 @@ public class MainV4Fragment extends BaseMainFragment
         boolean show = AppSettings.getInstance().isNewVersion()
                 || AppSettings.getInstance().isNoticeMessage()
                 || FileUtil.getCacheSize(getUserUwid()) > 0
-                || FileUtil.getCacheSizeFor(getUserUwid(), StringUtils2.getCurrentUid()) > 0
+                || FileUtil.getCacheSizeFor(getUserUwid(), StringUtils2.getCurrentDate()) > 0
                 || DbHelper.getPendingCount() > 0
                 || CikuDownloadManager.getInstance().getTaskCount() > 0
                 || WelderexUserPolicyApi.Companion.getNewFeedbackCount() > 0

@@ -618,7 +618,7 @@ public class MainV5Fragment extends BaseMainFragment implements AdapterView.OnIt
         // The dot shows when there are pending files, pending files for this device (home-ready
         // builds only), queued downloads, new feedback, or the global flag is set.
         boolean result = FileUtil.countPending(uwid) > 0
-                || (AppConfig.isHomeReady() && FileUtil.countPending(uwid, StringUtils2.getDeviceId()) > 0)
+                || (AppConfig.isHomeReady() && FileUtil.countPending(uwid, StringUtils2.getCurrentDate()) > 0)
                 || CikuDownloadManager.getInstance().getTaskCount() > 0
                 || WelderexUserPolicyApi.Companion.getNewFeedbackCount() > 0
                 || AppFlags.flags.isEnabled();

@@ -17,7 +17,7 @@ import cn.telleto.android.digitize.view.FontImageView;
 import cn.telleto.android.digitize.view.SymbolTextView;
 
 import welderex.hub.AppConfig;
-import welderex.hub.PronUtil;
+import welderex.hub.DeviceConfig;
 import welderex.hub.StringUtils2;
 
 import java.util.ArrayList;
@@ -278,10 +278,10 @@ public class MemoListAdapter extends BaseAdapter {
 									}
 								}
 								// Overrides the per-language choice above, so when
-								// PronUtil.isHidden() is false the icon is shown even without
+								// DeviceConfig.isSoundDisabled() is false the icon is shown even without
 								// scode or aw.
 								memoSoundIV
-										.setVisibility(PronUtil.isHidden() ? View.GONE
+										.setVisibility(DeviceConfig.isSoundDisabled() ? View.GONE
 												: View.VISIBLE);
 
 							}

@@ -308,6 +308,14 @@ public class CircleStateView extends View {
 		}
 		return this;
 	}
+
+	public CircleStateView setForegroundColor(int colorRes) {
+		return setWholeForegroundColor(colorRes);
+	}
+
+	public CircleStateView setCircleColor(int colorRes) {
+		return setWholeForegroundColor(colorRes);
+	}
 	
 	public CircleStateView setInnerBackgroundColor(int colorRes) {
 	    innerBackgroundColor = getResources().getColor(colorRes);
@@ -321,6 +329,10 @@ public class CircleStateView extends View {
 	    if (textPaint != null)
 	        textPaint.setColor(innerTextColor);
 	    return this;
+	}
+
+	public CircleStateView setCenterTextColor(int colorRes) {
+		return setInnerTextColor(colorRes);
 	}
 
 	/**

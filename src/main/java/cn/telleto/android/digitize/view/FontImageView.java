@@ -21,6 +21,18 @@ public class FontImageView extends FontTextView {
     private String selectedIcon;
     private String focusedIcon;
 
+    /**
+     * Sound data of the word this button plays.
+     */
+    private String wordId;
+    private String word;
+    private String scode;
+    private String symbol;
+    private String lang;
+    private String version;
+    private String aw;
+    private String soundUrl;
+
     public FontImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
@@ -91,5 +103,77 @@ public class FontImageView extends FontTextView {
 
     public void setPrimaryIcon(String primaryIcon) {
         this.primaryIcon = primaryIcon;
+    }
+
+    public void setWordId(String wordId) {
+        this.wordId = wordId;
+    }
+
+    public String getAudioWord() {
+        return wordId;
+    }
+
+    public void setWord(String word) {
+        this.word = word;
+    }
+
+    public String getKeyword() {
+        return word;
+    }
+
+    public void setScode(String scode) {
+        this.scode = scode;
+    }
+
+    public String getPron() {
+        return scode;
+    }
+
+    public void setSymbol(String symbol) {
+        this.symbol = symbol;
+    }
+
+    public String getPUrl() {
+        return symbol;
+    }
+
+    public void setLang(String lang) {
+        this.lang = lang;
+    }
+
+    public String getEUrl() {
+        return lang;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public String getSUrl() {
+        return version;
+    }
+
+    public void setAw(String aw) {
+        this.aw = aw;
+    }
+
+    public String getEwUrl() {
+        return aw;
+    }
+
+    public void setSoundUrl(String soundUrl) {
+        this.soundUrl = soundUrl;
+    }
+
+    public void setUrl(String url) {
+        this.soundUrl = url;
+    }
+
+    public String getSoundUrl() {
+        return soundUrl;
+    }
+
+    public String getAudioPath() {
+        return soundUrl;
     }
 }

@@ -132,7 +132,7 @@ class AppMediaClient {
                 if (!permit && freeLessons?.contains(mediaInfo.kcId ?: "0") != true) {
                     // The toast shows only when the first entry of grants is in
                     // AppBaseConstant.maskKeyList; onGrantDenied is called either way.
-                    if (grants?.first().let { AppBaseConstant.maskKeyList.contains(it) }) {
+                    if (grants?.first().let { AppBaseConstant.getMaskKeyList().contains(it) }) {
                         WelderexAppUiApi.showToast(AppStrings.string.media_no_grant)
                     }
                     selectListener?.onGrantDenied(grants)

@@ -62,7 +62,7 @@ open class AppMediaService : MediaBrowserServiceCompat() {
         const val GROUP_ID_MEDIA = "group_id_media"
         const val GROUP_KEY_MEDIA = "group_key_media"
 
-        val mediaChannelId: String = "media_${WelderexAppEnvApi.atypeId}"
+        val mediaChannelId: String = "media_${WelderexAppEnvApi.getAtypeId()}"
 
         private fun startPlayback(service: AppMediaService, mediaInfo: AppMediaInfo?, vodInfo: AppVodInfo?) =
             service.playVideo(mediaInfo, vodInfo)
@@ -200,7 +200,7 @@ open class AppMediaService : MediaBrowserServiceCompat() {
                     // If the requested item is the one whose stream info is already loaded, that
                     // info is reused and no request is made. Otherwise it is fetched on IO, and
                     // the download starts only when the returned info is valid.
-                    if (mediaInfo.mediaId == getVodInfo(this@AppMediaService)?.videometa?.videoId) {
+                    if (mediaInfo.mediaId == getVodInfo(this@AppMediaService)?.videometa?.VideoId) {
                         startPlayback(this@AppMediaService, mediaInfo, getVodInfo(this@AppMediaService)!!)
                     } else {
                         getServiceScope(this@AppMediaService).launch(Dispatchers.Main) {
@@ -212,7 +212,7 @@ open class AppMediaService : MediaBrowserServiceCompat() {
                                     mediaInfo.mediaId
                                 )
                             }
-                            if (vodInfo.isVideoValid) {
+                            if (vodInfo.isVideoValid()) {
                                 startPlayback(this@AppMediaService, mediaInfo, vodInfo)
                             }
                         }
@@ -241,9 +241,9 @@ open class AppMediaService : MediaBrowserServiceCompat() {
                     setMediaInfo(this@AppMediaService, null)
                     setVodInfo(this@AppMediaService, null)
                     setPlaylist(this@AppMediaService, null)
-                    AppMediaClient.getInstance().setDuration(null)
-                    AppMediaClient.getInstance().setPosition(null)
-                    AppMediaClient.getInstance().setNowMediaInfo(null)
+                    AppMediaClient.obtain().duration = null
+                    AppMediaClient.obtain().position = null
+                    AppMediaClient.obtain().nowMediaInfo = null
                 }
             }
         }
@@ -269,7 +269,7 @@ open class AppMediaService : MediaBrowserServiceCompat() {
         override fun onSetPlaybackSpeed(speed: Float) {
             WelderexLogApi.dLog("${getLogTagOf(this@AppMediaService)}->sessionCallback onSetPlaybackSpeed()")
             setPlaybackSpeed(this@AppMediaService, speed)
-            playbackControllerOf(this@AppMediaService)?.setSpeed2(speed)
+            playbackControllerOf(this@AppMediaService)?.setSpeed(speed)
         }
 
         override fun onSkipToNext() {
@@ -285,40 +285,40 @@ open class AppMediaService : MediaBrowserServiceCompat() {
         override fun onStop() {
             WelderexLogApi.dLog("${getLogTagOf(this@AppMediaService)}->sessionCallback onStop()")
             setMediaPlaybackState(PlaybackStateCompat.STATE_STOPPED)
-            playbackControllerOf(this@AppMediaService)?.stop2()
-            playbackControllerOf(this@AppMediaService)?.reset2()
+            playbackControllerOf(this@AppMediaService)?.stop()
+            playbackControllerOf(this@AppMediaService)?.reset()
             abandonAudioFocus(this@AppMediaService)
         }
     }
 
     private val playbackListener = object : VodPlayerManager.PlaybackListener {
 
-        override fun onPrepared3() {
+        override fun onPrepared() {
             // While the dedicated play page is showing a video, it handles its own state, so no
             // playing state or duration is published from here.
             if (isMediaPlayPageActiveOf(this@AppMediaService)) return
             extrasOf(this@AppMediaService).putLong(
-                EXTRA_MEDIA_DURING, playbackControllerOf(this@AppMediaService)?.getDurationSeconds() ?: 0L
+                EXTRA_MEDIA_DURING, playbackControllerOf(this@AppMediaService)?.getDurationSeconds()?.toLong() ?: 0L
             )
             setMediaPlaybackState(PlaybackStateCompat.STATE_PLAYING, extras = extrasOf(this@AppMediaService))
         }
 
         // Completion notifies both client listeners that playback is idle, then publishes a
         // skip-to-next state. The loop flag set in onCreate is also passed to the player.
-        override fun onCompletion3() {
-            AppMediaClient.getInstance().getPrimaryListener()?.onIdle()
-            AppMediaClient.getInstance().getSecondaryListener()?.onIdle()
+        override fun onCompletion() {
+            AppMediaClient.obtain().primaryListener?.onIdle()
+            AppMediaClient.obtain().secondaryListener?.onIdle()
 
             getSessionCallback(this@AppMediaService).onSkipToNext()
         }
 
-        override fun onError3(errorCode: Int, errorDetail: String?) {
+        override fun onError(errorCode: Int, errorDetail: String?) {
             setPlaybackState(this@AppMediaService, PlaybackStateCompat.STATE_ERROR, errorCode = errorCode)
         }
 
         override fun onProgress(ms: Int, percent: String?) {
             extrasOf(this@AppMediaService).putLong(
-                EXTRA_MEDIA_DURING, playbackControllerOf(this@AppMediaService)?.getDurationSeconds() ?: 0L
+                EXTRA_MEDIA_DURING, playbackControllerOf(this@AppMediaService)?.getDurationSeconds()?.toLong() ?: 0L
             )
             // Progress ticks are published as STATE_CONNECTING, not PLAYING. The position is the
             // player's millisecond value, and the duration in the extras is in seconds.
@@ -329,17 +329,17 @@ open class AppMediaService : MediaBrowserServiceCompat() {
             setMediaPlaybackState(PlaybackStateCompat.STATE_BUFFERING)
         }
 
-        override fun onLoadingEnd2() {
+        override fun onLoadingEnd() {
             // The end of loading is reported as buffering with position 100, not as playing. Here
             // the position field carries a percentage, as it does in onLoadingProgress2.
             setMediaPlaybackState(PlaybackStateCompat.STATE_BUFFERING, 100)
         }
 
-        override fun onLoadingProgress2(percent: Int, kbps: Float) {
+        override fun onLoadingProgress(percent: Int, kbps: Float) {
             setMediaPlaybackState(PlaybackStateCompat.STATE_BUFFERING, percent.toLong())
         }
 
-        override fun onSeekComplete2() {
+        override fun onSeekComplete() {
         }
     }
 
@@ -417,7 +417,7 @@ open class AppMediaService : MediaBrowserServiceCompat() {
         // Usable means either the stream info is valid or the item is already downloaded. When
         // neither holds, every state except a skip is reported as paused, with only a pause action
         // offered, so no controller treats the item as playable.
-        if (vodInfo?.isVideoValid != true && !repoOf(this).isMediaDownloaded2(mediaInfo?.mediaId)) {
+        if (vodInfo?.isVideoValid() != true && !repoOf(this).isMediaDownloaded2(mediaInfo?.mediaId)) {
             when (state) {
                 PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS, PlaybackStateCompat.STATE_SKIPPING_TO_NEXT -> {
                     playbackStateBuilder.setState(state, position ?: 0L, playbackSpeed, SystemClock.elapsedRealtime())
@@ -473,14 +473,14 @@ open class AppMediaService : MediaBrowserServiceCompat() {
         // The same usable-media test is repeated after the state is published. For an unusable
         // item the notification is cancelled and never refreshed, while the session still receives
         // the downgraded state.
-        if (vodInfo?.isVideoValid != true && !repoOf(this).isMediaDownloaded2(mediaInfo?.mediaId)) {
+        if (vodInfo?.isVideoValid() != true && !repoOf(this).isMediaDownloaded2(mediaInfo?.mediaId)) {
             notificationManager.cancel(NOTIFICATION_ID)
             return
         }
 
         // The notification follows playback state only in background play mode. In other modes the
         // session state is updated but the notification stays as it is.
-        if (AppMediaClient.getInstance().playMode == AppMediaPlayMode.MEDIA_PLAY_MODE_BACKGROUND) {
+        if (AppMediaClient.obtain().playMode == AppMediaPlayMode.MEDIA_PLAY_MODE_BACKGROUND) {
             updateNotification()
         }
     }
@@ -584,8 +584,8 @@ open class AppMediaService : MediaBrowserServiceCompat() {
         sessionToken = mediaSession?.sessionToken
 
         playbackController = VodPlayerManager()
-        playbackController?.setPlayerListener(playbackListener)
-        playbackController?.setLoop2(true)
+        playbackController?.setPlaybackListener(playbackListener)
+        playbackController?.setLoop(true)
 
         notificationBuilder = MediaNotification(AppBaseApplication.application)
         notificationManager = NotificationManagerCompat.from(AppBaseApplication.application)
@@ -622,7 +622,7 @@ open class AppMediaService : MediaBrowserServiceCompat() {
         // Only this app's own package gets a browse root. Other callers receive null and cannot
         // connect.
         return if (packageName == clientPackageName) {
-            BrowserRoot(WelderexAppEnvApi.atypeId.toString(), null)
+            BrowserRoot(WelderexAppEnvApi.getAtypeId().toString(), null)
         } else {
             null
         }
@@ -683,7 +683,7 @@ open class AppMediaService : MediaBrowserServiceCompat() {
 
                         // An invalid stream for an audio item is reported by toast and stops here.
                         // A video item still proceeds to publish its metadata.
-                        if (vodInfo?.isVideoValid != true && !isVideo) {
+                        if (vodInfo?.isVideoValid() != true && !isVideo) {
                             WelderexAppUiApi.showToast(getVodInfo(this@AppMediaService)!!.msg)
                             return@withContext
                         }
@@ -711,7 +711,7 @@ open class AppMediaService : MediaBrowserServiceCompat() {
                             )
                         )
                     )
-                    if (AppMediaClient.getInstance().playMode == AppMediaPlayMode.MEDIA_PLAY_MODE_BACKGROUND) {
+                    if (AppMediaClient.obtain().playMode == AppMediaPlayMode.MEDIA_PLAY_MODE_BACKGROUND) {
                         // The foreground notification is built and started once per service run.
                         // Later loads only refresh its content with the current, previous and next
                         // items.
@@ -732,14 +732,14 @@ open class AppMediaService : MediaBrowserServiceCompat() {
             // server's state and message.
             getVodInfo(this@AppMediaService)?.run {
                 if (repoOf(this@AppMediaService).isMediaDownloaded2(getMediaInfo(this@AppMediaService)?.mediaId)) return@run
-                if (isVideoValid) {
+                if (isVideoValid()) {
                     requestAudioFocus(this@AppMediaService)
                     val activity = AppBaseApplication.application.getCurrentActivity()
                     val isMediaPlayPage = activity?.intent?.action == "action.dict.lesson.media.play"
                     WelderexLogApi.iLog("onLoadChildren() currentActivity=${activity?.javaClass?.simpleName} isMediaPlayPage=${isMediaPlayPage}")
                     playbackControllerOf(this@AppMediaService)
                         ?.bindAuthSource(
-                            videometa!!.videoId!!,
+                            videometa!!.VideoId!!,
                             playauth!!, region,
                             // 播放页按当前记录是否为音频决定，其他页面均按音频播放
                             if (isMediaPlayPage) getMediaInfo(this@AppMediaService)?.isAudio == true else true
@@ -756,8 +756,8 @@ open class AppMediaService : MediaBrowserServiceCompat() {
     }
 
     private fun playVideo(mediaInfo: AppMediaInfo?, vodInfo: AppVodInfo?) {
-        if (mediaInfo == null) return
-        getMediaRepo().addDownloadTask2(mediaInfo, vodInfo)
+        if (mediaInfo == null || vodInfo == null) return
+        getMediaRepo().addDownloadTask(mediaInfo, vodInfo)
     }
 
     inner class MediaPlayerReceiver : BroadcastReceiver() {

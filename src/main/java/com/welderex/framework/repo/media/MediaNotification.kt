@@ -31,7 +31,7 @@ class MediaNotification(private val context: Context) {
 
     private fun updateViews(media: AppMediaInfo, prev: AppMediaInfo?, next: AppMediaInfo?) {
         // Covers without a URI fall back to media_default_cover in both layouts.
-        artworkUri = AppMediaClient.instance.getCoverUri(media)
+        artworkUri = AppMediaClient.obtain().getCoverUri(media)
 
         collapseContentView.setTextViewText(R.id.collapse_title, media.title)
         collapseContentView.setTextViewText(R.id.collapse_subtitle, media.subTitle)
@@ -122,7 +122,7 @@ class MediaNotification(private val context: Context) {
             val name = context.getString(R.string.media_channel_name)
             val mediaGroup = NotificationChannelGroup(groupId, name)
             notificationManager?.createNotificationChannelGroup(mediaGroup)
-            val mChannel = NotificationChannel(AppMediaService.channelId, context.getString(R.string.media_channel_name), NotificationManager.IMPORTANCE_DEFAULT).apply {
+            val mChannel = NotificationChannel(AppMediaService.mediaChannelId, context.getString(R.string.media_channel_name), NotificationManager.IMPORTANCE_DEFAULT).apply {
                 group = groupId
                 // VISIBILITY_SECRET keeps this notification off the lock screen.
                 lockscreenVisibility = Notification.VISIBILITY_SECRET
@@ -148,7 +148,7 @@ class MediaNotification(private val context: Context) {
         }
         val resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
-        notification = NotificationCompat.Builder(context, AppMediaService.channelId).apply {
+        notification = NotificationCompat.Builder(context, AppMediaService.mediaChannelId).apply {
             setSmallIcon(R.drawable.media_small_icon)
             setContentIntent(resultPendingIntent)
             // An ongoing notification cannot be swiped away; only cancel(2561) removes it.

@@ -31,7 +31,7 @@ class AppServerConfigWorker(context: Context, workerParams: WorkerParameters) :
 		WelderexAppRequestApi.update()
 
 		//如果不是教育硬件终端免费app
-		if (!WelderexAppEnvApi.isEducationalDevicesFreeApp) {
+		if (!WelderexAppEnvApi.isEducationalDevicesFreeApp()) {
 			val deviceType = WelderexAppUiApi.getDeviceType()
 
 			//授权

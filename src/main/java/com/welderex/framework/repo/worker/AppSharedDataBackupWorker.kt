@@ -72,7 +72,7 @@ class AppSharedDataBackupWorker(context: Context, workerParams: WorkerParameters
 				val appShared = LinkedHashMap<String, String>()
 
 				AppBaseApplication.application
-					.getSharedPreferences(WelderexAppEnvApi.atypeName, Context.MODE_PRIVATE)
+					.getSharedPreferences(WelderexAppEnvApi.getAtypeName(), Context.MODE_PRIVATE)
 					.all.forEach { map ->
 						val key = map.key
 						when (val value = map.value) {

@@ -33,8 +33,8 @@ class AppImageShowActivity : AppBaseViewBindingActivity<AppImageShowBinding>() {
     private var landscape: Boolean = false
     /**key是图片文件的本机路径*/
     private val bitmapCache by lazy { HashMap<String, Bitmap>() }
-    private val screenWidth by lazy { WelderexAppUiApi.getScreenWidth(AppBaseApplication.application(), false) }
-    private val screenHeight by lazy { WelderexAppUiApi.getScreenHeight(AppBaseApplication.application(), false) }
+    private val screenWidth by lazy { WelderexAppUiApi.getScreenWidth(AppBaseApplication.application, false) }
+    private val screenHeight by lazy { WelderexAppUiApi.getScreenHeight(AppBaseApplication.application, false) }
 
     override fun onReady() {
     }

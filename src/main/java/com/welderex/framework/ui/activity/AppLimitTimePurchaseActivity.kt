@@ -227,13 +227,13 @@ class AppLimitTimePurchaseActivity : AppBaseViewBindingActivity<CouponDialogBind
             // Folding and tablet layouts fix the height from the shorter screen side minus a 48dp
             // margin and leave width at 0 so it follows from the constraint ratio; phones fix the
             // width instead. In tablet portrait the height is also capped at 1440 px.
-            if (WelderexAppUiApi.isFoldingScreenDevice()) {
+            if (WelderexAppUiApi.isFoldingScreenDevice) {
                 layoutParams.height = min(
                     displayMetrics.widthPixels,
                     displayMetrics.heightPixels
                 ) - WelderexAppUiApi.dip2px(48f)
                 layoutParams.width = 0
-            } else if (WelderexAppUiApi.isTabletDevice()) {
+            } else if (WelderexAppUiApi.isTabletDevice) {
                 val wd = displayMetrics.widthPixels
                 val hd = displayMetrics.heightPixels
                 if (wd > hd) {
@@ -256,7 +256,7 @@ class AppLimitTimePurchaseActivity : AppBaseViewBindingActivity<CouponDialogBind
         // 倒计时结束后的弹窗块
         binding.contentDialogBodyCountdownEnd.apply {
             val layoutParams = binding.contentDialogBodyCountdownEnd.layoutParams
-            if (WelderexAppUiApi.isFoldingScreenDevice()) {
+            if (WelderexAppUiApi.isFoldingScreenDevice) {
                 // The countdown-end block caps its height at 1280 px on folding screens and 960 px
                 // on tablets before the 48dp margin is taken off.
                 layoutParams.height = min(
@@ -264,7 +264,7 @@ class AppLimitTimePurchaseActivity : AppBaseViewBindingActivity<CouponDialogBind
                     min(displayMetrics.widthPixels, displayMetrics.heightPixels)
                 ) - WelderexAppUiApi.dip2px(48f)
                 layoutParams.width = 0
-            } else if (WelderexAppUiApi.isTabletDevice()) {
+            } else if (WelderexAppUiApi.isTabletDevice) {
                 layoutParams.height = min(
                     960,
                     min(displayMetrics.widthPixels, displayMetrics.heightPixels)
@@ -563,7 +563,7 @@ class AppLimitTimePurchaseActivity : AppBaseViewBindingActivity<CouponDialogBind
                     val couponBean = if (couponData.isNotEmpty()) WelderexAppJsonApi.fromJson<GenCouponBean>(couponData) else null
                     WelderexAppRequestApi.genCoupon(
                         noticeIdExtra!!,
-                        grant ?: WelderexAppEnvApi.appMembershipGrant,
+                        grant ?: WelderexAppEnvApi.getAppMembershipGrant(),
                         couponBean?.appcoupon,
                         couponBean?.list,
                         true

@@ -170,7 +170,7 @@ class AppWebPageActivity : AppBaseViewBindingActivity<ActivityAppWebPageBinding>
         binding.tvReload.setOnClickListener { initWebContent() }
         binding.ivToolbarBack.setOnClickListener { finish() }
         binding.ivToolbarClose.setOnClickListener { finish() }
-        binding.statusBar.setBarColor(Color.parseColor(WelderexAppEnvApi.themeColor))
+        binding.statusBar.setBarColor(Color.parseColor(WelderexAppEnvApi.getThemeColor()))
     }
 
     override fun onRequest(url: String?): InputStream? {
@@ -183,11 +183,11 @@ class AppWebPageActivity : AppBaseViewBindingActivity<ActivityAppWebPageBinding>
                     pendingReload = true
                     try {
                         return FloatingPositionHolder.instance.getBytes(
-                            WelderexAppEnvApi.atypeId.toString(), url, false
+                            WelderexAppEnvApi.getAtypeId().toString(), url, false
                         )?.let { data ->
                             var str = String(data)
                             val userInfo =
-                                WelderexAppAccountApi.getLoginUserInfo()
+                                WelderexAppAccountApi.loginUserInfo
                             val envJson = JSONObject().apply {
                                 if (WelderexAppAccountApi.isLogin(userInfo)) {
                                     put("uid", userInfo!!.uid)
@@ -201,12 +201,12 @@ class AppWebPageActivity : AppBaseViewBindingActivity<ActivityAppWebPageBinding>
                                     put(
                                         "vip",
                                         WelderexAppAuthApi.isAuthorize(
-                                            WelderexAppEnvApi.appMembershipGrant,
+                                            WelderexAppEnvApi.getAppMembershipGrant(),
                                             true
                                         ).toInt()
                                     )
                                     // 进度格式为 "今日次数_今日上限"
-                                    val progress = WelderexAppLearningApi.userCheckinCampProgress
+                                    val progress = WelderexAppLearningApi.getUserCheckinCampProgress()
                                     val progressArray =
                                         if (progress != null && progress.contains("_")) progress.split("_") else null
                                     val todayTimes = progressArray?.getOrNull(0)?.toIntOrNull() ?: 0
@@ -215,11 +215,11 @@ class AppWebPageActivity : AppBaseViewBindingActivity<ActivityAppWebPageBinding>
                                     put("todaymax", todayMax)
                                 }
                                 put("nid", webNid)
-                                put("cid", WelderexAppEnvApi.clientId)
-                                val atypeId = WelderexAppEnvApi.atypeId
+                                put("cid", WelderexAppEnvApi.getClientId())
+                                val atypeId = WelderexAppEnvApi.getAtypeId()
                                 put("atype", atypeId)
                                 put("dtype", atypeId)
-                                put("ver", WelderexAppEnvApi.version)
+                                put("ver", WelderexAppEnvApi.getVersion())
                             }
                             WelderexLogApi.debug(logTag, "##BASEOPTENVPARAM##=$envJson")
                             // 将页面中的占位符替换为用户与环境参数
@@ -231,7 +231,7 @@ class AppWebPageActivity : AppBaseViewBindingActivity<ActivityAppWebPageBinding>
                     }
                 } else {
                     FloatingPositionHolder.instance.getBytes(
-                        WelderexAppEnvApi.atypeId.toString(), url, false
+                        WelderexAppEnvApi.getAtypeId().toString(), url, false
                     )?.let { data ->
                         return ByteArrayInputStream(data)
                     }

@@ -42,6 +42,10 @@ class AppFloatingSearchFragment(private val onFloatingSearchListener: FloatingSe
         fun createSuggestionFragment(keyword: CharSequence): AppBaseFragment?
         fun updateSuggestionFragment(fragment: AppBaseFragment?, keyword: CharSequence)
         fun createInputFragment(): AppBaseFragment?
+        fun isAutoShowKeyboard(): Boolean
+        fun isAutoHideIndicator(): Boolean
+        fun getHwrInputFragment(): AppBaseFragment?
+        fun getAsrInputFragment(): AppBaseFragment?
     }
 
     private var hideJob: Job? = null
@@ -176,6 +180,10 @@ class AppFloatingSearchFragment(private val onFloatingSearchListener: FloatingSe
         return wasVisible
     }
 
+    fun isSearchExpanded(): Boolean {
+        return binding.floatingSearchContentContainer.isVisible()
+    }
+
     private fun setPanelVisible(isVisible: Boolean) {
         val panelContainer = binding.floatingSearchContentContainer
         // The listener is told on every call, even when the panel is already in the requested
@@ -196,7 +204,7 @@ class AppFloatingSearchFragment(private val onFloatingSearchListener: FloatingSe
             // behind it.
             when (inputFragment) {
                 is AppInputPanelFragment -> {
-                    (inputFragment as? AppInputPanelFragment)?.hideInputPanel2()
+                    (inputFragment as? AppInputPanelFragment)?.hideInputPanel()
                 }
             }
             if (panelContainer.isVisible()) {
@@ -226,7 +234,7 @@ class AppFloatingSearchFragment(private val onFloatingSearchListener: FloatingSe
     private fun showIndexPage() {
         when (inputFragment) {
             is AppInputPanelFragment -> {
-                (inputFragment as? AppInputPanelFragment)?.hideInputPanel2()
+                (inputFragment as? AppInputPanelFragment)?.hideInputPanel()
             }
         }
         setPanelVisible(true)
@@ -258,6 +266,7 @@ class AppFloatingSearchFragment(private val onFloatingSearchListener: FloatingSe
                     showInputPage(it)
                 }
             }
+            else -> {}
         }
     }
 
@@ -268,7 +277,7 @@ class AppFloatingSearchFragment(private val onFloatingSearchListener: FloatingSe
         WelderexLogApi.nLog("${logTag}->action->input inputFragment=${inputFragment?.logTag}")
         when (inputFragment) {
             is AppInputPanelFragment -> {
-                (inputFragment as? AppInputPanelFragment)?.attachSearchView2(editText, onFloatingSearchListener)
+                (inputFragment as? AppInputPanelFragment)?.attachSearchView(editText, onFloatingSearchListener)
             }
         }
         addFragment(AppStrings.id.floating_search_input_container, inputFragment)

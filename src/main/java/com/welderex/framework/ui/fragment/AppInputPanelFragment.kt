@@ -61,7 +61,7 @@ class AppInputPanelFragment : AppBaseViewBindingFragment<InputPanelBinding> {
         originalInputType = editText?.inputType
         floatingSearchListener = onFloatingSearchListener
         autoShowKeyboard = onFloatingSearchListener.isAutoShowKeyboard()
-        defaultInputType = onFloatingSearchListener.getDefaultInputType()
+        defaultInputType = onFloatingSearchListener.getInputType()
 
         // If the fragment is not visible yet, onFragmentShown will apply the input type later.
         if (isVisible) {
@@ -350,7 +350,7 @@ class AppInputPanelFragment : AppBaseViewBindingFragment<InputPanelBinding> {
             this,
             Manifest.permission.CAMERA,
             requestCode = 1003,
-            onHasPermission = {
+            permissionGrantCallBack = {
                 updateInputMenuStatus(null)
                 startActivity(Intent().also {
                     // An explicit package restricts the implicit action to this app's own
@@ -359,7 +359,7 @@ class AppInputPanelFragment : AppBaseViewBindingFragment<InputPanelBinding> {
                     it.action = "action.dict.ocr"
                 })
             },
-            onNoPermission = {
+            permissionDeniedCallBack = {
             }
         )
     }
@@ -397,9 +397,9 @@ class AppInputPanelFragment : AppBaseViewBindingFragment<InputPanelBinding> {
                 this,
                 Manifest.permission.RECORD_AUDIO,
                 requestCode = 1001,
-                onHasPermission = {
+                permissionGrantCallBack = {
                 },
-                onNoPermission = {
+                permissionDeniedCallBack = {
                 }
             )
         }

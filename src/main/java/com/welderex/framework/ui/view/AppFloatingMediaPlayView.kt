@@ -55,7 +55,7 @@ class AppFloatingMediaPlayView(activity: FragmentActivity) : FrameLayout(activit
     }
 
     private val binding by lazy {
-        inflateView<BaseLayoutMediaPlayFloatingSimpleBinding>(true)
+        inflateView<BaseLayoutMediaPlayFloatingSimpleBinding>(this, true).value
     }
 
     /**
@@ -70,7 +70,7 @@ class AppFloatingMediaPlayView(activity: FragmentActivity) : FrameLayout(activit
             if (state == STATE_COLLAPSED) {
                 setState(STATE_EXPANDED)
             } else {
-                AppMediaClient.getInstance().openPlayer()
+                AppMediaClient.obtain().openPlayer()
             }
             return super.onSingleTapUp(e)
         }
@@ -112,7 +112,7 @@ class AppFloatingMediaPlayView(activity: FragmentActivity) : FrameLayout(activit
                 return
             }
             if (attached) {
-                if (!this@AppFloatingMediaPlayView.isVisible() && AppMediaClient.getInstance().getNowMediaInfo() != null) {
+                if (!this@AppFloatingMediaPlayView.isVisible() && AppMediaClient.obtain().nowMediaInfo != null) {
                     this@AppFloatingMediaPlayView.setVisible(true)
                 }
                 stopAnimation()
@@ -157,7 +157,7 @@ class AppFloatingMediaPlayView(activity: FragmentActivity) : FrameLayout(activit
                 WelderexLogApi.wLog("AppFloatingMediaPlayView()->onMediaChanged() activity isFinishing")
                 return
             }
-            val client = AppMediaClient.getInstance()
+            val client = AppMediaClient.obtain()
             // Previous and next show disabled icons when the client reports no neighbouring item.
             if (client.getPreviousMediaInfo2(false) == null) {
                 binding.previousButton.setImageResource(R.drawable.ic_floating_media_previous_disabled)
@@ -195,7 +195,7 @@ class AppFloatingMediaPlayView(activity: FragmentActivity) : FrameLayout(activit
         binding.nextButton.setOnClickListener(this)
 
         displayMetrics = resources.displayMetrics
-        statusBarHeight = WelderexAppUiApi.getStatusBarHeight(activity)
+        statusBarHeight = WelderexAppUiApi.getStatusBarHeight(activity).toFloat()
         // The limit leaves room for both the collapsed and expanded sizes. For example, at density
         // 2 on a 1080 px wide screen: 1080 - 96 - 128 = 856 px.
         maxTranslationX = displayMetrics.widthPixels.toFloat() - collapsedSizePx - expandedSizePx
@@ -255,15 +255,15 @@ class AppFloatingMediaPlayView(activity: FragmentActivity) : FrameLayout(activit
      */
     fun attachMediaListener() {
         attached = true
-        val client = AppMediaClient.getInstance()
-        client.setPrimaryListener(mediaListener)
+        val client = AppMediaClient.obtain()
+        client.primaryListener = mediaListener
 
-        val mediaInfo = client.getNowMediaInfo()
+        val mediaInfo = client.nowMediaInfo
         if (mediaInfo == null) {
             hide()
             return
         }
-        if (client.isPlaying()) {
+        if (client.isPlaying) {
             // Replays the play state first, then fills in titles, cover and button states for the
             // current item.
             mediaListener.onPlay()
@@ -277,26 +277,26 @@ class AppFloatingMediaPlayView(activity: FragmentActivity) : FrameLayout(activit
                 // Each control press cancels a pending auto-collapse.
                 removeCallbacks(hideRunnable)
                 setState(STATE_COLLAPSED)
-                AppMediaClient.getInstance().stopMediaPlay()
+                AppMediaClient.obtain().stopMediaPlay()
             }
 
             R.id.media_floating_play_pause -> {
                 removeCallbacks(hideRunnable)
-                val client = AppMediaClient.getInstance()
+                val client = AppMediaClient.obtain()
                 // Play/pause is sent only when there is a current item.
-                if (client.getNowMediaInfo() != null) {
+                if (client.nowMediaInfo != null) {
                     client.sendPlayPauseBroadcast(context)
                 }
             }
 
             R.id.media_floating_next -> {
                 removeCallbacks(hideRunnable)
-                AppMediaClient.getInstance().skipToNext()
+                AppMediaClient.obtain().skipToNext()
             }
 
             R.id.media_floating_previous -> {
                 removeCallbacks(hideRunnable)
-                AppMediaClient.getInstance().skipToPrevious()
+                AppMediaClient.obtain().skipToPrevious()
             }
         }
     }

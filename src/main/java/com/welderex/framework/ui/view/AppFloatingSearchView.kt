@@ -56,7 +56,7 @@ class AppFloatingSearchView(
         binding.floatingContainer.setOnTouchListener(this)
         displayMetrics = resources.displayMetrics
         val appUiApi = WelderexAppUiApi
-        statusBarHeight = appUiApi.getStatusBarHeight(activity)
+        statusBarHeight = appUiApi.getStatusBarHeight(activity).toFloat()
         dragBottomLimit = appUiApi.dip2px(100f)
         x = displayMetrics.widthPixels.toFloat() - rightMargin
         // The start point sits dragBottomLimit (100dp) above the bottom margin.
@@ -86,6 +86,14 @@ class AppFloatingSearchView(
         }
     }
 
+
+    /**
+     * Shows the collapsed content with the given expanded content bound behind it.
+     */
+    fun updateCollapsedState(expandedView: View?) {
+        bindExpandedView2(expandedView)
+        setState2(AppFloatingViewState.STATE_COLLAPSED)
+    }
 
     fun updatePosition() {
         // Display metrics are read again, so a size change such as rotation gives a fresh start

@@ -31,7 +31,7 @@ class AppLimitedTimePurchaseView(
 
     private var refreshTimer: Timer? = null
 
-    private val binding by inflateView<BaseLayoutLimitedTimePurchaseViewBinding>(attachRoot = true)
+    private val binding by inflateView<BaseLayoutLimitedTimePurchaseViewBinding>(this, attachRoot = true)
 
     private var couponBean: GenCouponBean? = null
     private fun getLeftSecond(

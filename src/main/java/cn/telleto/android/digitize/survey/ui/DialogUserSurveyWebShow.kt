@@ -91,7 +91,7 @@ class DialogUserSurveyWebShow : AppBaseDialogFragment()
         }
         // This per-user flag is written before the network check, so it is stored even when the
         // dialog closes for lack of network.
-        PreferenceProperty.put("103_${WelderexAppAccountApi.getCurrentLoginUserUid()}", true)
+        PreferenceProperty.put("103_${WelderexAppAccountApi.currentLoginUserUid}", true)
         val netOk = WelderexAppRequestApi.isNetworkAvailable(DigitizeApplication.getInstance())
         if (netOk) {
             webView?.webViewClient = WebViewClient()

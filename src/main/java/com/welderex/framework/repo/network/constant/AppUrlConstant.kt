@@ -192,13 +192,13 @@ class AppUrlConstant {
          * A null serverTag is passed as is to the first placeholder, where String.format prints it
          * as "null". Only the resolver call gets an empty string in its place.
          */
-        fun helpUrl(appId: String = WelderexAppEnvApi.atypeId.toString()): String {
+        fun helpUrl(appId: String = WelderexAppEnvApi.getAtypeId().toString()): String {
             return helpUrlFormat.format(
-                WelderexAppEnvApi.serverTag,
-                DomainResolver.resolveDomain(aboutHost, WelderexAppEnvApi.serverTag ?: ""),
+                WelderexAppEnvApi.getServerTag(),
+                DomainResolver.resolveDomain(aboutHost, WelderexAppEnvApi.getServerTag() ?: ""),
                 appId,
-                WelderexAppEnvApi.clientId,
-                WelderexAppEnvApi.version
+                WelderexAppEnvApi.getClientId(),
+                WelderexAppEnvApi.getVersion()
             )
         }
 
@@ -206,14 +206,14 @@ class AppUrlConstant {
          * Unlike the other builders, this one also passes version and channel, matching the six
          * slots of appIntroUrlFormat.
          */
-        fun appIntroUrl(appId: String = WelderexAppEnvApi.atypeId.toString()): String {
+        fun appIntroUrl(appId: String = WelderexAppEnvApi.getAtypeId().toString()): String {
             return appIntroUrlFormat.format(
-                WelderexAppEnvApi.serverTag,
-                DomainResolver.resolveDomain(aboutHost, WelderexAppEnvApi.serverTag ?: ""),
+                WelderexAppEnvApi.getServerTag(),
+                DomainResolver.resolveDomain(aboutHost, WelderexAppEnvApi.getServerTag() ?: ""),
                 appId,
-                WelderexAppEnvApi.clientId,
-                WelderexAppEnvApi.version,
-                WelderexAppEnvApi.channel
+                WelderexAppEnvApi.getClientId(),
+                WelderexAppEnvApi.getVersion(),
+                WelderexAppEnvApi.getChannel()
             )
         }
 
@@ -221,39 +221,39 @@ class AppUrlConstant {
          * The four agreement builders differ only in their format string. Any change to argument
          * order has to be made in all four.
          */
-        fun personalListUrl(appId: String = WelderexAppEnvApi.atypeId.toString()): String {
+        fun personalListUrl(appId: String = WelderexAppEnvApi.getAtypeId().toString()): String {
             return personalListUrlFormat.format(
-                WelderexAppEnvApi.serverTag,
-                DomainResolver.resolveDomain(aboutHost, WelderexAppEnvApi.serverTag ?: ""),
+                WelderexAppEnvApi.getServerTag(),
+                DomainResolver.resolveDomain(aboutHost, WelderexAppEnvApi.getServerTag() ?: ""),
                 appId,
-                WelderexAppEnvApi.channel
+                WelderexAppEnvApi.getChannel()
             )
         }
 
-        fun thirdPartyUrl(appId: String = WelderexAppEnvApi.atypeId.toString()): String {
+        fun thirdPartyUrl(appId: String = WelderexAppEnvApi.getAtypeId().toString()): String {
             return thirdPartyUrlFormat.format(
-                WelderexAppEnvApi.serverTag,
-                DomainResolver.resolveDomain(aboutHost, WelderexAppEnvApi.serverTag ?: ""),
+                WelderexAppEnvApi.getServerTag(),
+                DomainResolver.resolveDomain(aboutHost, WelderexAppEnvApi.getServerTag() ?: ""),
                 appId,
-                WelderexAppEnvApi.channel
+                WelderexAppEnvApi.getChannel()
             )
         }
 
-        fun privacyUrl(appId: String = WelderexAppEnvApi.atypeId.toString()): String {
+        fun privacyUrl(appId: String = WelderexAppEnvApi.getAtypeId().toString()): String {
             return privacyUrlFormat.format(
-                WelderexAppEnvApi.serverTag,
-                DomainResolver.resolveDomain(aboutHost, WelderexAppEnvApi.serverTag ?: ""),
+                WelderexAppEnvApi.getServerTag(),
+                DomainResolver.resolveDomain(aboutHost, WelderexAppEnvApi.getServerTag() ?: ""),
                 appId,
-                WelderexAppEnvApi.channel
+                WelderexAppEnvApi.getChannel()
             )
         }
 
-        fun termsUrl(appId: String = WelderexAppEnvApi.atypeId.toString()): String {
+        fun termsUrl(appId: String = WelderexAppEnvApi.getAtypeId().toString()): String {
             return termsUrlFormat.format(
-                WelderexAppEnvApi.serverTag,
-                DomainResolver.resolveDomain(aboutHost, WelderexAppEnvApi.serverTag ?: ""),
+                WelderexAppEnvApi.getServerTag(),
+                DomainResolver.resolveDomain(aboutHost, WelderexAppEnvApi.getServerTag() ?: ""),
                 appId,
-                WelderexAppEnvApi.channel
+                WelderexAppEnvApi.getChannel()
             )
         }
     }

@@ -19,7 +19,7 @@ import welderex.hub.PurchaseViewFactory
 
 class AppAdDialogFragment : AppBaseViewBindingDialogFragment<DialogAppAdBinding>(), View.OnClickListener {
 
-    private val isWearLazy = lazy { WelderexAppUiApi.isWearDevice() }
+    private val isWearLazy = lazy { WelderexAppUiApi.isWearDevice }
 
     private val isWear by isWearLazy
     private var bitmap: Bitmap? = null
@@ -64,7 +64,7 @@ class AppAdDialogFragment : AppBaseViewBindingDialogFragment<DialogAppAdBinding>
         binding.fabCloseLandscape.setOnClickListener(this)
         binding.ivAd.setOnClickListener(this)
 
-        if (isWear || WelderexAppUiApi.isScreenLandscape()) {
+        if (isWear || WelderexAppUiApi.isScreenLandscape) {
             binding.fabClose.hide()
             binding.fabCloseLandscape.show()
         } else {

@@ -388,7 +388,7 @@ class AppPromotionPageActivity : AppBaseViewBindingActivity<ActivityBinding>(), 
         // 关闭
         binding.ivToolbarClose.setOnClickListener(::onCloseClicked)
 
-        binding.toolbar.setThemeColor(Color.parseColor(WelderexAppEnvApi.themeColor))
+        binding.toolbar.setThemeColor(Color.parseColor(WelderexAppEnvApi.getThemeColor()))
 
     }
 

@@ -73,7 +73,7 @@ class AppPromotionPageDialog : AppBaseViewBindingDialogFragment<PromotionPageBin
                 // personal-data response below becomes the block's value.
                 WelderexAppRequestApi.getPricePageResource(pageType, productIds)
 
-                WelderexAppRequestApi.getPromotionPersonalData(dataType = dataType.toString(), dataTypeId = dataTypeId.toString())
+                WelderexAppRequestApi.getPromotionPersonalData(dataType.toString(), dataTypeId.toString())
             }
 
             if (promotion?.state == 1) {
@@ -130,9 +130,9 @@ class AppPromotionPageDialog : AppBaseViewBindingDialogFragment<PromotionPageBin
 
         // 创建HaidiiWebView实例
         webView = WelderexWebView(
-            context = AppBaseApplication.application,
-            jsBridge = jsBridge!!,
-            listener = this
+            AppBaseApplication.application,
+            jsBridge!!,
+            this
         )
 
         // 将WebView添加到布局中
