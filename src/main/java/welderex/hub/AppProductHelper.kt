@@ -39,7 +39,7 @@ class AppProductHelper {
                       // Shown when the first launch is at least two days old (172800 s), the user
                       // bought, more than two visits were recorded, or the caller forces it.
                       if ((appLaunchTimes > 0 && time >= 24 * 3600 * 2) || buy || visitTime > 2 || isShow == true) {
-                          return DialogMarketSupport.newInstance().also {
+                          return DialogMarketSupport.create().also {
                               it.show(supportFragmentManager, DialogMarketSupport::class.java.simpleName)
                           }
                       }
@@ -51,8 +51,8 @@ class AppProductHelper {
 
         fun showUserSurveyDialog(activity: FragmentActivity?, url: String?, cancelable: Boolean = true): DialogUserSurveyWebShow? {
             if (activity != null) {
-                return DialogUserSurveyWebShow.newInstance().also {
-                    it.bindData(url, cancelable)
+                return DialogUserSurveyWebShow.create3().also {
+                    it.setUrlAndCancelable(url, cancelable)
                     it.show(activity.supportFragmentManager, DialogUserSurveyWebShow::class.java.simpleName)
                 }
             }

@@ -9,17 +9,17 @@ import com.welderex.framework.base.AppBaseApplication
  */
 class PayPlatform private constructor() {
 
-    private val wxApi: IWXAPI? by lazy {
+    private val api: IWXAPI? by lazy {
         WXAPIFactory.createWXAPI(AppBaseApplication.application, WxConfig.getWxAppId(), true)
     }
 
-    fun getWxApi(): IWXAPI? = wxApi
+    fun getWxApi(): IWXAPI? = api
 
     companion object {
 
-        private val instance: PayPlatform by lazy { PayPlatform() }
+        private val platform: PayPlatform by lazy { PayPlatform() }
 
         @JvmStatic
-        fun getInstance(): PayPlatform = instance
+        fun getInstance(): PayPlatform = platform
     }
 }

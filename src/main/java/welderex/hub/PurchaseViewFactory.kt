@@ -47,7 +47,7 @@ class PurchaseViewFactory {
         /**
          * 推广点击的默认处理; 为空时按推广内容打开网页
          */
-        var promotionClickCallback: ((View?, AppPromotionInfo) -> Unit)? = null
+        private var promotionClickCallback: ((View?, AppPromotionInfo) -> Unit)? = null
 
         fun getPromotionClickCallback(): ((View?, AppPromotionInfo) -> Unit)? = promotionClickCallback
 

@@ -2,6 +2,9 @@ package welderex.hub;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Answer of the update check (request 10), in the form of the framework's update bean:
  * {state, msg, servertime, ip, app:{version, vlimit, durl, update_title}}. An update is forced
@@ -12,7 +15,7 @@ public class UpdateInfo {
 
     private String version = null;
     private String apkUrl = null;
-    private String updateDetails = null;
+    private List<String> updateDetails = null;
     private String error = null;
     private String userIp = null;
     private long serverTime = 0L;
@@ -30,7 +33,7 @@ public class UpdateInfo {
             if (app != null) {
                 version = app.has("version") ? app.optString("version") : null;
                 apkUrl = app.has("durl") ? app.optString("durl") : null;
-                updateDetails = app.has("update_title") ? app.optString("update_title") : null;
+                updateDetails = app.has("update_title") ? Arrays.asList(app.optString("update_title").split("\n")) : null;
                 String limit = app.optString("vlimit", "");
                 forceUpdate = !StringUtils2.isEmpty(limit)
                         && AppVersionInfo.INSTANCE.compare(AppVersion.getVersionName(), limit) < 0;
@@ -53,11 +56,11 @@ public class UpdateInfo {
         return forceUpdate;
     }
 
-    public String getUpdateDetails() {
+    public List<String> getUpdateDetails() {
         return updateDetails;
     }
 
-    public String getUpdateContents() {
+    public List<String> getUpdateContents() {
         return updateDetails;
     }
 

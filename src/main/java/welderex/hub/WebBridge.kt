@@ -15,17 +15,19 @@ import java.io.InputStream
 
 /**
  * 网页与应用之间的桥: 页面通过 [getJsName] 调用 @JavascriptInterface 方法, 应用通过 JsCaller 调用页面函数。
- * 页面加载完成前的调用先排队, 加载完成后依次执行。
+ * 页面加载完成时把应用环境交给页面。
  */
 open class WebBridge(protected val activity: Activity?) : WelderexBaseInterface() {
 
     protected val tag: String by lazy { javaClass.simpleName }
 
+    @JvmField
     protected var webView: WelderexWebView? = null
 
     /**
      * 扫码成功后回调的页面函数, 由页面设置
      */
+    @JvmField
     protected var qrCodeCallback: String? = null
 
     @JavascriptInterface

@@ -9,9 +9,9 @@ import com.welderex.log.api.WelderexLogApi
 class WelderexAppFrameworkApi private constructor() {
 
     companion object {
-        private val instance by lazy { WelderexAppFrameworkApi() }
+        private val frameworkApi by lazy { WelderexAppFrameworkApi() }
 
-        fun getInstance(): WelderexAppFrameworkApi = instance
+        fun getInstance(): WelderexAppFrameworkApi = frameworkApi
     }
 
     // 释放已打开的词典

@@ -191,7 +191,7 @@ class UserFeedBackActivity : AppBaseViewBindingActivity<ActivityUserFeedBackBind
                 }
                 toStringTag.exceptionOrNull()?.let {
                     WelderexLogApi.exception(
-                        tag,
+                        logTag,
                         it
                     )
                 }
@@ -267,7 +267,7 @@ class UserFeedBackActivity : AppBaseViewBindingActivity<ActivityUserFeedBackBind
             val message = messages?.get(position)
 
             // This logs every bind at error level, including message content.
-            WelderexLogApi.error(tag, "onBindViewHolder position=$position message_content=${message?.message_content} and message_type=${message?.message_type}")
+            WelderexLogApi.error(logTag, "onBindViewHolder position=$position message_content=${message?.message_content} and message_type=${message?.message_type}")
 
             // Positions past the end would throw in get(), so only a null list reaches this
             // return.

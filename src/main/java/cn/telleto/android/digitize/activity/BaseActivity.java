@@ -368,14 +368,14 @@ public abstract class BaseActivity extends AppBaseActivity implements DigitAudio
 	@Override
 	public void onSyncSuccess(String message) {
 		dismissLoading();
-		LoginManager.getInstance().showToast(getApplicationContext(), message, 1000);
+		LoginManager.getInstance().showToastText(getApplicationContext(), message, 1000);
 		onSyncComplete();
 	}
 
 	@Override
 	public void OnSyncFailed(String message) {
 		dismissLoading();
-		LoginManager.getInstance().showToast(getApplicationContext(), message, 1000);
+		LoginManager.getInstance().showToastText(getApplicationContext(), message, 1000);
 	}
 
 	/**
@@ -609,7 +609,7 @@ public abstract class BaseActivity extends AppBaseActivity implements DigitAudio
 			@Override
 			public void onClick(View v) {
 				if (!NetworkUtil.isConnected()) {
-					LoginManager.getInstance().showNoNetwork(activity);
+					LoginManager.getInstance().showNetworkSettingDialog(activity);
 					return;
 				}
 				shareToWechatFriends();
@@ -619,7 +619,7 @@ public abstract class BaseActivity extends AppBaseActivity implements DigitAudio
 			@Override
 			public void onClick(View v) {
 				if (!NetworkUtil.isConnected()) {
-					LoginManager.getInstance().showNoNetwork(activity);
+					LoginManager.getInstance().showNetworkSettingDialog(activity);
 					return;
 				}
 				shareToWechatMoments();
@@ -630,7 +630,7 @@ public abstract class BaseActivity extends AppBaseActivity implements DigitAudio
 			@Override
 			public void onClick(View v) {
 				if (!NetworkUtil.isConnected()) {
-					LoginManager.getInstance().showNoNetwork(activity);
+					LoginManager.getInstance().showNetworkSettingDialog(activity);
 					return;
 				}
 				shareToQq();
@@ -640,7 +640,7 @@ public abstract class BaseActivity extends AppBaseActivity implements DigitAudio
 			@Override
 			public void onClick(View v) {
 				if (!NetworkUtil.isConnected()) {
-					LoginManager.getInstance().showNoNetwork(activity);
+					LoginManager.getInstance().showNetworkSettingDialog(activity);
 					return;
 				}
 				shareToQzone();

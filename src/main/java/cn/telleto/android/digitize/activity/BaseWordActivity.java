@@ -181,7 +181,7 @@ public abstract class BaseWordActivity extends NavbarActivity {
             if (result) {
                 // After an update, plan membership is read back from storage instead of being
                 // assumed true.
-                setWordMemoState(item.getWid(), FileUtil.isWordInPlan(item.getWid(), userUid));
+                setWordMemoState(item.getWid(), FileUtil.isWordInPlan(item.getWid(), uid));
             } else {
                 DialogHelper.getInstance().showToast(this, R.string.memo_addword_fail, 1000);
             }
@@ -200,7 +200,7 @@ public abstract class BaseWordActivity extends NavbarActivity {
      * A logged-in user sees only their own categories; otherwise every stored category is listed.
      */
     private List<MemoCategory> getMemoCategories() {
-        return isUserLoggedIn ? FileUtil.getCategories(userUid, false, false) : FileUtil.getAllCategories();
+        return loggedIn ? FileUtil.getCategories(uid, false, false) : FileUtil.getAllCategories();
     }
 
     /**
@@ -240,7 +240,7 @@ public abstract class BaseWordActivity extends NavbarActivity {
             // there.
             adapter.setShowTip(true);
             adapter.setUwid(dictWord.getUwid());
-            adapter.setUid(userUid);
+            adapter.setUid(uid);
             adapter.setCategoryList(categories);
             listView.setOnItemClickListener(
                     new AdapterView.OnItemClickListener() {

@@ -156,7 +156,6 @@ public class CameraTessActivity extends BaseWordActivity implements
 		}
 	};
 
-	@Override
 	public void initViews() {
 		surfaceView = (SurfaceView) this.findViewById(R.id.mySurfaceView);
 		surfaceHolder = surfaceView.getHolder();

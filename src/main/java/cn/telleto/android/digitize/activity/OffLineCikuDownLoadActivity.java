@@ -807,7 +807,6 @@ public class OffLineCikuDownLoadActivity extends NavbarActivity implements View.
 		}
 	}
 
-	@Override
 	public void initViews() {
 		setTitleRes(R.string.ciku_title);
 		setTitleBackClickListener(this);//回退

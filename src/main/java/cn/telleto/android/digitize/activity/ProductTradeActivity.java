@@ -170,7 +170,7 @@ public class ProductTradeActivity extends NavbarActivity implements HttpListener
                     // instead of closing. The counter is stored as userNotActive + 1; for an
                     // authorized user it is reset to 1 because the local value stays 0.
                     int userNotActive = 0;
-                    if (myAccount == null || !isAuthorized()) {
+                    if (accountInfo == null || !isAuthorized()) {
                         int quitNum = AppSettings.getInstance().getQuitAppTimes();
                         userNotActive = AppSettings.getInstance().getUserNotActiveTime();
 
@@ -523,7 +523,7 @@ public class ProductTradeActivity extends NavbarActivity implements HttpListener
         AppProductHelper.Companion.showUserSurveyIfNeeded(this);
         // After a successful payment, an account that is not logged in is asked to bind one;
         // otherwise the account manager opens.
-        if (!isLoggedIn) {//没有绑定帐号的话就显示绑定窗口
+        if (!loggedIn) {//没有绑定帐号的话就显示绑定窗口
             showBindAccountDialog();
         } else {
             Intent intent = new Intent(this, AccountManagerActivity.class);
@@ -614,7 +614,6 @@ public class ProductTradeActivity extends NavbarActivity implements HttpListener
         finish();
     }
 
-    @Override
     public void loadData() {
         if (!NetworkUtil.isNetworkAvailable()) {
             DialogHelper.getInstance().showNetworkSettingDialog(this);
@@ -689,7 +688,7 @@ public class ProductTradeActivity extends NavbarActivity implements HttpListener
             // This mirrors the title_view branch, but here the back press is consumed while the
             // follow dialog is shown, so the activity stays open.
             int userNotActive = 0;
-            if (myAccount == null || !isAuthorized()) {
+            if (accountInfo == null || !isAuthorized()) {
                 int quitNum = AppSettings.getInstance().getQuitAppTimes();
                 userNotActive = AppSettings.getInstance().getUserNotActiveTime();
 
@@ -906,15 +905,15 @@ public class ProductTradeActivity extends NavbarActivity implements HttpListener
      * Shows the first non-empty value among name, nickname and formatted username.
      */
     private void showAccountName() {
-        if (isLoggedIn) {
-            String showName = myAccount.getName();
+        if (loggedIn) {
+            String showName = accountInfo.getName();
 
             if (TextUtils.isEmpty(showName)) {
-                showName = myAccount.getNickname();
+                showName = accountInfo.getNickname();
             }
 
             if (TextUtils.isEmpty(showName)) {
-                showName = StringUtils2.formatUsername(myAccount.getUsername());
+                showName = StringUtils2.formatUsername(accountInfo.getUsername());
             }
 
             mAccountNameText.setText(showName);

@@ -152,7 +152,7 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 	 * Repaints the scb label inside the long-press dialog after a toggle. addScbType records which
 	 * button was pressed (1 = main word, 2 = archetype), so only that row is updated; any other
 	 * value leaves the dialog as is. Callers must ensure dialog is non-null, which
-	 * onScbStatusChanged does through isDialogShowing.
+	 * setWordMemoState does through isDialogShowing.
 	 */
 	private void updateScbStatus(boolean wordInscb) {
 		FontTextView scbView = null;
@@ -378,7 +378,7 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 				@Override
 				public void onClick(View v) {
 					// Marks the archetype button as the one to repaint when the scb change comes
-					// back through onScbStatusChanged.
+					// back through setWordMemoState.
 					addScbType = 2;
 					showMemoDialog(wid);
 				}

@@ -2,6 +2,8 @@ package cn.telleto.android.digitize.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 
 /**
  * Stores per-state icon strings on top of FontTextView. Nothing in this class applies them to the
@@ -175,5 +177,20 @@ public class FontImageView extends FontTextView {
 
     public String getAudioPath() {
         return soundUrl;
+    }
+
+    /**
+     * Blinks while the sound plays.
+     */
+    public void startAnimation() {
+        AlphaAnimation animation = new AlphaAnimation(1f, 0.3f);
+        animation.setDuration(500);
+        animation.setRepeatCount(Animation.INFINITE);
+        animation.setRepeatMode(Animation.REVERSE);
+        startAnimation(animation);
+    }
+
+    public void stopAnimation() {
+        clearAnimation();
     }
 }

@@ -615,6 +615,7 @@ open class AppMediaService : MediaBrowserServiceCompat() {
 
     private fun getMediaRepo(): MediaDownloadManager = repoHolder.value
 
+    @JvmName("logTagOf")
     private fun getLogTag(): String = logTag
 
     override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot? {

@@ -27,7 +27,7 @@ public final class AppCloseWorker extends Worker {
     @Override
     public Result doWork() {
         WelderexLogApi.INSTANCE.nLog("[LIFECYCLE]=execute AppCloseWorker worker");
-        AppBaseApplication.Companion.getApplication().closeApplication2();
+        AppBaseApplication.Companion.getApplication().closeApplication();
         return Result.success();
     }
 }

@@ -91,7 +91,8 @@ class DialogUserSurveyWebShow : AppBaseDialogFragment()
         }
         // This per-user flag is written before the network check, so it is stored even when the
         // dialog closes for lack of network.
-        PreferenceProperty.put("103_${WelderexAppAccountApi.currentLoginUserUid}", true)
+        var surveyShown: Boolean by PreferenceProperty("103_${WelderexAppAccountApi.currentLoginUserUid}", false)
+        surveyShown = true
         val netOk = WelderexAppRequestApi.isNetworkAvailable(DigitizeApplication.getInstance())
         if (netOk) {
             webView?.webViewClient = WebViewClient()

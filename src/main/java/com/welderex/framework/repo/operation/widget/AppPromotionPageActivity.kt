@@ -213,7 +213,7 @@ class AppPromotionPageActivity : AppBaseViewBindingActivity<ActivityBinding>(), 
         setupTitleForAction()
 
         // 状态回调
-        addStateCallback { bridge ->
+        addUserLoginListener { bridge ->
             // 为true时刷新bridge
             if (bridge) {
                 webBridge?.refresh()
