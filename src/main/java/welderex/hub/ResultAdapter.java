@@ -66,8 +66,8 @@ public class ResultAdapter extends BaseAdapter {
 		holder.circleView.setProgress(100);
 		holder.circleView.setCenterTextColor(ResourceUtils.getColorByName("base_white"));
 
-		holder.circleView.setCenterText(String.valueOf(position+1));
-		holder.circleView.setSubText(null);
+		holder.circleView.setText(String.valueOf(position+1));
+		holder.numberText.setText(null);
 		holder.circleView.refresh();
 		// "0" 表示错误，其余表示正确
 		if (getItem(position).equals("0")) {

@@ -150,15 +150,15 @@ public class RootUnitAdapter extends BaseAdapter {
         holder.stateView.setInnerBackgroundColor(ResourceUtils.getColorId("csv_inner_background_download2"));
         holder.stateView.setStrokeColor(ResourceUtils.getColorId("csv_stroke_download2"));
 
-        holder.stateView.setInnerTypeface(DigitizeApplication.getInstance().getIconTypeface());
+        holder.stateView.setTypeface(DigitizeApplication.getInstance().getIconTypeface());
         holder.stateView.setInnerTextColor(ResourceUtils.getColorId("csv_inner_text_download2"));
-        holder.stateView.setInnerText(ResourceUtils.getString("csv_download"));
+        holder.stateView.setText(ResourceUtils.getString("csv_download"));
 
         // Learning progress is cleared before showing the download progress, so a recycled row
         // does not keep an old ring.
         holder.stateView.setProgress(0);
 
-        holder.stateView.setDownloadProgress(item.getDownloadProgress(), ResourceUtils.getColorId("csv_inner_water_undone2"));
+        holder.stateView.setFillProgress(item.getDownloadProgress(), ResourceUtils.getColorId("csv_inner_water_undone2"));
 
         holder.stateView.refresh();
     }
@@ -170,13 +170,13 @@ public class RootUnitAdapter extends BaseAdapter {
         holder.stateView.setInnerBackgroundColor(ResourceUtils.getColorId("csv_inner_background_lock2"));
         holder.stateView.setStrokeColor(ResourceUtils.getColorId("csv_stroke_lock2"));
 
-        holder.stateView.setInnerTypeface(DigitizeApplication.getInstance().getIconTypeface());
+        holder.stateView.setTypeface(DigitizeApplication.getInstance().getIconTypeface());
         holder.stateView.setInnerTextColor(ResourceUtils.getColorId("csv_inner_text_lock2"));
-        holder.stateView.setInnerText(ResourceUtils.getString("csv_lock"));
+        holder.stateView.setText(ResourceUtils.getString("csv_lock"));
 
         holder.stateView.setProgress(0);
         // Clears any download overlay left by a recycled row that was in the download state.
-        holder.stateView.setDownloadProgress(0,-1);
+        holder.stateView.setFillProgress(0,-1);
 
         holder.stateView.refresh();
     }
@@ -211,15 +211,15 @@ public class RootUnitAdapter extends BaseAdapter {
         // Icon style shows the unit's icon glyph in the icon typeface; otherwise the lesson count
         // in the default typeface.
         if(AppConfig.isIconStyle()){
-            holder.stateView.setInnerTypeface(DigitizeApplication.getInstance().getIconTypeface());
-            holder.stateView.setInnerText(ResourceUtils.getString(item.getIconName()));//课程icon
+            holder.stateView.setTypeface(DigitizeApplication.getInstance().getIconTypeface());
+            holder.stateView.setText(ResourceUtils.getString(item.getIconName()));//课程icon
         } else {
-            holder.stateView.setInnerText(String.valueOf(item.getLessonCount()));//课程包里有的课时数量
-            holder.stateView.setInnerTypeface(null);
+            holder.stateView.setText(String.valueOf(item.getLessonCount()));//课程包里有的课时数量
+            holder.stateView.setTypeface(null);
         }
 
         // Clears any download overlay left by a recycled row.
-        holder.stateView.setDownloadProgress(0,-1);
+        holder.stateView.setFillProgress(0,-1);
         holder.stateView.refresh();
     }
 }

@@ -121,15 +121,15 @@ public class RootUnitV2Adapter extends BaseAdapter {
         holder.stateView.setInnerBackgroundColor(ResourceUtils.getColorId("csv_inner_background_download2"));
         holder.stateView.setStrokeColor(ResourceUtils.getColorId("csv_stroke_download2"));
 
-        holder.stateView.setInnerTypeface(DigitizeApplication.getInstance().getIconTypeface());
+        holder.stateView.setTypeface(DigitizeApplication.getInstance().getIconTypeface());
         holder.stateView.setInnerTextColor(ResourceUtils.getColorId("csv_inner_text_download2"));
-        holder.stateView.setInnerText(ResourceUtils.getString("csv_download"));
+        holder.stateView.setText(ResourceUtils.getString("csv_download"));
 
         holder.stateView.setProgress(0);
         // Resets the scale, since the numbered progress state enlarges the text to 1.5.
-        holder.stateView.setInnerTextScale(1.0f);
+        holder.stateView.setTextScale(1.0f);
 
-        holder.stateView.setDownloadProgress(item.getDownloadProgress(), ResourceUtils.getColorId("csv_inner_water_undone2"));
+        holder.stateView.setFillProgress(item.getDownloadProgress(), ResourceUtils.getColorId("csv_inner_water_undone2"));
 
         holder.stateView.refresh();
     }
@@ -141,13 +141,13 @@ public class RootUnitV2Adapter extends BaseAdapter {
         holder.stateView.setInnerBackgroundColor(ResourceUtils.getColorId("csv_inner_background_lock2"));
         holder.stateView.setStrokeColor(ResourceUtils.getColorId("csv_stroke_lock2"));
 
-        holder.stateView.setInnerTypeface(DigitizeApplication.getInstance().getIconTypeface());
+        holder.stateView.setTypeface(DigitizeApplication.getInstance().getIconTypeface());
         holder.stateView.setInnerTextColor(ResourceUtils.getColorId("csv_inner_text_lock2"));
-        holder.stateView.setInnerText(ResourceUtils.getString("csv_lock"));
+        holder.stateView.setText(ResourceUtils.getString("csv_lock"));
 
         holder.stateView.setProgress(0);
-        holder.stateView.setInnerTextScale(1.0f);
-        holder.stateView.setDownloadProgress(0,-1);
+        holder.stateView.setTextScale(1.0f);
+        holder.stateView.setFillProgress(0,-1);
 
         holder.stateView.refresh();
     }
@@ -184,18 +184,18 @@ public class RootUnitV2Adapter extends BaseAdapter {
         holder.stateView.setProgress(progress);
 
         if(AppConfig.isIconStyle()){
-            holder.stateView.setInnerTypeface(DigitizeApplication.getInstance().getIconTypeface());
-            holder.stateView.setInnerText(ResourceUtils.getString(item.getIconName()));//课程icon
-            holder.stateView.setInnerTextScale(1.0f);
+            holder.stateView.setTypeface(DigitizeApplication.getInstance().getIconTypeface());
+            holder.stateView.setText(ResourceUtils.getString(item.getIconName()));//课程icon
+            holder.stateView.setTextScale(1.0f);
         } else {
             // Row number starting at 1, drawn 1.5 times larger; the other states reset the scale
             // to 1.0.
-            holder.stateView.setInnerText(String.valueOf(pos+1));//序号
-            holder.stateView.setInnerTypeface(null);
-            holder.stateView.setInnerTextScale(1.5f);
+            holder.stateView.setText(String.valueOf(pos+1));//序号
+            holder.stateView.setTypeface(null);
+            holder.stateView.setTextScale(1.5f);
         }
 
-        holder.stateView.setDownloadProgress(0,-1);
+        holder.stateView.setFillProgress(0,-1);
         holder.stateView.refresh();
     }
 }

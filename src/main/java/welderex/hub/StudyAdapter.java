@@ -78,7 +78,7 @@ public class StudyAdapter extends BaseAdapter {
         holder.circleView.setStrokeColor(ResourceUtils.getResId("csv_stroke_download"));
         holder.circleView.setTypeface(DigitizeApplication.getInstance().getIconTypeface());
         holder.circleView.setInnerTextColor(ResourceUtils.getResId("csv_inner_text_download"));
-        holder.circleView.setInnerText(ResourceUtils.getDrawableResId("csv_download"));
+        holder.circleView.setText(ResourceUtils.getString("csv_download"));
 
         holder.circleView.refresh();
     }
@@ -91,7 +91,7 @@ public class StudyAdapter extends BaseAdapter {
         holder.circleView.setStrokeColor(ResourceUtils.getResId("csv_stroke_lock"));
         holder.circleView.setTypeface(DigitizeApplication.getInstance().getIconTypeface());
         holder.circleView.setInnerTextColor(ResourceUtils.getResId("csv_inner_text_lock"));
-        holder.circleView.setInnerText(ResourceUtils.getDrawableResId("csv_lock"));
+        holder.circleView.setText(ResourceUtils.getString("csv_lock"));
 
         holder.circleView.refresh();
     }
@@ -120,16 +120,16 @@ public class StudyAdapter extends BaseAdapter {
         if (progress == 100) {
             holder.circleView.setInnerTextColor(ResourceUtils.getResId("csv_inner_text_done"));
             holder.circleView.setStrokeColor(ResourceUtils.getResId("csv_stroke_done"));
-            holder.circleView.setWaterColor(ResourceUtils.getResId("csv_inner_water_done"));
+            holder.circleView.setInnerWaterColor(ResourceUtils.getResId("csv_inner_water_done"));
             holder.titleView.setTextColor(DigitizeApplication.getInstance().getApplicationContext().getResources().getColor(ResourceUtils.getResId("csv_outter_text_done")));
         } else {
             holder.circleView.setInnerTextColor(ResourceUtils.getResId("csv_inner_text_undone"));
             holder.circleView.setStrokeColor(ResourceUtils.getResId("csv_stroke_undone"));
-            holder.circleView.setWaterColor(ResourceUtils.getResId("csv_inner_water_undone"));
+            holder.circleView.setInnerWaterColor(ResourceUtils.getResId("csv_inner_water_undone"));
             holder.titleView.setTextColor(DigitizeApplication.getInstance().getApplicationContext().getResources().getColor(ResourceUtils.getResId("csv_outter_text_undone")));
         }
         holder.circleView.setProgress(progress);
-        holder.circleView.setInnerText(String.valueOf(siteJoinEntity.getTotal()));
+        holder.circleView.setText(String.valueOf(siteJoinEntity.getTotal()));
         holder.circleView.refresh();
         // Clearing the icon typeface after refresh means the new typeface takes effect only on the
         // next redraw.

@@ -108,9 +108,9 @@ public class StudyLevelAdapter extends BaseAdapter {
         holder.stateView.setInnerBackgroundColor(ResourceUtils.getColorId("csv_inner_background_lock"));
         holder.stateView.setStrokeColor(ResourceUtils.getColorId("csv_stroke_lock"));
 
-        holder.stateView.setInnerTypeface(DigitizeApplication.getInstance().getIconTypeface());
+        holder.stateView.setTypeface(DigitizeApplication.getInstance().getIconTypeface());
         holder.stateView.setInnerTextColor(ResourceUtils.getColorId("csv_inner_text_lock"));
-        holder.stateView.setInnerText(ResourceUtils.getString("csv_lock"));
+        holder.stateView.setText(ResourceUtils.getString("csv_lock"));
 
         // Clears any progress ring left by a recycled row.
         holder.stateView.setProgress(0);
@@ -159,8 +159,8 @@ public class StudyLevelAdapter extends BaseAdapter {
 
         holder.stateView.setProgress(progress);
 
-        holder.stateView.setInnerText(String.valueOf(item.getTotalCount()));//当前等级里课程包的数量
-        holder.stateView.setInnerTypeface(null);
+        holder.stateView.setText(String.valueOf(item.getTotalCount()));//当前等级里课程包的数量
+        holder.stateView.setTypeface(null);
 
         holder.stateView.refresh();
     }
@@ -173,9 +173,9 @@ public class StudyLevelAdapter extends BaseAdapter {
         holder.stateView.setInnerBackgroundColor(ResourceUtils.getColorId("csv_inner_background_download"));
         holder.stateView.setStrokeColor(ResourceUtils.getColorId("csv_stroke_download"));
 
-        holder.stateView.setInnerTypeface(DigitizeApplication.getInstance().getIconTypeface());
+        holder.stateView.setTypeface(DigitizeApplication.getInstance().getIconTypeface());
         holder.stateView.setInnerTextColor(ResourceUtils.getColorId("csv_inner_text_download"));
-        holder.stateView.setInnerText(ResourceUtils.getString("csv_download"));
+        holder.stateView.setText(ResourceUtils.getString("csv_download"));
 
         // Download state shows no progress ring.
         holder.stateView.setProgress(0);

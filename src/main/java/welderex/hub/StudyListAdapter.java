@@ -188,12 +188,12 @@ public class StudyListAdapter extends BaseAdapter {
         if(progress == 100){
     		holder.circleView.setInnerTextColor(ResourceUtils.getColorId("csv_inner_text_done"));
     		holder.circleView.setStrokeColor(ResourceUtils.getColorId("csv_stroke_done"));
-    		holder.circleView.setWaterColor(ResourceUtils.getColorId("csv_inner_water_done"));
+    		holder.circleView.setInnerWaterColor(ResourceUtils.getColorId("csv_inner_water_done"));
     		holder.nameText.setTextColor(DigitizeApplication.getInstance().getApplicationContext().getResources().getColor(ResourceUtils.getColorId("csv_outter_text_done")));
         }else{
     	    holder.circleView.setInnerTextColor(ResourceUtils.getColorId("csv_inner_text_undone"));
     	    holder.circleView.setStrokeColor(ResourceUtils.getColorId("csv_stroke_undone"));
-    	    holder.circleView.setWaterColor(ResourceUtils.getColorId("csv_inner_water_undone"));
+    	    holder.circleView.setInnerWaterColor(ResourceUtils.getColorId("csv_inner_water_undone"));
     	    holder.nameText.setTextColor(DigitizeApplication.getInstance().getApplicationContext().getResources().getColor(ResourceUtils.getColorId("csv_outter_text_undone")));
         }
 	    holder.circleView.setProgress(progress);
@@ -204,14 +204,14 @@ public class StudyListAdapter extends BaseAdapter {
         	// total count in the default typeface, and anything else is drawn as an icon glyph.
         	String idStr = ResourceUtils.getString(item.getCode());
 	        if(idStr.startsWith("kc")){
-	   			holder.circleView.setInnerText(String.valueOf(item.getTotalCount()));
+	   			holder.circleView.setText(String.valueOf(item.getTotalCount()));
 	    		holder.circleView.setTypeface(null);
 	        }else{
 	    		holder.circleView.setTypeface(DigitizeApplication.getInstance().getIconTypeface());
-	        	holder.circleView.setInnerText(ResourceUtils.getString(item.getCode()));
+	        	holder.circleView.setText(ResourceUtils.getString(item.getCode()));
 	        }
         }else{
-    		holder.circleView.setInnerText(String.valueOf(item.getTotalCount()));
+    		holder.circleView.setText(String.valueOf(item.getTotalCount()));
     		holder.circleView.setTypeface(null);
         }
 
@@ -219,7 +219,7 @@ public class StudyListAdapter extends BaseAdapter {
 		holder.circleView.setInnerBackgroundColor(ResourceUtils.getColorId("csv_inner_background_download"));
 		// The water level is reset to 0, so a recycled card that showed download progress does not
 		// keep its fill.
-		holder.circleView.setWater(0, -1);
+		holder.circleView.setFillProgress(0, -1);
 		holder.circleView.refresh();
 	}
 
@@ -230,10 +230,10 @@ public class StudyListAdapter extends BaseAdapter {
     	holder.circleView.setStrokeColor(ResourceUtils.getColorId("csv_stroke_download"));
     	holder.circleView.setTypeface(DigitizeApplication.getInstance().getIconTypeface());
     	holder.circleView.setInnerTextColor(ResourceUtils.getColorId("csv_inner_text_download"));
-    	holder.circleView.setInnerText(ResourceUtils.getString("csv_download"));
+    	holder.circleView.setText(ResourceUtils.getString("csv_download"));
     	holder.circleView.setProgress(0);
     	// Download progress is shown as the water level. The ring progress is cleared to 0.
-    	holder.circleView.setWater(item.getDownloadProgress(), ResourceUtils.getColorId("csv_inner_water_undone"));
+    	holder.circleView.setFillProgress(item.getDownloadProgress(), ResourceUtils.getColorId("csv_inner_water_undone"));
     	holder.circleView.refresh();
     }
 
@@ -244,10 +244,10 @@ public class StudyListAdapter extends BaseAdapter {
     	holder.circleView.setStrokeColor(ResourceUtils.getColorId("csv_stroke_lock"));
     	holder.circleView.setTypeface(DigitizeApplication.getInstance().getIconTypeface());
     	holder.circleView.setInnerTextColor(ResourceUtils.getColorId("csv_inner_text_lock"));
-    	holder.circleView.setInnerText(ResourceUtils.getString("csv_lock"));
+    	holder.circleView.setText(ResourceUtils.getString("csv_lock"));
     	holder.circleView.setProgress(0);
     	// The water level is 0, with opaque white as the colour.
-    	holder.circleView.setWater(0, 0xFFFFFFFF);
+    	holder.circleView.setFillProgress(0, 0xFFFFFFFF);
     	holder.circleView.refresh();
     }
 

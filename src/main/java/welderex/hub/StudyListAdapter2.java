@@ -72,20 +72,20 @@ public class StudyListAdapter2 extends BaseAdapter {
 	 */
 	private void bindDownloadState(final LessonEntity radical,
 			final StudyViewHolder holder) {
-		holder.circleView.setWholeForeground(ResourceUtils
+		holder.circleView.setWholeForegroundColor(ResourceUtils
 				.getIdByName("csv_whole_foreground_done"));
-		holder.circleView.setInnerBackground(ResourceUtils
+		holder.circleView.setInnerBackgroundColor(ResourceUtils
 				.getIdByName("csv_inner_background_download"));
 		holder.circleView.setStrokeColor(ResourceUtils
 				.getIdByName("csv_stroke_download"));
 		holder.circleView.setTypeface(DigitizeApplication.getInstance()
 				.getIconTypeface());
-		holder.circleView.setInnerText(ResourceUtils
+		holder.circleView.setInnerTextColor(ResourceUtils
 				.getIdByName("csv_inner_text_download"));
-		holder.circleView.setLabelText(ResourceUtils
+		holder.circleView.setText(ResourceUtils
 				.getStringByName("csv_download"));
 		holder.circleView.setProgress(0);
-		holder.circleView.setWater(radical.getDownloadPercent(),
+		holder.circleView.setFillProgress(radical.getDownloadPercent(),
 				ResourceUtils.getIdByName("csv_inner_water_undone"));
 		holder.circleView.refresh();
 	}
@@ -95,20 +95,20 @@ public class StudyListAdapter2 extends BaseAdapter {
 	 * nothing from the item it displayed before.
 	 */
 	private void bindLockedState(final StudyViewHolder holder) {
-		holder.circleView.setWholeForeground(ResourceUtils
+		holder.circleView.setWholeForegroundColor(ResourceUtils
 				.getIdByName("csv_whole_foreground_done"));
-		holder.circleView.setInnerBackground(ResourceUtils
+		holder.circleView.setInnerBackgroundColor(ResourceUtils
 				.getIdByName("csv_inner_background_lock"));
 		holder.circleView.setStrokeColor(ResourceUtils
 				.getIdByName("csv_stroke_lock"));
 		holder.circleView.setTypeface(DigitizeApplication.getInstance()
 				.getIconTypeface());
-		holder.circleView.setInnerText(ResourceUtils
+		holder.circleView.setInnerTextColor(ResourceUtils
 				.getIdByName("csv_inner_text_lock"));
-		holder.circleView.setLabelText(ResourceUtils
+		holder.circleView.setText(ResourceUtils
 				.getStringByName("csv_lock"));
 		holder.circleView.setProgress(0);
-		holder.circleView.setWater(0, -1);
+		holder.circleView.setFillProgress(0, -1);
 		holder.circleView.refresh();
 	}
 
@@ -122,21 +122,21 @@ public class StudyListAdapter2 extends BaseAdapter {
 		int percent = radical.getDoneCount() * 100 / radical
 				.getTotalCount();
 		if (percent == 100) {
-			holder.circleView.setInnerText(ResourceUtils
+			holder.circleView.setInnerTextColor(ResourceUtils
 					.getIdByName("csv_inner_text_done"));
 			holder.circleView.setStrokeColor(ResourceUtils
 					.getIdByName("csv_stroke_done"));
-			holder.circleView.setInnerWater(ResourceUtils
+			holder.circleView.setInnerWaterColor(ResourceUtils
 					.getIdByName("csv_inner_water_done"));
 			holder.nameView.setTextColor(DigitizeApplication.getInstance()
 					.getApplicationContext().getResources()
 					.getColor(ResourceUtils.getIdByName("csv_outter_text_done")));
 		} else {
-			holder.circleView.setInnerText(ResourceUtils
+			holder.circleView.setInnerTextColor(ResourceUtils
 					.getIdByName("csv_inner_text_undone"));
 			holder.circleView.setStrokeColor(ResourceUtils
 					.getIdByName("csv_stroke_undone"));
-			holder.circleView.setInnerWater(ResourceUtils
+			holder.circleView.setInnerWaterColor(ResourceUtils
 					.getIdByName("csv_inner_water_undone"));
 			holder.nameView.setTextColor(DigitizeApplication.getInstance()
 					.getApplicationContext()
@@ -147,16 +147,16 @@ public class StudyListAdapter2 extends BaseAdapter {
 		holder.circleView.setProgress(percent);
 		// The label drops the first five characters of the title. For example, "ABCDE12" becomes
 		// "12". A title shorter than five characters throws StringIndexOutOfBoundsException.
-		holder.circleView.setLabelText(radical.getTitle().substring(5));
+		holder.circleView.setText(radical.getTitle().substring(5));
 		// The typeface is cleared because the download and lock states set the icon typeface, and
 		// a recycled cell would otherwise keep it.
 		holder.circleView.setTypeface(null);
-		holder.circleView.setWholeForeground(ResourceUtils
+		holder.circleView.setWholeForegroundColor(ResourceUtils
 				.getIdByName("csv_whole_foreground_done"));
-		holder.circleView.setInnerBackground(ResourceUtils
+		holder.circleView.setInnerBackgroundColor(ResourceUtils
 				.getIdByName("csv_inner_background_download"));
 		// Water is cleared because only the download state uses it.
-		holder.circleView.setWater(0, -1);
+		holder.circleView.setFillProgress(0, -1);
 		holder.circleView.refresh();
 	}
 

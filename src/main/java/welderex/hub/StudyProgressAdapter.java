@@ -84,7 +84,7 @@ public class StudyProgressAdapter extends BaseAdapter {
         holder.circleView.setStrokeColor(ResourceUtils.getResId("csv_stroke_download"));
         holder.circleView.setTypeface(DigitizeApplication.getInstance().getIconTypeface());
         holder.circleView.setInnerTextColor(ResourceUtils.getResId("csv_inner_text_download"));
-        holder.circleView.setInnerText(ResourceUtils.getDrawableResId("csv_download"));
+        holder.circleView.setText(ResourceUtils.getString("csv_download"));
 
         holder.circleView.refresh();
     }
@@ -98,7 +98,7 @@ public class StudyProgressAdapter extends BaseAdapter {
         holder.circleView.setStrokeColor(ResourceUtils.getResId("csv_stroke_lock"));
         holder.circleView.setTypeface(DigitizeApplication.getInstance().getIconTypeface());
         holder.circleView.setInnerTextColor(ResourceUtils.getResId("csv_inner_text_lock"));
-        holder.circleView.setInnerText(ResourceUtils.getDrawableResId("csv_lock"));
+        holder.circleView.setText(ResourceUtils.getString("csv_lock"));
 
         holder.circleView.refresh();
     }
@@ -127,12 +127,12 @@ public class StudyProgressAdapter extends BaseAdapter {
         if (progress == 100) {
             holder.circleView.setInnerTextColor(ResourceUtils.getResId("csv_inner_text_done"));
             holder.circleView.setStrokeColor(ResourceUtils.getResId("csv_stroke_done"));
-            holder.circleView.setWaterColor(ResourceUtils.getResId("csv_inner_water_done"));
+            holder.circleView.setInnerWaterColor(ResourceUtils.getResId("csv_inner_water_done"));
             holder.titleView.setTextColor(DigitizeApplication.getInstance().getApplicationContext().getResources().getColor(ResourceUtils.getResId("csv_outter_text_done")));
         } else {
             holder.circleView.setInnerTextColor(ResourceUtils.getResId("csv_inner_text_undone"));
             holder.circleView.setStrokeColor(ResourceUtils.getResId("csv_stroke_undone"));
-            holder.circleView.setWaterColor(ResourceUtils.getResId("csv_inner_water_undone"));
+            holder.circleView.setInnerWaterColor(ResourceUtils.getResId("csv_inner_water_undone"));
             holder.titleView.setTextColor(DigitizeApplication.getInstance().getApplicationContext().getResources().getColor(ResourceUtils.getResId("csv_outter_text_undone")));
         }
 
@@ -140,7 +140,7 @@ public class StudyProgressAdapter extends BaseAdapter {
         // total as plain digits and not with the icon typeface.
         holder.circleView.setTypeface(null);
         holder.circleView.setProgress(progress);
-        holder.circleView.setInnerText(String.valueOf(siteJoinEntity.getTotal()));
+        holder.circleView.setText(String.valueOf(siteJoinEntity.getTotal()));
         holder.circleView.refresh();
     }
 

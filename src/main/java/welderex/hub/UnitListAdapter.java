@@ -51,14 +51,14 @@ public class UnitListAdapter extends BaseAdapter {
 		holder.circleView
 				.setInnerBackgroundColor(ResourceUtils.getColorId("csv_inner_background_download2"));
 		holder.circleView.setStrokeColor(ResourceUtils.getColorId("csv_stroke_download2"));
-		holder.circleView.setTextTypeface(DigitizeApplication.getInstance()
+		holder.circleView.setTypeface(DigitizeApplication.getInstance()
 				.getIconTypeface());
 		holder.circleView.setInnerTextColor(ResourceUtils.getColorId("csv_inner_text_download2"));
-		holder.circleView.setInnerText(ResourceUtils
+		holder.circleView.setText(ResourceUtils
 				.getString("csv_download"));
 		holder.circleView.setProgress(0);
 		holder.circleView.setTextScale(1f);
-		holder.circleView.setWater(entity.getDownloadProgress(),
+		holder.circleView.setFillProgress(entity.getDownloadProgress(),
 				ResourceUtils.getColorId("csv_inner_water_undone2"));
 		holder.circleView.refresh();
 	}
@@ -70,14 +70,14 @@ public class UnitListAdapter extends BaseAdapter {
 		holder.circleView.setForegroundColor(ResourceUtils.getColorId("csv_whole_foreground_done2"));
 		holder.circleView.setInnerBackgroundColor(ResourceUtils.getColorId("csv_inner_background_lock2"));
 		holder.circleView.setStrokeColor(ResourceUtils.getColorId("csv_stroke_lock2"));
-		holder.circleView.setTextTypeface(DigitizeApplication.getInstance()
+		holder.circleView.setTypeface(DigitizeApplication.getInstance()
 				.getIconTypeface());
 		holder.circleView.setInnerTextColor(ResourceUtils.getColorId("csv_inner_text_lock2"));
-		holder.circleView.setInnerText(ResourceUtils
+		holder.circleView.setText(ResourceUtils
 				.getString("csv_lock"));
 		holder.circleView.setProgress(0);
 		holder.circleView.setTextScale(1f);
-		holder.circleView.setWater(0, 0xFFFFFFFF);
+		holder.circleView.setFillProgress(0, 0xFFFFFFFF);
 		holder.circleView.refresh();
 	}
 
@@ -131,27 +131,27 @@ public class UnitListAdapter extends BaseAdapter {
 		}
 		holder.circleView.setInnerTextColor(ResourceUtils.getColorId("csv_stroke_undone2"));
 		holder.circleView.setStrokeColor(ResourceUtils.getColorId("csv_stroke_undone2"));
-		holder.circleView.setWaterColor(ResourceUtils
+		holder.circleView.setInnerWaterColor(ResourceUtils
 				.getColorId("csv_inner_water_undone2"));
 		holder.circleView.setProgress(progress);
 		// In icon style the inner text is a string resource looked up by the entity id. Otherwise
 		// it is the entity number, left blank when the number is 0.
 		if (AppConfig.isIconStyle()) {
-			holder.circleView.setTextTypeface(DigitizeApplication.getInstance()
+			holder.circleView.setTypeface(DigitizeApplication.getInstance()
 					.getIconTypeface());
 			holder.circleView
-					.setInnerText(ResourceUtils.getString(entity.getId()));
+					.setText(ResourceUtils.getString(entity.getId()));
 			holder.circleView.setTextScale(1f);
 		} else {
 			if (entity.getNumber() == 0) {
-				holder.circleView.setInnerText("");
+				holder.circleView.setText("");
 			} else {
-				holder.circleView.setInnerText(String.valueOf(entity.getNumber()));
+				holder.circleView.setText(String.valueOf(entity.getNumber()));
 			}
-			holder.circleView.setTextTypeface(null);
+			holder.circleView.setTypeface(null);
 			holder.circleView.setTextScale(1.5f);
 		}
-		holder.circleView.setWater(0, 0xFFFFFFFF);
+		holder.circleView.setFillProgress(0, 0xFFFFFFFF);
 		holder.circleView.refresh();
 	}
 

@@ -97,14 +97,14 @@ public class WordPlanAdapter extends BaseAdapter {
                 // colour off keeps its red text and hidden check mark, because the enabled branch
                 // never resets them.
                 if (mainColorEnabled) {
-                    holder.planCheckbox.setCheckColor(ResourceUtils.getColorByName("main_half_color"));
+                    holder.planCheckbox.setTextColorRes(ResourceUtils.getColorByName("main_half_color"));
                     // Only reached when the item came from a non-null list, so memoList is set
                     // here.
                     holder.planCheckbox.setChecked(memoList.isInPlan(memoItem));
                 }
                 else {
                     holder.planCheckbox.setTextColor(Color.RED);
-                    holder.planCheckbox.setCheckVisibility(View.INVISIBLE);
+                    holder.planCheckbox.setVisibility(View.INVISIBLE);
                 }
 
                 holder.wordView.setText(Html.fromHtml(DigitizeTool.handlerTag(memoItem.getWord())));

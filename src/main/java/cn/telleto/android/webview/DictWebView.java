@@ -387,7 +387,7 @@ public class DictWebView implements DigitAudio.WebAudioPlayListener, LessonNavig
     }
 
     @Override
-    public void onPlayStart(String key) {
+    public void onSoundStart(String key) {
         Logger.debug(TAG, "开始播放声音" + key);
         if (!StringUtils2.isEmpty(this.startCallback)) {
             try {
@@ -474,7 +474,7 @@ public class DictWebView implements DigitAudio.WebAudioPlayListener, LessonNavig
     }
 
     @Override
-    public void onPlayEnd(String key) {
+    public void onSoundStop(String key) {
         Logger.debug(TAG, "停止播放声音" + key);
         if (!StringUtils2.isEmpty(this.endCallback)) {
             try {
@@ -1063,7 +1063,7 @@ public class DictWebView implements DigitAudio.WebAudioPlayListener, LessonNavig
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onPopupQuery(key);
+                        listener.onQuery(key);
                     }
                 });
             }
@@ -1253,7 +1253,7 @@ public class DictWebView implements DigitAudio.WebAudioPlayListener, LessonNavig
             if (this.activity instanceof QuestionActivity) {
                 filePath = ((QuestionActivity) this.activity).getImagePath(fileName, paperId);
             } else if (this.activity instanceof WrongAnswerListActivity) {
-                filePath = ((WrongAnswerListActivity) this.activity).getImagePath(fileName, paperId);
+                filePath = ((WrongAnswerListActivity) this.activity).getImageUrl(fileName, paperId);
             }
 
             if (!StringUtils2.isEmpty(fileName)) {
@@ -1291,7 +1291,7 @@ public class DictWebView implements DigitAudio.WebAudioPlayListener, LessonNavig
                     if (activity instanceof QuestionActivity) {
                         dso = ((QuestionActivity) activity).getSingleQuestionJson(ktId, requestData);
                     } else if (activity instanceof WrongAnswerListActivity) {
-                        dso = ((WrongAnswerListActivity) activity).getSingleQuestionJson(ktId, requestData);
+                        dso = ((WrongAnswerListActivity) activity).getQuestionJson(ktId, requestData);
                     }
 
                     sendJsResponse(successCallback, dso, true);
@@ -1311,7 +1311,7 @@ public class DictWebView implements DigitAudio.WebAudioPlayListener, LessonNavig
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onRequestSoundAuth(json);
+                    listener.onSoundAuthRequest(json);
                 }
             });
         }
@@ -1706,21 +1706,21 @@ public class DictWebView implements DigitAudio.WebAudioPlayListener, LessonNavig
     }
 
     public interface WebViewListener {
-        void onRequestSoundAuth(String json);
+        void onSoundAuthRequest(String json);
 
-        void onPopupQuery(String query);
+        void onQuery(String query);
 
         void onAddScb(String uwid);
 
-        void onDismiss();
+        void onClose();
 
-        void onWordStatusChanged(String uwid, boolean status);
+        void onAjaxSearch(String uwid, boolean status);
 
-        void onReload();
+        void onRefresh();
 
-        void onLoadStart();
+        void onBack();
 
-        void onLoadEnd();
+        void onFinish();
 
         void onSearch(String text, boolean jump);
 

@@ -189,7 +189,6 @@ public class AccountManagerActivity extends NavbarActivity implements View.OnCli
 	/**
 	 * Binds views once. Visibility and text are set later by refreshAccountInfo.
 	 */
-	@Override
 	public void initViews() {
 		//有效期至
 		expireDateText = (TextView)findViewById(R.id.expire_date);

@@ -49,6 +49,11 @@ public class BaseWebWordActivity extends BaseWordActivity implements BaseWebFrag
 
     }
 
+    @Override
+    public void switchPage(int type) {
+
+    }
+
     /**
      * 页面跳转，子类按需处理
      */

@@ -140,7 +140,7 @@ public abstract class BaseWordActivity extends NavbarActivity {
      */
     protected void setWordMemoState(String word, boolean inPlan) {
         if (DigitizeApplication.getInstance().getWebView() != null)
-        DigitizeApplication.getInstance().getWebView().markWordInMemo(word, inPlan);
+        DigitizeApplication.getInstance().getWebView().jsAddScb(word, inPlan);
     }
 
     private void updateInPlanState(FontTextView word, TextView status, boolean inPlan) {

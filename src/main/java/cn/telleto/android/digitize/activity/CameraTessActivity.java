@@ -214,7 +214,7 @@ public class CameraTessActivity extends BaseWordActivity implements
 
 		tipWidth = dm.heightPixels - DensityUtil.dip2px(this, 20);
 
-		wordView.setShowLoading(false);
+		audioPlayer.setShowLoading(false);
 	}
 
 	@Override
@@ -222,7 +222,7 @@ public class CameraTessActivity extends BaseWordActivity implements
 		// handler is nulled before teardown. Any path that uses it after this point, such as
 		// onPause or a delayed OcrTask, would need a null check.
 		handler = null;
-		wordView.release();
+		audioPlayer.release();
 		if (ocrTask != null) {
 			ocrTask.cancelRecognition();
 			ocrTask = null;
@@ -672,9 +672,9 @@ public class CameraTessActivity extends BaseWordActivity implements
 				List<MemoCategory> categoryList = null;
 				// With a group code, categories come from that group only. Otherwise all
 				// categories are used. The word is always added to the first category in the list.
-				if(!StringUtils2.isEmpty(groupCode)){
+				if(!StringUtils2.isEmpty(uid)){
 					// 标识码不为空，按标识码取类别
-					categoryList = FileUtil.getCategories(groupCode,false,false);
+					categoryList = FileUtil.getCategories(uid,false,false);
 				}else{
 					// 即标识码为空
 					categoryList = FileUtil.getAllCategories();
@@ -714,7 +714,6 @@ public class CameraTessActivity extends BaseWordActivity implements
 		}
 	}
 
-	@Override
 	public void onSoundError() {
 		showMessageTip(getString(R.string.tess_sound_error), true);
 	}

@@ -79,7 +79,6 @@ public class DictFeatureActivity extends NavbarActivity implements OnClickListen
     /**
      * 初始化视图
      */
-    @Override
     public void initViews() {
         setupNavbar();
         webView = (WebView) findViewById(R.id.webView);

@@ -33,7 +33,6 @@ public class FontSizeActivity extends NavbarActivity implements OnClickListener 
         initViews();
     }
 
-    @Override
     public void initViews() {
         setTitleRes(R.string.font_size_title);
         setTitleBackClickListener(this);

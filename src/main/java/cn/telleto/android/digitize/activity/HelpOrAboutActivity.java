@@ -38,7 +38,6 @@ public class HelpOrAboutActivity extends NavbarActivity implements OnClickListen
         loadContent(getIntent().getStringExtra(EXTRA_HELP_TYPE));
     }
 
-    @Override
     public void initViews() {
         setTitleBackClickListener(this);
         webView = (WebView) findViewById(R.id.webView);

@@ -38,7 +38,6 @@ public class LicenseActivity extends NavbarActivity implements OnClickListener, 
         initViews();
     }
 
-    @Override
     public void initViews() {
         setTitleRes(R.string.have_activation_code);
         setTitleBackClickListener(this);

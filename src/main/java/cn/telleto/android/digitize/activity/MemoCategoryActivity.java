@@ -52,7 +52,6 @@ public class MemoCategoryActivity extends NavbarActivity implements View.OnClick
      */
     private HttpRequest pendingRequest = null;
 
-    @Override
     public void initControl() {
         setLeftTextRes(R.string.memo_edit);
         setTitleBackClickListener(this);
@@ -301,7 +300,7 @@ public class MemoCategoryActivity extends NavbarActivity implements View.OnClick
         }
         showLoadingRes(R.string.syncing);
         // 26: category sync request
-        pendingRequest = new HttpRequest(26, new Object[] { uid, userToken }, this);
+        pendingRequest = new HttpRequest(26, new Object[] { uid, auth }, this);
         pendingRequest.execute("");
     }
 
@@ -324,7 +323,7 @@ public class MemoCategoryActivity extends NavbarActivity implements View.OnClick
         dismissLoading();
         if (requestCode == 26) {
             //更新分类表信息
-            LoginManager.getInstance().showTextToast(MemoCategoryActivity.this, String.valueOf(r.data), 1000);
+            LoginManager.getInstance().showToastText(MemoCategoryActivity.this, String.valueOf(r.data), 1000);
             if(DataBusiness.RESULT_SUCCESS.equals(r.resultCode)) {
                 refreshCategoryList();
             }

@@ -101,7 +101,6 @@ public class MemoWordActivity extends NavbarActivity implements
 	 */
 	private boolean searchMode = false;
 
-	@Override
 	public void initViews() {
 		setRightTextRes(R.string.memo_edit);
 		setRightClickListener(this);
@@ -677,7 +676,7 @@ public class MemoWordActivity extends NavbarActivity implements
 			}
 		}
 		boolean canOpen = isAuthorized()
-				|| OfflineLessonUtil.isFreeLesson(courseId);
+				|| OfflineLessonUtil.isQueuedId(courseId);
 		if (canOpen) {
 			String lesson = courseId;
 			// App type 4 drops one more trailing part to get the lesson id. Example: "a_b_c"
@@ -686,7 +685,7 @@ public class MemoWordActivity extends NavbarActivity implements
 				lesson = courseId.substring(0,
 						courseId.lastIndexOf("_"));
 			}
-			if (OfflineLessonUtil.isLessonDownloaded(lesson)) {
+			if (OfflineLessonUtil.hasFileList(lesson)) {
 				if (AppConfig.isWordDetailEnabled()) {
 					if ("4".equals(AppConfig.getAppType())) {
 						String title = DigitizeApplication.getInstance()

@@ -23,7 +23,7 @@ import cn.telleto.android.digitize.dictionary.LocalFileSearch;
 import cn.telleto.android.digitize.downloadnew.OffLineCiku;
 import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 
-import welderex.hub.AppContextHolder;
+import welderex.hub.DictTypeHelper;
 import welderex.hub.AppSettings;
 import welderex.hub.CikuDownloadManager;
 import welderex.hub.CikuInstaller;
@@ -443,7 +443,7 @@ public class OffLineCikuDownLoadActivity extends NavbarActivity implements View.
 			@Override
 			public void run() {
 				LocalFileSearch.getInstance().loadLocalFile();
-				if (LocalFileSearch.getInstance().isLoadedLocalFile(AppContextHolder.getContext(), ciku.package_name)) {
+				if (LocalFileSearch.getInstance().isLoadedLocalFile(DictTypeHelper.getDictType(), ciku.package_name)) {
 					String file = FileManagerTool.findTypedFile(ciku.package_name, 8);
 					AppSettings.getInstance().putStringValue(ciku.package_name, file);
 					AppSettings.getInstance().putDictSetting(ciku.prefix, file, ciku.version);

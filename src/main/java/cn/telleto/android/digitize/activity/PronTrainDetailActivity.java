@@ -30,7 +30,7 @@ public class PronTrainDetailActivity extends NavbarActivity implements
 
     private void initTitle() {
         setTitle(R.string.study_pron_text);
-        setNavClickListener(this);
+        setTitleBackClickListener(this);
     }
 
     private void initViews() {
@@ -41,7 +41,7 @@ public class PronTrainDetailActivity extends NavbarActivity implements
     private void initWebView() {
         webView = (WebView) findViewById(R.id.webview);
         dictWebView = new DictWebView(this);
-        dictWebView.setVisibility(webView);
+        dictWebView.bindWebView(webView);
     }
 
     // //////////////////////////////////////////////////////////////////////

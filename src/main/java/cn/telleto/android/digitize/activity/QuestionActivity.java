@@ -308,8 +308,8 @@ public class QuestionActivity extends BaseWebWordActivity implements LessonNavig
         // 左侧按钮使用图标字体
         Typeface fontFace = DigitizeApplication.getInstance().getIconTypeface();
         if (fontFace != null) {
-            leftTextView.setTypeface(fontFace);
-            leftTextView.setTextSize(28);
+            leftTextButton.setTypeface(fontFace);
+            leftTextButton.setTextSize(28);
         }
         // 顶部左右按钮的文本
         if (!AppConfig.showPaperButtons()) {
@@ -338,22 +338,22 @@ public class QuestionActivity extends BaseWebWordActivity implements LessonNavig
     private void resumeAnswering() {
         // A "0" commit state means the paper is unfinished, so answering resumes. Any other value
         // shows the stored results. The stored string must be non-null, or equals throws.
-        if (LessonCountDao.getString(context, questionKey + "_commit_state").equals("0")) {
+        if (LessonCountDao.getString(this, questionKey + "_commit_state").equals("0")) {
             // 未完成，继续答题
             if (answerPosition == 0) {
-                int index = Integer.parseInt(LessonCountDao.getString(context, questionKey + "_index"));
+                int index = Integer.parseInt(LessonCountDao.getString(this, questionKey + "_index"));
                 answerPosition = index;
             }
 
             showQuestion(answerPosition, false);
-            leftTextView.setVisibility(View.VISIBLE);
-            rightTextView.setVisibility(View.VISIBLE);
+            leftTextButton.setVisibility(View.VISIBLE);
+            rightTextButton.setVisibility(View.VISIBLE);
         } else {
             // 已提交，展示结果
-            final ArrayList<String> results = LessonCountDao.getStringList(context, questionKey);
+            final ArrayList<String> results = LessonCountDao.getStringList(this, questionKey);
             showQuestionResult(results, true);
-            leftTextView.setVisibility(View.GONE);
-            rightTextView.setVisibility(View.GONE);
+            leftTextButton.setVisibility(View.GONE);
+            rightTextButton.setVisibility(View.GONE);
         }
     }
 
@@ -395,8 +395,8 @@ public class QuestionActivity extends BaseWebWordActivity implements LessonNavig
     }
 
     @Override
-    protected void loadWebContent(String url, boolean isRefreshed) {
-        super.loadWebContent(url, isRefreshed);
+    protected void setWordMemoState(String url, boolean isRefreshed) {
+        super.setWordMemoState(url, isRefreshed);
         if (currentFragment instanceof QuestionFragment) {
             ((QuestionFragment) currentFragment).updateWebViewState(url, isRefreshed);
         }
@@ -419,8 +419,8 @@ public class QuestionActivity extends BaseWebWordActivity implements LessonNavig
                 questionResultFragment = null;
 
                 showQuestionResult(answerStatusArray, false);
-                leftTextView.setVisibility(View.GONE);
-                rightTextView.setVisibility(View.GONE);
+                leftTextButton.setVisibility(View.GONE);
+                rightTextButton.setVisibility(View.GONE);
             } else if (intent.getAction().equals(ACTION_WRONG_ANSWER)) { // 点击了订正按钮
                 int answerPosition = intent.getIntExtra(EXTRA_ANSWER_POSITION, 0);
                 // Type 1 opens the question page in correction mode. It is added to the back stack
@@ -439,8 +439,8 @@ public class QuestionActivity extends BaseWebWordActivity implements LessonNavig
                 // 重新创建对象
                 questionFragment = null;
                 showQuestion(answerPosition, false);
-                leftTextView.setVisibility(View.VISIBLE);
-                rightTextView.setVisibility(View.VISIBLE);
+                leftTextButton.setVisibility(View.VISIBLE);
+                rightTextButton.setVisibility(View.VISIBLE);
             }
 
         }
@@ -513,7 +513,7 @@ public class QuestionActivity extends BaseWebWordActivity implements LessonNavig
         // The practice key is the current key plus "_kcb02". Its saved index must exist and be
         // numeric.
         String lessonKey = questionKey + "_" + "kcb02";
-        int position = Integer.parseInt(LessonCountDao.getString(context, lessonKey + "_index"));
+        int position = Integer.parseInt(LessonCountDao.getString(this, lessonKey + "_index"));
         showLessonPractice(position, lessonKey, true);
     }
 
@@ -535,7 +535,7 @@ public class QuestionActivity extends BaseWebWordActivity implements LessonNavig
             case R.id.right_text_btn:
                 // questionFragment is null until a question page has been shown, for example while
                 // only results are displayed or during install. A tap at that time throws.
-                questionFragment.handInPaper();
+                questionFragment.handInPaper2();
                 break;
             case R.id.left_text_btn:
                 questionFragment.checkAnswerCard2();
@@ -697,4 +697,20 @@ public class QuestionActivity extends BaseWebWordActivity implements LessonNavig
 
     @Override public void openLessonWordDetailInLessonByParentKey(String parentLessonKey) { }
     @Override public void openLessonWordDetailInLesson(String jsonStr) { }
+
+    public void receivePaperAnswer(String answer) {
+        questionFragment.onPaperSubmit(answer);
+    }
+
+    public String getImagePath(String name, String paperId) {
+        return questionFragment.getImageUrl(name, paperId);
+    }
+
+    public JSONObject getSingleQuestionJson(String ktId, String data) {
+        return questionFragment.getQuestionJson(ktId, data);
+    }
+
+    public void showImageDialog(String[] names, String showName, String paperId) {
+        questionFragment.showImageDialog(names, showName, paperId);
+    }
 }

@@ -76,7 +76,7 @@ public class QuickSearchActivity extends BaseActivity {
    * ButterKnife.bind already fills both fields; the findViewById calls that follow assign the same
    * views again.
    */
-  public @Override void initViews() {
+  public void initViews() {
     ButterKnife.bind(this);
     searchLeftView = (FontTextView) this.findViewById(R.id.searchLeftView);
     searchRightView = (FontTextView) this.findViewById(R.id.searchRightView);

@@ -42,7 +42,6 @@ public class UserGuidanceNewActivity extends BaseActivity {
      * <p>初始化底部可以放置页面索引的ViewPager</p>
      *
      **/
-    @Override
     public void initViewPager() {
         // Read before the pages are built, since onKeyDown and the adapter both depend on it.
         showImage = getIntent().getBooleanExtra(SHOW_IMAGE_EXTRA, true);
@@ -91,7 +90,6 @@ public class UserGuidanceNewActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @Override
     public void initTracking() {
         // Saving the version code marks the guide as seen for this version.
         AppSettings.getInstance().setVersionCode(AppVersion.getVersionCode());

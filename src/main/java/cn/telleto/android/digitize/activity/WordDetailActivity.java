@@ -110,6 +110,8 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 
 	private Dialog dialog = null;
 	private int addScbType = 0;
+	private View searchEditView;
+	private ImageView clearImageView;
 
 	/**
 	 * Keeps currentFragment as the single visible fragment in R.id.fragment_container. The first
@@ -193,10 +195,10 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 		if (scbDetailFragment == null)
 			scbDetailFragment = ScbDetailFragment.newInstance(bundle);
 		switchFragment(currentFragment, scbDetailFragment);
-		// The tag comes from titleTextView, set in setSearchWord, so it is null until a word has
+		// The tag comes from titleTextView, set in onTranslateRequested, so it is null until a word has
 		// been displayed.
 		String initTag = getResultTag();
-		scbDetailFragment.setCurrentTag(initTag);
+		scbDetailFragment.setAutoWid(initTag);
 	}
 
 	/**
@@ -239,7 +241,7 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 	 */
 	private void searchWord(String key) {
 		if (extraMode) {
-			pageContentView.setVisibility(View.VISIBLE);
+			normalTopView.setVisibility(View.VISIBLE);
 			searchEditView.setVisibility(View.GONE);
 			showScbDetailFragment(getIntent().getBundleExtra(EXTRA_BUNDLE));
 		} else {
@@ -760,9 +762,9 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 		clearImageView = (ImageView) searchEditView.findViewById(R.id.rightImageView);
 		searchEditText = (BaseEditText) searchEditView.findViewById(R.id.word_detail_search_text);
 
-		homeLeftButton.setOnClickListener(this);
+		homeLeftIcon.setOnClickListener(this);
 		searchEditText.setOnClickListener(this);
-		searchEditText.setEditable(true);
+		searchEditText.applyTypeface(true);
 		searchEditText.setSelectAllOnFocus(true);
 		searchEditText.setOnKeyListener(new View.OnKeyListener() {
 			@Override
@@ -830,9 +832,9 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 
 		if (extraMode) {
 			searchEditView.setVisibility(View.GONE);
-			pageContentView.setVisibility(View.VISIBLE);
+			normalTopView.setVisibility(View.VISIBLE);
 		} else {
-			pageContentView.setVisibility(View.GONE);
+			normalTopView.setVisibility(View.GONE);
 			searchEditView.setVisibility(View.VISIBLE);
 		}
 	}
@@ -922,15 +924,15 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 		initViews();
 
 		if (extraMode) {
-			pageContentView.setVisibility(View.VISIBLE);
+			normalTopView.setVisibility(View.VISIBLE);
 			searchEditView.setVisibility(View.GONE);
 			showScbDetailFragment(getIntent().getBundleExtra(EXTRA_BUNDLE));
 		} else {
 			if (showSearchTitle) {
-				pageContentView.setVisibility(View.GONE);
+				normalTopView.setVisibility(View.GONE);
 				searchEditView.setVisibility(View.VISIBLE);
 			} else {
-				pageContentView.setVisibility(View.VISIBLE);
+				normalTopView.setVisibility(View.VISIBLE);
 				searchEditView.setVisibility(View.GONE);
 				// Lesson progress is drawn here only in the direct-entry view; switchFragment also
 				// refreshes it on each page change.
@@ -1052,7 +1054,7 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 	}
 
 	/**
-	 * Holds the message set by setSearchWord; null before any word is displayed.
+	 * Holds the message set by onTranslateRequested; null before any word is displayed.
 	 */
 	private String getResultTag() {
 		return (String) titleTextView.getTag();
@@ -1070,7 +1072,8 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 	/***********************************************************************/
 	/************************* interface ****************************************/
 	/***********************************************************************/
-	public String getLessonKey() {
+	@Override
+	public String getCurrentWord() {
 		return lessonKey;
 	}
 
@@ -1099,6 +1102,7 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 		resetState();
 	}
 
+	@Override
 	public void switchPage(int type) {
 		switch (type) {
 		case MODE_SEARCH:
@@ -1116,7 +1120,8 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 		}
 	}
 
-	public void setSearchWord(String selectedText, String msg) {
+	@Override
+	public void onTranslateRequested(String selectedText, String msg) {
 		if (!StringUtils2.isEmpty(selectedText)) {
 			if (!StringUtils2.isEmpty(selectedText)) {
 				searchEditText.setText(Html.fromHtml(DigitizeTool.handlerTag(selectedText)));
@@ -1131,7 +1136,7 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 				}
 			}
 		}
-		searchEditText.setEditable(true);
+		searchEditText.applyTypeface(true);
 		searchEditText.setSelection(searchEditText.getText().length());
 		hideInputMethod(searchEditText);
 	}

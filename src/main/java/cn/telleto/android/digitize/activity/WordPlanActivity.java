@@ -537,7 +537,7 @@ public class WordPlanActivity extends BaseWordActivity {
 		// Runs a reload only when the dict id differs from the one the model last loaded, so
 		// returning to the page with the same dict keeps the current plan state. A fresh model
 		// built in onCreate is compared here before any load has happened.
-		if (!dictId.equals(this.planModel.getDictId())) {
+		if (!uid.equals(this.planModel.getDictId())) {
 			new WordPlanOperationThread(WordPlanOperationThread.OP_RELOAD).start();
 		}
 	}
@@ -655,7 +655,7 @@ public class WordPlanActivity extends BaseWordActivity {
 					WordPlanActivity.this.setLeftSelected(true);
 					WordPlanActivity.this.setRightSelected(false);
 					WordPlanActivity.this.planModel.switchMode();
-					WordPlanActivity.this.wordPlanAdapter.setLeftMode(true);
+					WordPlanActivity.this.wordPlanAdapter.setMainColorEnabled(true);
 					refreshPlanViews();
 					break;
 				case R.id.right_selected:
@@ -665,7 +665,7 @@ public class WordPlanActivity extends BaseWordActivity {
 					WordPlanActivity.this.setLeftSelected(false);
 					WordPlanActivity.this.setRightSelected(true);
 					WordPlanActivity.this.planModel.switchMode();
-					WordPlanActivity.this.wordPlanAdapter.setLeftMode(false);
+					WordPlanActivity.this.wordPlanAdapter.setMainColorEnabled(false);
 					refreshPlanViews();
 					break;
 			}
@@ -773,7 +773,7 @@ public class WordPlanActivity extends BaseWordActivity {
 					progMsg.arg1 = R.string.is_loading_dict;
 					messageHandler.sendMessage(progMsg);
 					if (WordPlanActivity.this.planModel != null) {
-						WordPlanActivity.this.planModel.loadDict(WordPlanActivity.this.dictId);
+						WordPlanActivity.this.planModel.loadDict(WordPlanActivity.this.uid);
 					}
 					WordPlanActivity.this.messageHandler
 							.sendEmptyMessageDelayed(

@@ -179,11 +179,11 @@ public class WordReviewShareActivity extends NavbarActivity {
     }
 
     private void fillFamiliarViews() {
-        familiarView1.setFamiliar(1, masteryCounts.get(0), false);
-        familiarView2.setFamiliar(2, masteryCounts.get(1), false);
-        familiarView3.setFamiliar(3, masteryCounts.get(2), false);
-        familiarView4.setFamiliar(4, masteryCounts.get(3), false);
-        familiarView5.setFamiliar(5, masteryCounts.get(4), false);
+        familiarView1.bind(1, masteryCounts.get(0), false);
+        familiarView2.bind(2, masteryCounts.get(1), false);
+        familiarView3.bind(3, masteryCounts.get(2), false);
+        familiarView4.bind(4, masteryCounts.get(3), false);
+        familiarView5.bind(5, masteryCounts.get(4), false);
     }
 
     private void populateLineChart() {

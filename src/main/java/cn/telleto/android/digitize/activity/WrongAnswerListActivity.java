@@ -56,9 +56,9 @@ public class WrongAnswerListActivity extends NavbarActivity
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
-				navTitle.setVisibility(View.VISIBLE);
+				titleTextView.setVisibility(View.VISIBLE);
 				String data = String.valueOf(msg.obj);
-				dictWebView.loadHtml(data);
+				dictWebView.loadHtml(null, data);
 			}
 		}
 
@@ -70,18 +70,18 @@ public class WrongAnswerListActivity extends NavbarActivity
 		setLeftText(ResourceUtils.getStringByName("question_list"));
 		Typeface manbo = DigitizeApplication.getInstance().getTitleTypeface();
 		if (manbo != null) {
-			navTitle.setTypeface(manbo);
-			navTitle.setTextSize(28f);
+			titleTextView.setTypeface(manbo);
+			titleTextView.setTextSize(28f);
 		}
 		setLeftClickListener(this);
 		setTitleBackClickListener(this);
 
 		// Hidden here and shown only when the question HTML is delivered through the handler.
-		navTitle.setVisibility(View.GONE);
+		titleTextView.setVisibility(View.GONE);
 		mProgress.setVisibility(View.GONE);
 		mWebView.setWebChromeClient(new WebChromeClient());
 		dictWebView = new DictWebView(this);
-		dictWebView.attachWebView(mWebView);
+		dictWebView.bindWebView(mWebView);
 	}
 
 	public void dismissImageDialog() {
@@ -99,7 +99,7 @@ public class WrongAnswerListActivity extends NavbarActivity
 		Logger.log(TAG, "开始请求组装错题集数据");
 		// Assembly runs off the main thread; the result comes back through handler as message 0,
 		// so the WebView is only touched on the main thread.
-		new Thread(new HtmlQuestionRunnable(getActivity(), ctjJsonData, questionType, null,
+		new Thread(new HtmlQuestionRunnable(isAuthorized(), ctjJsonData, questionType, null,
 				handler)).start();
 	}
 
@@ -143,7 +143,7 @@ public class WrongAnswerListActivity extends NavbarActivity
 	@Override
 	public void loadData() {
 		// The uid must be set on the web view before the background load starts.
-		dictWebView.setUid(uid);
+		dictWebView.setUserId(uid);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -209,7 +209,7 @@ public class WrongAnswerListActivity extends NavbarActivity
 	}
 
 	public boolean hasAnswerCard() {
-		return  dictWebView.hasAnswerCard() ;
+		return  dictWebView.isAnswerCardEnabled() ;
 	}
 
 }

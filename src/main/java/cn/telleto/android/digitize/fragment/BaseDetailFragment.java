@@ -254,7 +254,7 @@ public abstract class BaseDetailFragment extends BaseWebFragment implements Http
         });
         // The shared web wrapper starts bound to the word view; stroke display rebinds it, and
         // hideStrokeView binds it back.
-        webView.bindView(wordWebView);
+        webView.bindWebView(wordWebView);
         webView.setVisibility(View.GONE);
         updateLongClickListener();
         strokeView = (RelativeLayout) view.findViewById(R.id.strokeView);
@@ -322,7 +322,7 @@ public abstract class BaseDetailFragment extends BaseWebFragment implements Http
 
     protected void showHtmlDetail(String html) {
         strokeView.setVisibility(View.VISIBLE);
-        webView.bindView(strokeWebView);
+        webView.bindWebView(strokeWebView);
         webView.setVisibility(View.VISIBLE);
         webView.loadHtml(ChunkTool.getBaseUrl(), html);
     }
@@ -349,7 +349,7 @@ public abstract class BaseDetailFragment extends BaseWebFragment implements Http
 
     protected void notifyErrorStatus(int status) {
         if (null != wordListener) {
-            wordListener.onErrorStatus(status);
+            wordListener.switchPage(status);
         }
     }
 
@@ -748,9 +748,9 @@ public abstract class BaseDetailFragment extends BaseWebFragment implements Http
 
     protected void hideStrokeView() {
         if (strokeWebView != null) {
-            webView.bindView(strokeWebView);
+            webView.bindWebView(strokeWebView);
             strokeView.setVisibility(View.INVISIBLE);
-            webView.bindView(wordWebView);
+            webView.bindWebView(wordWebView);
             updateLongClickListener();
         }
     }
@@ -894,7 +894,7 @@ public abstract class BaseDetailFragment extends BaseWebFragment implements Http
                         Object data = response.data;
                         // A data value of 2 from the session check means the session has ended.
                         if (data != null && Integer.parseInt((String) data) == 2) {
-                            onSessionExpired();
+                            showReloginDialog();
                         }
                     }
                 }
@@ -999,7 +999,7 @@ public abstract class BaseDetailFragment extends BaseWebFragment implements Http
     }
 
     @Override
-    public void onWordStroke(WordStroke stroke) {
+    public void onPlayStroke(WordStroke stroke) {
         handleStrokeStatus(stroke);
     }
 
@@ -1052,7 +1052,7 @@ public abstract class BaseDetailFragment extends BaseWebFragment implements Http
     }
 
     public void showHtmlContent(String html) {
-        webView.bindView(wordWebView);
+        webView.bindWebView(wordWebView);
         webView.setVisibility(View.VISIBLE);
         updateLongClickListener();
         webView.loadWordSuccess(html);

@@ -62,6 +62,11 @@ public abstract class BaseWebFragment extends BaseFragment implements DictWebVie
          * 页面跳转
          */
         void onPageChanged(int direction);
+
+        /**
+         * 切换页面
+         */
+        void switchPage(int type);
     }
 
     public static final int MODE_NONE = 0;

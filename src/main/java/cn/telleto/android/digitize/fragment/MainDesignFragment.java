@@ -134,7 +134,6 @@ public class MainDesignFragment extends BaseMainFragment implements LessonAdapte
         }
     };
 
-    @Override
     public void onEmptyCallback() {
     }
 
@@ -512,7 +511,7 @@ public class MainDesignFragment extends BaseMainFragment implements LessonAdapte
                 continue;
             }
 
-            entity.setFree(isAuthorized() || QuestionTool.isFreeStudy(entity));
+            entity.setFree(isVip() || QuestionTool.isFreeStudy(entity));
             if (AppConfig.isUseCache()) {
                 entity.setStudyCount(LessonProgressDao.getStudyCount(getUserUwid(), entity.getId()));
             } else {

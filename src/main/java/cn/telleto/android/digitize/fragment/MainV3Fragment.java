@@ -251,7 +251,7 @@ public class MainV3Fragment extends BaseMainFragment implements AdapterView.OnIt
         List<StudyEntity> studyEntities = new ArrayList<>();
         JSONObject jsonObject = LessonTool.getLessonIndexData();
         // Only lessons that have a directory under "kc" are listed, even if the index names more.
-        List<String> dirs = LessonIndex.listNames(LessonIndex.getPath("kc"));
+        List<String> dirs = LessonIndex.listChildKeys("kc");
         JSONArray jsonArray = JsonUtil.getJSONArray(jsonObject, "lessons");
         // The resulting child order follows the index file, and grid positions in onItemClick
         // depend on that order.
@@ -266,7 +266,7 @@ public class MainV3Fragment extends BaseMainFragment implements AdapterView.OnIt
                     // entries listed for that lesson id.
                     studyEntity.setCount(Integer.parseInt(JsonUtil.getString(lesson, "count")));
                 } catch (Exception e) {
-                    studyEntity.setCount(LessonIndex.listNames(studyEntity.getId()).size());
+                    studyEntity.setCount(LessonIndex.listChildKeys(studyEntity.getId()).size());
                 }
                 studyEntities.add(studyEntity);
             }
@@ -285,7 +285,7 @@ public class MainV3Fragment extends BaseMainFragment implements AdapterView.OnIt
         // and yields false.
         try {
             List<String> files = LessonIndex
-                    .listNames(lessonGroup.getChildren().get(0).getId());
+                    .listChildKeys(lessonGroup.getChildren().get(0).getId());
             return files.isEmpty();
         } catch (Exception e) {
         }

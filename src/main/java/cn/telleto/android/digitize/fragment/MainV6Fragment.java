@@ -162,7 +162,7 @@ public class MainV6Fragment extends BaseMainFragment {
             Logger.error(logTag, e);
         } catch (NoSuchMethodException e) {
             Logger.error(logTag, e);
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         }
 

@@ -107,7 +107,7 @@ public class PronTrainFragment extends BaseFragment implements HttpListener {
         Logger.debug(TAG, menuItem.getPhonetic() + "onCreateView");
         final View view = inflater.inflate(R.layout.fragment_menu_item, container, false);
         WebView wv = (WebView) view.findViewById(R.id.web_view);
-        webView.attachWebView(wv);
+        webView.bindWebView(wv);
         return view;
     }
 

@@ -438,7 +438,7 @@ public class QuestionFragment extends BaseFragment implements QuestionListener, 
 
         });
         dictWebView = new DictWebView((QuestionActivity) getActivity());
-        dictWebView.attachWebView(webView);
+        dictWebView.bindWebView(webView);
         dictWebView.setListener(this);
     }
 
@@ -607,7 +607,7 @@ public class QuestionFragment extends BaseFragment implements QuestionListener, 
 
     @Override
     public void onAddScb(String scb) {
-        ((QuestionActivity) getActivity()).onAddScb(scb);
+        ((QuestionActivity) getActivity()).showMemoDialog(scb);
     }
 
     @Override
@@ -670,7 +670,7 @@ public class QuestionFragment extends BaseFragment implements QuestionListener, 
         if (dictWebView == null) {
             return false;
         }
-        return dictWebView.isReady();
+        return dictWebView.isAnswerCardEnabled();
     }
 
     public void checkAnswerCard2() {
@@ -685,6 +685,20 @@ public class QuestionFragment extends BaseFragment implements QuestionListener, 
         dictWebView.jsAddScb(state, enabled);
     }
 
+    public void handleWords(String words) {
+    }
+
+    public String queryDefinition(String definition, String placeId) {
+        return null;
+    }
+
+    public JSONObject queryWordJson(String uwid, String placeId) {
+        return null;
+    }
+
+    public void handleSpells(String[] spells, String type, String tag) {
+    }
+
     public boolean isImageDialogShowing() {
         return imageDialog != null && imageDialog.isShowing();
     }
@@ -694,7 +708,7 @@ public class QuestionFragment extends BaseFragment implements QuestionListener, 
      */
     public void resumeWebView() {
         if (webView != null && dictWebView != null) {
-            dictWebView.attachWebView(webView);
+            dictWebView.bindWebView(webView);
             webView.onResume();
         }
     }

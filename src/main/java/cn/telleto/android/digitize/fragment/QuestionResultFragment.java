@@ -82,9 +82,9 @@ public class QuestionResultFragment extends BaseFragment implements AdapterView.
             public void onClick(View view) {
                 // Progress is stored per question under questionId-prefixed keys; index and commit
                 // state go back to "0" before the stored answers are cleared.
-                LessonCountDao.put(getHostContext(), questionId + "_index", "0");
-                LessonCountDao.put(getHostContext(), questionId + "_commit_state", "0");
-                LessonCountDao.clear(getHostContext(), questionId);
+                LessonCountDao.put(getActivity(), questionId + "_index", "0");
+                LessonCountDao.put(getActivity(), questionId + "_commit_state", "0");
+                LessonCountDao.clear(getActivity(), questionId);
 
                 Intent intent = new Intent();
                 intent.setAction("cn.dict.android.reset_answer");

@@ -138,7 +138,7 @@ public class ScbDetailFragment extends BaseDetailFragment {
     @Override
     protected void onWordLoaded() {
         // showFoot false hides the footer entirely, even when paging is on.
-        if (!showFoot) {
+        if (!flagK) {
             scbFootView.setVisibility(View.GONE);
             return;
         }
@@ -221,7 +221,7 @@ public class ScbDetailFragment extends BaseDetailFragment {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                webView.attachWebView(wordWebView);
+                webView.bindWebView(wordWebView);
                 wordWebView.setVisibility(View.VISIBLE);
                 strokeWebView.setVisibility(View.GONE);
                 return true;
@@ -255,7 +255,7 @@ public class ScbDetailFragment extends BaseDetailFragment {
         // currentWord only when it is in range.
         currentIndex2 = getArguments().getInt("extra_index", 0);
         pageable = getArguments().getBoolean("extra_pageable", false);
-        showFoot = getArguments().getBoolean("showFoot", true);
+        flagK = getArguments().getBoolean("showFoot", true);
 
         // The uwid list is the application's shared list, not a value from the arguments.
         wordUwids = DigitizeApplication.getInstance().getUpdateNotes();

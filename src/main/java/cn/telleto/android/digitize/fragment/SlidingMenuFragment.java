@@ -233,13 +233,13 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
             planItem.setVisibility(View.GONE);
             // With the plan item hidden, the word book item closes its group, so it draws the
             // group end itself; updateView applies the new style.
-            scbItem.setGroupEnd(true);
-            scbItem.updateView();
+            scbItem.setLargeBottomGap(true);
+            scbItem.bindViews();
         }
 
         if (AppConfig.isFavoriteMode()) {
             scbItem.setTitleRes(R.string.sliding_favorite);
-            scbItem.updateView();
+            scbItem.bindViews();
         }
 
         if (AppConfig.isRestrictedMenu()) {
@@ -259,8 +259,8 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
 
                 // Download may follow the word book here, so the word book no longer ends the
                 // group.
-                scbItem.setGroupEnd(false);
-                scbItem.updateView();
+                scbItem.setLargeBottomGap(false);
+                scbItem.bindViews();
                 if(AppConfig.isLessonDownloadEnabled()){
                     downloadManagerItem.setVisibility(View.VISIBLE);
                 }else{
@@ -283,8 +283,8 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
             case 5:
             case 6:
             case 7:
-                scbItem.setGroupEnd(false);
-                scbItem.updateView();
+                scbItem.setLargeBottomGap(false);
+                scbItem.bindViews();
                 if(AppConfig.isLessonDownloadEnabled()){
                     downloadManagerItem.setVisibility(View.VISIBLE);
                 }else{
@@ -317,8 +317,8 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
                 }
                 break;
             case 2:
-                scbItem.setGroupEnd(false);
-                scbItem.updateView();
+                scbItem.setLargeBottomGap(false);
+                scbItem.bindViews();
                 // On free educational devices the download entry stays hidden even when lesson
                 // download is enabled.
                 if (AppConfig.isLessonDownloadEnabled() && !WelderexAppEnvApi.Companion.isEducationalDevicesFreeApp()) {
@@ -333,8 +333,8 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
                 // Without lesson download this type swaps the word book and download entries for
                 // the wrong answer list.
                 if (AppConfig.isLessonDownloadEnabled()) {
-                    scbItem.setGroupEnd(false);
-                    scbItem.updateView();
+                    scbItem.setLargeBottomGap(false);
+                    scbItem.bindViews();
                     downloadManagerItem.setVisibility(View.VISIBLE);
                     cuotiItem.setVisibility(View.GONE);
                 } else {
@@ -355,8 +355,8 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
         // When both plan and download are shown, download follows plan, so plan must not draw as
         // the group end.
         if (downloadManagerItem.getVisibility() == View.VISIBLE && planItem.getVisibility() == View.VISIBLE) {
-            planItem.setGroupEnd(false);
-            planItem.updateView();
+            planItem.setLargeBottomGap(false);
+            planItem.bindViews();
         }
     }
 
@@ -390,22 +390,22 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
                 name = StringUtils2.formatUsername(getAccountInfo()
                         .getUsername());
             }
-            accountItem.setName(name);
-            accountItem.setIconUrl(iconUrl);
+            accountItem.setTitleText(name);
+            accountItem.loadUserIcon(iconUrl);
         } else {
-            accountItem.setNameRes(R.string.sliding_menu_account);
-            accountItem.setIconUrl(null);
+            accountItem.setTitleRes(R.string.sliding_menu_account);
+            accountItem.loadUserIcon(null);
         }
 
         // 生词本
         int wordCount = FileUtil.getWordCount(getUserUwid());
         // Badge shows whenever the word book holds at least one word.
-        scbItem.setNewFlag(wordCount > 0);
+        scbItem.showFlag(wordCount > 0);
 
         // 学习计划
         int planExamDayCount = FileUtil.getPlanExamDayCount(getUserUwid(), StringUtils2.getToday());
         // Badge shows when any plan exam day falls on today.
-        planItem.setNewFlag(planExamDayCount > 0);
+        planItem.showFlag(planExamDayCount > 0);
 
         // 反馈
         if (WelderexAppEnvApi.Companion.isEducationalDevicesFreeApp()) {
@@ -413,7 +413,7 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
         } else {
             feedbackItem.setVisibility(View.VISIBLE);
             int lastFbTime = DbHelper.getLastFeedbackTime();
-            feedbackItem.setNewFlag(lastFbTime > 0);
+            feedbackItem.showFlag(lastFbTime > 0);
         }
 
         // 关于
@@ -421,18 +421,18 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
                 .isNewVersion();
         boolean newMessageFlag = AppSettings.getInstance()
                 .isNoticeMessage();
-        aboutItem.setNewFlag(newVersionFlag || newMessageFlag);
+        aboutItem.showFlag(newVersionFlag || newMessageFlag);
 
 
         // 设置
-        settingItem.setNewFlag(false);
+        settingItem.showFlag(false);
         // 下载
         downloadManagerItem
-                .setNewFlag(CikuDownloadManager.getInstance().getTaskCount() > 0
+                .showFlag(CikuDownloadManager.getInstance().getTaskCount() > 0
                         || DownloadState.isDownloading);
         // This overwrites the feedback badge set above from the last feedback time, even on
         // educational devices where the item is hidden.
-        feedbackItem.setNewFlag(WelderexUserPolicyApi.Companion.getNewFeedbackCount() > 0);
+        feedbackItem.showFlag(WelderexUserPolicyApi.Companion.getNewFeedbackCount() > 0);
 
         // Each refresh scrolls the menu back to the top.
         scrollView.setScrollY(0);

@@ -439,7 +439,7 @@ public class SubV5Fragment extends BaseMainFragment implements AdapterView.OnIte
     updateAdapter();
   }
 
-  @Override public void onRefresh() {
+  public void onRefresh() {
 
   }
 
@@ -512,7 +512,7 @@ public class SubV5Fragment extends BaseMainFragment implements AdapterView.OnIte
             showReloginDialog();
             break;
         }
-        ((SubLessonActivity) getActivity()).onDownloadStateChanged();
+        ((SubLessonActivity) getActivity()).refresh();
       }
     }
   }

@@ -163,7 +163,7 @@ public class WordDetailFragment extends BaseDetailFragment implements WordDetail
 			// Progress is capped at size-1, and a read count of 0 still shows 1. For example, 10
 			// words and 12 reads show 9 of 9.
 			progressBar.setMax(entries.size() - 1);
-			int max = WordRecordDao.getReadCount(getUserUwid(), dictInfo.getDictId());
+			int max = WordRecordDao.getReadCount(getUserUwid(), root.getKey());
 			if (max >= root.getWords().size() - 1) {
 				max = root.getWords().size() - 1;
 			}
@@ -175,7 +175,7 @@ public class WordDetailFragment extends BaseDetailFragment implements WordDetail
 
 			// The read count is taken modulo the word count. For example, 23 reads over 10 words
 			// gives 3.
-			int count = WordRecordDao.getReadCount(getUserUwid(), dictInfo.getDictId()) % root.getWords().size(); //读取的条数
+			int count = WordRecordDao.getReadCount(getUserUwid(), root.getKey()) % root.getWords().size(); //读取的条数
 
 			if (footerListener != null) {
 				switch (footerListener.getDirection()) {

@@ -267,12 +267,12 @@ public class WordReviewFragment extends BaseWebFragment {
             // "yy-MM-dd" date, and a count below 1 opens the auth prompt.
             if(isVip()){
                 jsonObject.put("auth",1);
-                webView.sendJsCallback(jsonObject);
+                webView.sendSoundAuthReply(jsonObject);
             }else {
                 String dateString = new SimpleDateFormat("yy-MM-dd").format(new Date());
                 int rows = WordRecordDao.getRemainingPlays(uwid, dateString);
                 jsonObject.put("auth", rows);
-                webView.sendJsCallback(jsonObject);
+                webView.sendSoundAuthReply(jsonObject);
 
                 if (rows < 1) {
                     ((WordReviewActivity) getActivity()).showAuthPrompt(2);

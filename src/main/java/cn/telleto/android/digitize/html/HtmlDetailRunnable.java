@@ -669,7 +669,7 @@ public class HtmlDetailRunnable implements Runnable {
                 }
             } catch (Exception e) {
                 Logger.error(TAG,e);
-                LoginManager.getInstance().showToast(DigitizeApplication.getInstance(), "the content of config.json is not json object", 1000);
+                LoginManager.getInstance().showToastText(DigitizeApplication.getInstance(), "the content of config.json is not json object", 1000);
             }
         }
         return json;
@@ -687,7 +687,7 @@ public class HtmlDetailRunnable implements Runnable {
                 return new JSONObject(configStr);
             } catch (Exception e) {
                 Logger.error(TAG,e);
-                LoginManager.getInstance().showToast(DigitizeApplication.getInstance(), "the content of config.json is not json object", 1000);
+                LoginManager.getInstance().showToastText(DigitizeApplication.getInstance(), "the content of config.json is not json object", 1000);
             }
         }
 

@@ -404,13 +404,13 @@ public class MainFragmentRealize implements MainFragmentView {
         circleStateView.get(i).setForegroundColor(ResourceUtils.getColor("csv_whole_foreground_done"));
         circleStateView.get(i).setInnerBackgroundColor(ResourceUtils.getColor("csv_inner_background_lock"));
         circleStateView.get(i).setStrokeColor(ResourceUtils.getColor("csv_stroke_lock"));
-        circleStateView.get(i).setTextTypeface(DigitizeApplication.getInstance().getIconTypeface());
+        circleStateView.get(i).setTypeface(DigitizeApplication.getInstance().getIconTypeface());
         circleStateView.get(i).setInnerTextColor(ResourceUtils.getColor("csv_inner_text_lock"));
-        circleStateView.get(i).setInnerText(ResourceUtils.getString("csv_lock"));
+        circleStateView.get(i).setText(ResourceUtils.getString("csv_lock"));
         circleStateView.get(i).setProgress(0);
 
 
-        circleStateView.get(i).setProgressRange(0,-1);
+        circleStateView.get(i).setFillProgress(0,-1);
         circleStateView.get(i).refresh();
 
     }
@@ -423,22 +423,22 @@ public class MainFragmentRealize implements MainFragmentView {
         if (q.getStudyTimes() != 0){
             int percent = q.getLearnedNum()*100/q.getTotalChildNum();
             if(percent==100){
-                circleStateView.get(i).setProgressColor(ResourceUtils.getColor("csv_stroke_undone") );
+                circleStateView.get(i).setInnerWaterColor(ResourceUtils.getColor("csv_stroke_undone") );
             }else{
-                circleStateView.get(i).setProgressColor(ResourceUtils.getColor("csv_stroke_undone") );
+                circleStateView.get(i).setInnerWaterColor(ResourceUtils.getColor("csv_stroke_undone") );
             }
             // Progress color ends as csv_stroke_undone whatever the percent is.
-            circleStateView.get(i).setProgressColor(ResourceUtils.getColor("csv_stroke_undone"));
+            circleStateView.get(i).setInnerWaterColor(ResourceUtils.getColor("csv_stroke_undone"));
             circleStateView.get(i).setProgress(percent);
         }
-        circleStateView.get(i).setTextTypeface(DigitizeApplication.getInstance().getIconTypeface());
+        circleStateView.get(i).setTypeface(DigitizeApplication.getInstance().getIconTypeface());
         // i must be 0..7, the length of strings and colors.
-        circleStateView.get(i).setInnerText(strings[i]);
+        circleStateView.get(i).setText(strings[i]);
         circleStateView.get(i).setInnerTextColor(ResourceUtils.getColor(colors[i]));
         circleStateView.get(i).setStrokeColor(ResourceUtils.getColor("csv_stroke_undone"));
         circleStateView.get(i).setForegroundColor(ResourceUtils.getColor("csv_stroke_lock"));
         circleStateView.get(i).setInnerBackgroundColor(ResourceUtils.getColor("csv_inner_background_download"));
-        circleStateView.get(i).setProgressRange(0,-1);
+        circleStateView.get(i).setFillProgress(0,-1);
         circleStateView.get(i).refresh();
 
 

@@ -52,8 +52,8 @@ public class PlanFamiliarView extends LinearLayout {
      * StringUtils2 formatting over the plain number.
      */
     public void bind(int type, int num, boolean formatNum) {
-        setColorRes(FamiliarResources.getColorRes(type));
-        setNameRes(FamiliarResources.getNameRes(type));
+        setColorRes(FamiliarResources.getFamiliarColor(type));
+        setNameRes(FamiliarResources.getFamiliarStringRes(type));
         setNum(num, formatNum);
     }
 

@@ -33,7 +33,7 @@ public class WordDetailWebView extends WebView {
     @Override
     public void reload() {
         if (jsListener != null) {
-            jsListener.onReload();
+            jsListener.onRefresh();
         } else {
             super.reload();
         }
