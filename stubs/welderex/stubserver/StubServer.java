@@ -15,9 +15,12 @@
  *   application/octet-stream gets its reply encoded the same way.
  * - uploads (uploadimg.php, clientlog.php): 4-byte big-endian JSON length, the JSON, the data.
  * - pwdcode/newpwdcode: Base64 of the password bytes (AppNcNativeApi.encodeData, pass-through).
- * - user.php actions: getvcode, voiceverify, emailverify, verifycode, register, login (mob or
- *   account with pwdcode, or mob with vcode), bind, aliflashbind, resetpwd, setpwd, info, update,
- *   unbindmob, voicevunbindmob, verifyunbindmob. Sent codes: lastCode(mobOrEmail).
+ * - user.php actions: getvcode, voiceverify, emailverify, verifycode, register (mob with vcode, or
+ *   email with pwdcode), login (mob or account with pwdcode, or mob with vcode), bind, aliflashbind,
+ *   resetpwd, setpwd (oldpwdcode checked once a password is set), info, update, unbindmob,
+ *   voicevunbindmob, verifyunbindmob, occupied (type=mob|email; state 0 when taken), bindemail,
+ *   bindthirdpart (provider, openId, force; state -9999 with org_acc when another account holds it),
+ *   unbindthirdpart. Sent codes: lastCode(mobOrEmail).
  * - scb/sync.php: GET action=get|verify&uid&token; POST {action:put, uid, token, files[{name,data}]}.
  * - cikubao.php answers <cikulist><ciku id word size packagename version summary durl/></cikulist>.
  */
@@ -92,8 +95,9 @@ public final class StubServer {
     }
 
     private static final class Account {
-        String uid, mob, email, pwd, auth, openId;
+        String uid, mob, email, pwd, auth;
         long refresh;
+        final Map<String, String> thirdParts = new LinkedHashMap<>();
         final JsonObject ui = new JsonObject();
     }
 
@@ -312,14 +316,14 @@ public final class StubServer {
     }
 
     private static Reply ok(JsonObject obj) {
-        obj.addProperty("state", 1);
-        obj.addProperty("msg", "");
-        obj.addProperty("servertime", String.valueOf(System.currentTimeMillis()));
-        return json(obj);
+        return reply(1, "", obj);
     }
 
     private static Reply fail(int state, String msg) {
-        JsonObject obj = new JsonObject();
+        return reply(state, msg, new JsonObject());
+    }
+
+    private static Reply reply(int state, String msg, JsonObject obj) {
         obj.addProperty("state", state);
         obj.addProperty("msg", msg);
         obj.addProperty("servertime", String.valueOf(System.currentTimeMillis()));
@@ -888,10 +892,12 @@ public final class StubServer {
                 return ok(o);
             }
             case "register":
-                if (!codeMatches(target, vcode)) return fail(0, "verification code error");
+                if (!empty(mob) && !codeMatches(mob, vcode)) return fail(0, "verification code error");
+                if (empty(mob) && (empty(email) || password(req, "pwdcode") == null)) return fail(0, "e-mail and password required");
                 if (byTarget(mob, email) != null) return fail(0, "account exists");
                 a = create(mob, email);
                 setPassword(a, password(req, "pwdcode"));
+                if (!empty(param(req, "head"))) a.ui.addProperty("head", param(req, "head"));
                 codes.remove(target);
                 return loginReply(a);
             case "login": {
@@ -911,7 +917,7 @@ public final class StubServer {
                 codes.remove(mob);
                 a = byTarget(mob, null);
                 if (a == null) a = create(mob, null);
-                if (!empty(param(req, "openId"))) a.openId = param(req, "openId");
+                if (!empty(param(req, "openId")) && !empty(param(req, "provider"))) setThirdPart(a, param(req, "provider"), param(req, "openId"));
                 return loginReply(a);
             }
             case "aliflashbind":
@@ -927,6 +933,7 @@ public final class StubServer {
             case "setpwd":
                 a = session(req);
                 if (a == null) return fail(2, "session expired");
+                if (a.pwd != null && !a.pwd.equals(password(req, "oldpwdcode"))) return fail(0, "wrong old password");
                 setPassword(a, password(req, "pwdcode"));
                 return ok(obj("ui", a.ui.deepCopy()));
             case "info":
@@ -954,9 +961,61 @@ public final class StubServer {
                 a.mob = "";
                 a.ui.addProperty("mob", "");
                 return ok(obj("ui", a.ui.deepCopy()));
+            case "occupied": {
+                String type = param(req, "type");
+                String value = empty(type) ? null : param(req, type);
+                if (empty(value)) return fail(0, "no target");
+                a = "email".equals(type) ? byTarget(null, value) : byTarget(value, null);
+                JsonObject o = new JsonObject();
+                o.addProperty("occupied", a == null ? "0" : "1");
+                return a == null ? ok(o) : reply(0, "account exists", o);
+            }
+            case "bindemail": {
+                a = session(req);
+                if (a == null) return fail(2, "session expired");
+                if (empty(email)) return fail(0, "no e-mail");
+                Account other = byTarget(null, email);
+                if (other != null && other != a) return fail(0, "e-mail already bound");
+                if (a.ui.get("uname").getAsString().equals(a.email)) a.ui.addProperty("uname", email);
+                a.email = email;
+                a.ui.addProperty("email", email);
+                return ok(obj("ui", a.ui.deepCopy()));
+            }
+            case "bindthirdpart": {
+                a = session(req);
+                if (a == null) return fail(2, "session expired");
+                String provider = param(req, "provider");
+                String openId = param(req, "openId");
+                if (empty(provider) || empty(openId)) return fail(0, "no third-party account");
+                for (Account other : accounts.values()) {
+                    if (other == a || !openId.equals(other.thirdParts.get(provider))) continue;
+                    if (!"1".equals(param(req, "force"))) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("org_acc", other.ui.get("uname").getAsString());
+                        return reply(-9999, "already bound to another account", o);
+                    }
+                    setThirdPart(other, provider, null);
+                }
+                setThirdPart(a, provider, openId);
+                return ok(new JsonObject());
+            }
+            case "unbindthirdpart":
+                a = session(req);
+                if (a == null) return fail(2, "session expired");
+                if (empty(param(req, "provider")) || !a.thirdParts.containsKey(param(req, "provider"))) return fail(0, "not bound");
+                setThirdPart(a, param(req, "provider"), null);
+                return ok(new JsonObject());
             default:
                 return fail(0, "unknown action");
         }
+    }
+
+    private static void setThirdPart(Account a, String provider, String openId) {
+        if (openId == null) a.thirdParts.remove(provider);
+        else a.thirdParts.put(provider, openId);
+        JsonObject bound = new JsonObject();
+        a.thirdParts.keySet().forEach(p -> bound.addProperty(p, 1));
+        a.ui.add("thirdpart", bound);
     }
 
     private static void setPassword(Account a, String pwd) {

@@ -56,6 +56,7 @@ object AppBootstrap {
             isSupportOption2 = false,
             code = R.drawable.app_icon_new
         )
+        FileManagerTool.ensureDirectories()
         if (loadLocalData) {
             DigitizeApplication.getInstance().loadLocalDictionaries()
         }

@@ -131,6 +131,11 @@ public class FileUtil {
         return StringUtils2.isEmpty(auth) || LOCAL_AUTH.equals(auth);
     }
 
+    // the word book of no account is stored under "0", whichever of "", "0" or null the caller has
+    private static String owner(String auth) {
+        return isLocalAuth(auth) ? LOCAL_AUTH : auth;
+    }
+
     public static void init(Context context) {
         getDatabase();
     }
@@ -200,7 +205,7 @@ public class FileUtil {
         values.put("version", category.getVersion());
         values.put("word_count", category.getWordCount());
         values.put("add_count", category.getAddCount());
-        values.put("auth", category.getAuth());
+        values.put("auth", owner(category.getAuth()));
         values.put("stat", category.getStat());
         values.put("table_name", category.getTableName());
         try {
@@ -367,7 +372,7 @@ public class FileUtil {
         values.put("add_time", item.getAddTime());
         values.put("update_time", item.getUpdateTime());
         values.put("category_id", item.getCategoryID());
-        values.put("auth", item.getAuth());
+        values.put("auth", owner(item.getAuth()));
         return values;
     }
 
@@ -532,7 +537,7 @@ public class FileUtil {
             db.beginTransaction();
             for (MemoItem item : items) {
                 db.execSQL("UPDATE OR IGNORE " + TABLE_WORD + " SET table_name = ?, category_id = ?, auth = ?, update_time = ? WHERE table_name = ? AND wid = ?",
-                        new Object[]{to.getTableName(), to.getCategoryID(), to.getAuth(), System.currentTimeMillis(), from.getTableName(), item.getWid()});
+                        new Object[]{to.getTableName(), to.getCategoryID(), owner(to.getAuth()), System.currentTimeMillis(), from.getTableName(), item.getWid()});
                 db.execSQL("DELETE FROM " + TABLE_WORD + " WHERE table_name = ? AND wid = ?", new Object[]{from.getTableName(), item.getWid()});
             }
             for (String tableName : new String[]{from.getTableName(), to.getTableName()}) {

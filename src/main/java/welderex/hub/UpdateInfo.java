@@ -1,7 +1,9 @@
 package welderex.hub;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -9,6 +11,7 @@ import java.util.List;
  * Answer of the update check (request 10), in the form of the framework's update bean:
  * {state, msg, servertime, ip, app:{version, vlimit, durl, update_title}}. An update is forced
  * when the installed version is below vlimit; a state other than 0 carries its msg as the error.
+ * update.php answers request 10 with the fields at the top level instead (version, apkUrl, ...).
  */
 public class UpdateInfo {
     private static final String TAG = "UpdateInfo";
@@ -37,6 +40,19 @@ public class UpdateInfo {
                 String limit = app.optString("vlimit", "");
                 forceUpdate = !StringUtils2.isEmpty(limit)
                         && AppVersionInfo.INSTANCE.compare(AppVersion.getVersionName(), limit) < 0;
+            } else {
+                // the update.php answer to request 10: the same fields at the top level
+                version = json.has("version") ? json.optString("version") : null;
+                apkUrl = json.has("apkUrl") ? json.optString("apkUrl") : null;
+                forceUpdate = json.optBoolean("forceUpdate", false);
+                JSONArray notes = json.optJSONArray("updateDetails");
+                updateDetails = notes == null ? null : new ArrayList<String>();
+                for (int i = 0; notes != null && i < notes.length(); i++) {
+                    updateDetails.add(notes.optString(i));
+                }
+                error = StringUtils2.isEmpty(json.optString("error")) ? error : json.optString("error");
+                userIp = json.has("userIp") ? json.optString("userIp") : userIp;
+                serverTime = json.optLong("serverTime", serverTime);
             }
         } catch (Exception e) {
             Logger.exception(TAG, e);

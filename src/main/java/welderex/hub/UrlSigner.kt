@@ -13,7 +13,8 @@ import java.security.MessageDigest
  */
 object UrlSigner {
 
-    private val signKey: String by lazy { AppRequestNativeApi.getSoftId() }
+    // AppNcNativeApi refuses an empty key; the native soft id is hidden, so the server setting stands in
+    private val signKey: String by lazy { AppRequestNativeApi.getSoftId().ifEmpty { ServerHostProvider.baseUrl.toString() } }
 
     /**
      * @param domain 主机前缀，如 AppUrlConstant.ucHost

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * 结构词库的 value：{"id","parent_id","name","sub_name","category","sub_uwid":[...],"child_key":[...],
- * "list":[...],"root","attach":[...]}
+ * "list":[...],"root","attach":[...],"count"}
  */
 public class UwidStructureParser {
 
@@ -22,6 +22,7 @@ public class UwidStructureParser {
 		entity.setList(JsonUtil.getJSONArray(json, "list"));
 		entity.setRoot(JsonUtil.getString(json, "root"));
 		entity.setAttachArray(JsonUtil.getJSONArray(json, "attach"));
+		entity.setChildCount(JsonUtil.getInt(json, "count"));
 		return entity;
 	}
 }

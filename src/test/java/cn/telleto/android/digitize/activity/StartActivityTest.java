@@ -80,6 +80,7 @@ public class StartActivityTest {
     @Test
     public void agreeingOnTheFirstRunOpensTheGuide() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        AppSettings.getInstance().setVersionCode(0);
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         UserPolicyAgreeDialog dialog = consentDialog(activity);
         assertNotNull("consent is asked first", dialog);

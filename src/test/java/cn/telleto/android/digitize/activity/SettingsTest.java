@@ -1,0 +1,187 @@
+package cn.telleto.android.digitize.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static welderex.hub.AppTestSupport.await;
+import static welderex.hub.AppTestSupport.awaitStarted;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
+import cn.telleto.android.digitize.receiver.RemindReceiver;
+import cn.telleto.android.digitize.service.DictService;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Calendar;
+import java.util.List;
+
+import welderex.hub.AppConfig;
+import welderex.hub.AppSettings;
+import welderex.hub.AppTestSupport;
+import welderex.stubserver.StubServer;
+
+/** Settings (J38), study reminders (J22), about and update (J39), policy pages (J40). */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void setUp() {
+        app = AppTestSupport.prepareApp();
+    }
+
+    @Test
+    public void theChosenFontSizeBecomesTheEntryPageSize() throws Exception {
+        AppSettings.getInstance().setWebFontSize(16);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_font_size).performClick();
+        Intent next = awaitStarted(app, FontSizeActivity.class);
+        assertNotNull(next);
+
+        FontSizeActivity fontSize = Robolectric.buildActivity(FontSizeActivity.class, next).setup().get();
+        ListView sizes = fontSize.findViewById(R.id.font_size_list);
+        assertEquals(4, sizes.getAdapter().getCount());
+        assertEquals("the stored size is checked", 1, sizes.getCheckedItemPosition());
+        assertEquals("特大", sizes.getAdapter().getItem(3));
+
+        sizes.performItemClick(null, 3, 3);
+
+        assertEquals(22, AppSettings.getInstance().getWebFontSize());
+    }
+
+    @Test
+    public void turningOnTheLessonReminderSchedulesItsTwoDailyAlarms() throws Exception {
+        app.getSharedPreferences(AppConfig.PREFS_FILE_NAME, Context.MODE_PRIVATE).edit().putBoolean("lesson_mode", true).commit();
+        AppConfig.refreshConfig();
+        AppSettings.getInstance().setOpenLessonNotify(false);
+        AppSettings.getInstance().setNotifyLessonTime("09:00-21:00");
+        SettingLessonNotifyActivity screen = Robolectric.buildActivity(SettingLessonNotifyActivity.class).setup().get();
+        View timeRow = screen.findViewById(R.id.lesson_notify_time_view);
+        assertEquals(View.GONE, timeRow.getVisibility());
+
+        View slip = screen.findViewById(R.id.open_lesson_notify);
+        long now = SystemClock.uptimeMillis();
+        slip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        slip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10_000, 0, 0));
+        assertTrue(AppSettings.getInstance().isOpenLessonNotify());
+        assertEquals(View.VISIBLE, timeRow.getVisibility());
+
+        timeRow.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.btn_num_ok).performClick();
+
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(alarms).getScheduledAlarms();
+        assertEquals(2, scheduled.size());
+        long start = System.currentTimeMillis();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
+            assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+            assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+            assertTrue("not in the past", alarm.getTriggerAtMs() >= start - 60_000);
+            assertTrue("within a day", alarm.getTriggerAtMs() <= start + AlarmManager.INTERVAL_DAY);
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.getTriggerAtMs());
+            assertTrue(at.get(Calendar.HOUR_OF_DAY) == 9 || at.get(Calendar.HOUR_OF_DAY) == 21);
+            Intent fired = shadowOf(alarm.operation).getSavedIntent();
+            assertEquals(RemindReceiver.class.getName(), fired.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aboutFindsTheNewVersionAndDownloadsItsApk() throws Exception {
+        String apk = "http://127.0.0.1:18090/files/app.apk";
+        StubServer.setLatestVersion("99.0.0", apk, false, "faster lookup");
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+
+        about.findViewById(R.id.about_software_update).performClick();
+
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_sure) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String text = ((TextView) dialog.findViewById(R.id.update_dialog_content_text)).getText().toString();
+        assertTrue(text, text.contains("99.0.0") && text.contains("faster lookup"));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.update_dialog_cancel).getVisibility());
+
+        dialog.findViewById(R.id.update_dialog_sure).performClick();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(DictService.class.getName(), service.getComponent().getClassName());
+        assertEquals(apk, service.getStringExtra("extra_apk_url"));
+    }
+
+    @Test
+    public void aForcedUpdateCannotBeDismissed() throws Exception {
+        StubServer.setLatestVersion("99.0.0", "http://127.0.0.1:18090/files/app.apk", true);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+
+        about.findViewById(R.id.about_software_update).performClick();
+
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_sure) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.update_dialog_cancel).getVisibility());
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aboutOpensTheBundledPrivacyPolicy() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.about_privacy).performClick();
+        Intent next = awaitStarted(app, HelpOrAboutActivity.class);
+        assertNotNull(next);
+        assertEquals("txt/privacy.html", next.getStringExtra("extra_help_type"));
+
+        HelpOrAboutActivity page = Robolectric.buildActivity(HelpOrAboutActivity.class, next).setup().get();
+
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadDataWithBaseURL();
+        assertNotNull(loaded);
+        assertEquals("file:///android_asset/txt/", loaded.baseUrl);
+        assertTrue(loaded.data.contains("隐私政策"));
+        assertTrue(loaded.data.contains(app.getString(com.mobile.auth.R.string.app_name)));
+        assertFalse("placeholders filled", loaded.data.contains("@appname"));
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aPageThatIsNotBundledClosesTheScreen() {
+        Intent intent = new Intent(app, HelpOrAboutActivity.class).putExtra("extra_help_type", "txt/none.html");
+        HelpOrAboutActivity page = Robolectric.buildActivity(HelpOrAboutActivity.class, intent).setup().get();
+        assertTrue(page.isFinishing());
+    }
+}

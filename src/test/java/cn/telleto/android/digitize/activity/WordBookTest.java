@@ -1,0 +1,164 @@
+package cn.telleto.android.digitize.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.telleto.android.digitize.app.DigitizeApplication;
+import cn.telleto.android.digitize.app.PreparedApp;
+import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
+import cn.telleto.android.digitize.memo.CategoryListAdapter;
+import cn.telleto.android.digitize.memo.MemoCategory;
+import cn.telleto.android.digitize.memo.MemoItem;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import welderex.hub.FileUtil;
+import welderex.stubserver.StubServer;
+
+/** J16/J17 the word book: categories and their words, through the screens that edit them. */
+@RunWith(RobolectricTestRunner.class)
+public class WordBookTest {
+
+    private DigitizeApplication app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void prepare() throws Exception {
+        app = PreparedApp.start();
+        FileUtil.clearWordFiles("0");
+    }
+
+    /** Types the name into the open name dialog and confirms it. */
+    private static void enterName(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_content_edittext)).setText(name);
+        dialog.findViewById(R.id.sureBtn).performClick();
+        PreparedApp.idle();
+    }
+
+    private static List<String> categoryNames(MemoCategoryActivity activity) {
+        List<String> names = new ArrayList<>();
+        CategoryListAdapter adapter = (CategoryListAdapter) ((ListView) activity.findViewById(R.id.categoryListView)).getAdapter();
+        if (adapter.getCategoryLsit() != null) {
+            for (MemoCategory category : adapter.getCategoryLsit()) {
+                names.add(category.getCategoryName());
+            }
+        }
+        return names;
+    }
+
+    private static List<String> listedWords(ListView list) {
+        List<String> words = new ArrayList<>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof MemoItem && !((MemoItem) item).isHeader()) {
+                words.add(((MemoItem) item).getKey());
+            }
+        }
+        return words;
+    }
+
+    @Test
+    public void aCategoryCreatedOnTheWordBookScreenIsListed() {
+        MemoCategoryActivity activity = Robolectric.buildActivity(MemoCategoryActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.noCategoryView).getVisibility());
+
+        activity.findViewById(R.id.addScbBtn01).performClick();
+        enterName("水果");
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.categoryListView).getVisibility());
+        assertTrue(categoryNames(activity).contains("水果"));
+        assertEquals(1, FileUtil.getLocalCategoryList().size());
+    }
+
+    @Test
+    public void aCategoryNameMustBeNewAndShort() {
+        MemoCategoryActivity activity = Robolectric.buildActivity(MemoCategoryActivity.class).setup().get();
+        activity.findViewById(R.id.addScbBtn01).performClick();
+        enterName("水果");
+
+        activity.findViewById(R.id.addScbBtn01).performClick();
+        enterName("水果");
+        assertEquals(app.getString(R.string.category_exists), ShadowToast.getTextOfLatestToast());
+        enterName("一二三四五六七八九");
+        assertEquals(app.getString(R.string.category_add_cateName_maxLength), ShadowToast.getTextOfLatestToast());
+
+        assertEquals(1, FileUtil.getLocalCategoryList().size());
+    }
+
+    @Test
+    public void aWordAddedFromItsEntryIsListedAndCanBeDeleted() {
+        MemoCategoryActivity categories = Robolectric.buildActivity(MemoCategoryActivity.class).setup().get();
+        categories.findViewById(R.id.addScbBtn01).performClick();
+        enterName("水果");
+        MemoCategory category = FileUtil.getLocalCategoryList().get(0);
+
+        // the entry page's "add to word book" (DictWebView.addScb) asks the screen for a category
+        WordDetailActivity entry = Robolectric.buildActivity(WordDetailActivity.class,
+                new Intent().putExtra("extra_search_text", "apple")).setup().get();
+        entry.showMemoDialog("10001");
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        PreparedApp.idle();
+
+        Intent open = new Intent().putExtra("extra_cate_id", "" + category.getCategoryID())
+                .putExtra("extra_uid", category.getAuth());
+        MemoWordActivity words = Robolectric.buildActivity(MemoWordActivity.class, open).setup().get();
+        ListView wordList = words.findViewById(R.id.wordListView);
+        PreparedApp.idle();
+        assertEquals(List.of("apple"), listedWords(wordList));
+
+        words.findViewById(R.id.right_text_btn).performClick();
+        Intent edit = org.robolectric.Shadows.shadowOf(words).getNextStartedActivity();
+        EditWordActivity editor = Robolectric.buildActivity(EditWordActivity.class, edit).setup().get();
+        ListView editList = editor.findViewById(R.id.wordEditListView);
+        editList.getAdapter().getView(0, null, editList).findViewById(R.id.wordDelte).performClick();
+        editor.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn).performClick();
+
+        assertTrue(FileUtil.getMemoItems(category.getTableName()).isEmpty());
+        assertFalse(FileUtil.isInScb("10001", "0"));
+    }
+
+    @Test
+    public void aWordAddedWhileLoggedOutCountsForTheLoggedOutUser() {
+        WordDetailActivity entry = Robolectric.buildActivity(WordDetailActivity.class,
+                new Intent().putExtra("extra_search_text", "apple")).setup().get();
+        // with no category yet, adding the word first asks for a new one
+        entry.showMemoDialog("10001");
+        enterName("生词");
+
+        assertEquals(1, FileUtil.getLocalCategoryList().size());
+        assertTrue("the entry page marks it", FileUtil.isInScb("10001", entry.getUid()));
+        assertEquals("the plan counts it", 1, FileUtil.getPlanWordCount(entry.getUid()));
+    }
+}

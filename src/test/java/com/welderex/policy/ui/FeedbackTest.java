@@ -1,0 +1,81 @@
+package com.welderex.policy.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static welderex.hub.AppTestSupport.await;
+import static welderex.hub.AppTestSupport.offMain;
+
+import android.widget.EditText;
+
+import com.welderex.framework.api.WelderexAppEnvApi;
+import com.welderex.framework.api.WelderexAppFeedbackApi;
+import com.welderex.framework.api.WelderexAppRequestApi;
+import com.welderex.framework.repo.db.pojo.AppFeedbackInfo;
+import com.welderex.policy.api.WelderexUserPolicyApi;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import welderex.hub.AppTestSupport;
+import welderex.hub.R;
+import welderex.stubserver.StubServer;
+
+/** Help and feedback (J41): a message reaches the server and the reply shows as new feedback. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.prepareApp();
+    }
+
+    private static boolean stored(String text) {
+        List<AppFeedbackInfo> all = WelderexAppFeedbackApi.Companion.findAllMessage();
+        if (all != null) {
+            for (AppFeedbackInfo info : all) {
+                if (text.equals(info.getMessage_content())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void feedbackReachesTheServerAndItsReplyCountsAsNew() throws Exception {
+        String message = "The word book lost a word " + System.nanoTime();
+        UserFeedBackActivity screen = Robolectric.buildActivity(UserFeedBackActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.etContent)).setText(message);
+
+        screen.findViewById(R.id.btnSend).performClick();
+
+        assertTrue(await(() -> StubServer.feedbackMessages().contains(message)));
+        assertTrue(await(() -> stored(message)));
+        assertEquals("", ((EditText) screen.findViewById(R.id.etContent)).getText().toString());
+        assertEquals(0, WelderexUserPolicyApi.Companion.getNewFeedbackCount());
+
+        Thread.sleep(5);
+        StubServer.addFeedbackReply(WelderexAppEnvApi.Companion.getClientId(), "Thanks, it is back");
+        offMain(() -> WelderexAppRequestApi.Companion.feedback(null, null));
+
+        assertEquals(1, WelderexUserPolicyApi.Companion.getNewFeedbackCount());
+        assertTrue(stored("Thanks, it is back"));
+    }
+}
