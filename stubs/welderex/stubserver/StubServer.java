@@ -752,7 +752,7 @@ public final class StubServer {
         String grant = activationCodes.remove(param(req, "code"));
         if (grant == null) return status("fail", "invalid activation code");
         String p1 = param(req, "p1");
-        Order o = newOrder(accounts.containsKey(p1) ? p1 : null, accounts.containsKey(p1) ? null : p1, grant, "activate");
+        Order o = newOrder(accounts.containsKey(p1) ? p1 : null, accounts.containsKey(p1) ? null : param(req, "cid"), grant, "activate");
         o.paid = true;
         return status("succ", "activated");
     }

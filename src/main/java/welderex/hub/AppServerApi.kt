@@ -267,8 +267,11 @@ object AppServerApi {
     fun order(grant: String, ctype: String, mobile: String?, paid: Boolean?, res: JSONArray?, lite: Boolean, paytype: String?, callback: String?): OrderRequestBean =
         order(listOf(grant), ctype, mobile, paid, res, lite, paytype, callback)
 
-    fun order(grants: List<String>, ctype: String, mobile: String?, paid: Boolean?, res: JSONArray?, lite: Boolean, paytype: String?, callback: String?): OrderRequestBean =
-        WelderexAppRequestApi.jsonBeanRequest(AppUrlConstant.payHost, AppUrlConstant.orderPath) {
+    /**
+     * orderData is an org.json object, which Moshi cannot read, so the bean is filled here
+     */
+    fun order(grants: List<String>, ctype: String, mobile: String?, paid: Boolean?, res: JSONArray?, lite: Boolean, paytype: String?, callback: String?): OrderRequestBean {
+        val data = requestStringApi(AppUrlConstant.payHost, AppUrlConstant.orderPath) {
             it.put("grants", JSONArray(grants))
             it.put("ctype", ctype)
             it.put("lite", lite)
@@ -278,6 +281,15 @@ object AppServerApi {
             paytype?.let { v -> it.put("paytype", v) }
             callback?.let { v -> it.put("callback", v) }
         }
+        val json = data?.let { runCatching { JSONObject(it) }.getOrNull() }
+        return OrderRequestBean().apply {
+            state = json?.optInt("state", -17) ?: -17
+            msg = json?.optString("msg") ?: AppBaseApplication.application.getString(AppStrings.ErrorMessages.requestLocalError)
+            servertime = json?.optString("servertime")
+            orderId = json?.optString("orderId")?.ifEmpty { null }
+            orderData = json?.optJSONObject("orderData")
+        }
+    }
 
     fun orderForGoods(goodsId: String, num: Int, addressId: String, ctype: String): OrderRequestBean =
         WelderexAppRequestApi.jsonBeanRequest(AppUrlConstant.mallHost, AppUrlConstant.mallOrderPath) {

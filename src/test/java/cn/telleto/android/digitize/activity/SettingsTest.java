@@ -25,6 +25,7 @@ import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 import cn.telleto.android.digitize.receiver.RemindReceiver;
 import cn.telleto.android.digitize.service.DictService;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,6 +64,14 @@ public class SettingsTest {
     @Before
     public void setUp() {
         app = AppTestSupport.prepareApp();
+    }
+
+    @After
+    public void tearDown() {
+        // build switches are cached: leave the default variant to the next test class
+        app.getSharedPreferences(AppConfig.PREFS_FILE_NAME, Context.MODE_PRIVATE).edit().clear().commit();
+        AppConfig.refreshConfig();
+        AppSettings.getInstance().setOpenLessonNotify(false);
     }
 
     @Test
