@@ -68,7 +68,7 @@ public class FeedbackTest {
 
         assertTrue(await(() -> StubServer.feedbackMessages().contains(message)));
         assertTrue(await(() -> stored(message)));
-        assertEquals("", ((EditText) screen.findViewById(R.id.etContent)).getText().toString());
+        assertTrue("the input is cleared", await(() -> ((EditText) screen.findViewById(R.id.etContent)).getText().length() == 0));
         assertEquals(0, WelderexUserPolicyApi.Companion.getNewFeedbackCount());
 
         Thread.sleep(5);
