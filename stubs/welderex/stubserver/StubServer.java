@@ -86,6 +86,7 @@ public final class StubServer {
     private static String apkUrl;
     private static boolean forceUpdate;
     private static final List<String> updateNotes = new ArrayList<>();
+    private static final Map<String, JsonObject> notices = new LinkedHashMap<>();
 
     static {
         reset();
@@ -171,6 +172,7 @@ public final class StubServer {
         apkUrl = "";
         forceUpdate = false;
         updateNotes.clear();
+        notices.clear();
         addWord("900001", "serendipity", "n.", "the occurrence of events by chance in a happy way");
         addWord("900002", "ephemeral", "adj.", "lasting for a very short time");
         addWord("900003", "quixotic", "adj.", "exceedingly idealistic; unrealistic and impractical");
@@ -214,8 +216,17 @@ public final class StubServer {
         updateNotes.addAll(List.of(notes));
     }
 
+    public static synchronized void addNotice(String nid, String title) {
+        JsonObject n = new JsonObject();
+        n.addProperty("nid", nid);
+        n.addProperty("title", title);
+        n.addProperty("type", 2);
+        n.addProperty("weight", notices.size());
+        notices.put(nid, n);
+    }
+
     public static synchronized void addFeedbackReply(String cid, String text) {
-        feedbackReplies.computeIfAbsent(cid, k -> new LinkedHashMap<>()).put(String.valueOf(System.currentTimeMillis()), text);
+        feedbackReplies.computeIfAbsent(cid, k -> new LinkedHashMap<>()).put(String.valueOf(System.currentTimeMillis() / 1000), text);
     }
 
     public static synchronized List<String> feedbackMessages() {
@@ -483,7 +494,9 @@ public final class StubServer {
     private static Reply notice(Req req) {
         if (req.json != null) {
             JsonObject o = new JsonObject();
-            o.add("notices", new JsonArray());
+            JsonArray list = new JsonArray();
+            notices.values().forEach(n -> list.add(n.deepCopy()));
+            o.add("notices", list);
             o.add("spreading", new JsonArray());
             return ok(o);
         }
@@ -697,7 +710,7 @@ public final class StubServer {
         JsonObject o = new JsonObject();
         o.addProperty("phone", "000-0000-0000");
         o.addProperty("service", "09:00-18:00");
-        o.addProperty("expire_date", paid == null ? "" : String.valueOf(expireOf(paid)));
+        o.addProperty("expire_date", paid == null ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(expireOf(paid) * 1000)));
         for (String key : new String[]{"sm", "role1", "role2", "role3", "role4"}) o.add(key, new JsonArray());
         o.addProperty("msg", msg);
         o.addProperty("from", "");

@@ -249,6 +249,106 @@ local function renderStrokePage(data)
   return renderStroke(main.stroke), (main.stroke or {}).word
 end
 
+-- 题目页（做题 detail_other、订正 answer_status、错题集 wrong_topic）：subJsonData 中每题的
+-- data 为题目正文 {stem, options}，选项依次为 A、B、C……；交卷时按 "<paperID>_<uwid>" 交回所选答案
+local letters = { "A", "B", "C", "D", "E", "F" }
+
+local paperScript = [[
+<script>
+function paperAnswers() {
+  var answers = {};
+  var inputs = document.querySelectorAll('.question input');
+  for (var i = 0; i < inputs.length; i++) {
+    if (inputs[i].checked) { answers[inputs[i].name] = (answers[inputs[i].name] || '') + inputs[i].value; }
+  }
+  return answers;
+}
+function handInPaper() {
+  callNative('receivePaper', { paperID: wordJson._json.paperID, paperAnswer: JSON.stringify(paperAnswers()) });
+}
+function checkAnswerCard() {
+  var card = document.getElementById('card');
+  card.style.display = card.style.display == 'none' ? 'block' : 'none';
+}
+function openKt(uwid) { callNative('requestKtData', { ktID: uwid, successCallback: 'showKt' }); }
+function showKt(dso) {
+  var el = document.getElementById('kt_' + dso.ktID);
+  if (el) { el.className = 'question open'; el.scrollIntoView(); }
+}
+</script>
+]]
+
+local function renderPaper(data, page)
+  local main = data._json or {}
+  local paperID = main.paperID or ""
+  local out = {}
+  local card = {}
+  local first = ""
+  for i, item in ipairs(list(main.subJsonData)) do
+    local body = type(item.data) == "table" and item.data or {}
+    local name = paperID .. "_" .. (item.uwid or "")
+    local q = { '<div class="question" id="kt_' .. esc(item.uwid) .. '"' }
+    if page == "wrong_topic" then q[#q + 1] = ' onclick="openKt(' .. esc(jsString(item.uwid or "")) .. ')"' end
+    q[#q + 1] = '>'
+
+    q[#q + 1] = '<h2 class="title">' .. esc(item.title) .. '</h2>'
+    if item.subTitle and item.subTitle ~= "" then q[#q + 1] = '<p class="subtitle">' .. esc(item.subTitle) .. '</p>' end
+    q[#q + 1] = '<p class="stem">' .. esc(body.stem) .. '</p><ul class="options">'
+    for j, option in ipairs(list(body.options)) do
+      local letter = letters[j] or tostring(j)
+      local chosen = item.userAnswer and item.userAnswer ~= "" and string.find(item.userAnswer, letter, 1, true)
+      q[#q + 1] = '<li><label><input type="radio" name="' .. esc(name) .. '" value="' .. letter .. '"'
+        .. (chosen and ' checked' or '') .. '> ' .. letter .. '. ' .. esc(option) .. '</label></li>'
+    end
+    q[#q + 1] = '</ul>'
+    if page ~= "detail_other" and item.userAnswer and item.userAnswer ~= "" then
+      q[#q + 1] = '<p class="user_answer">你的答案：' .. esc(item.userAnswer) .. '</p>'
+    end
+    q[#q + 1] = '</div>'
+    out[#out + 1] = table.concat(q)
+    card[#card + 1] = '<a href="#kt_' .. esc(item.uwid) .. '">' .. i .. '</a>'
+    if first == "" then first = item.title or "" end
+  end
+  return '<div id="card" style="display:none">' .. table.concat(card) .. '</div>' .. table.concat(out) .. paperScript, first
+end
+
+-- 课程页 lesson_<segment><level>.html：单课（lesson：describe 与 words）或课程列表（lessons）
+local function renderLesson(data)
+  local main = data._json or {}
+  local out = {}
+  local title = ""
+  local lesson = main.lesson
+  if lesson then
+    title = (lesson.describe or {}).name or lesson.lesson_key or ""
+    out[#out + 1] = '<h1 class="lesson">' .. esc(title) .. '</h1><ul class="words">'
+    for _, w in ipairs(list(lesson.words)) do
+      local detail = w.json or w
+      out[#out + 1] = '<li class="word" onclick="callNative(\'openLessonWordDetailInLesson\', ' .. attrJs({ uwid = w.uwid or detail.uwid, lesson_key = lesson.lesson_key })
+        .. ')"><span class="key">' .. esc(detail.word or w.key) .. '</span> <span class="def">' .. esc(detail.def) .. '</span></li>'
+    end
+    out[#out + 1] = '</ul>'
+  end
+  for _, l in ipairs(list(main.lessons)) do
+    out[#out + 1] = '<p class="lesson" onclick="callNative(\'openLesson\', ' .. attrJs({ lesson_key = l.lesson_key }) .. ')">'
+      .. esc((l.describe or {}).name or l.lesson_key) .. '</p>'
+  end
+  return table.concat(out), title
+end
+
+-- 发音学习页（题型 5）：音素表来自资源 pron_train，点击进入该音素的发音训练页
+local function renderPronTrain()
+  _resource_data = nil
+  nativeLoadResource("pron_train")
+  local ok, res = pcall(json.decode, _resource_data or "")
+  local out = { '<ul class="pron_list">' }
+  for _, p in ipairs(ok and type(res) == "table" and list(res.list) or {}) do
+    out[#out + 1] = '<li class="phoneme" onclick="callNative(\'jumpTrain\', ' .. attrJs({ uwid = p.key }) .. ')"><span class="key">'
+      .. esc(p.key) .. ' / ' .. esc(p.name) .. '</span> <span class="sample">' .. esc(p.sample) .. '</span></li>'
+  end
+  out[#out + 1] = '</ul>'
+  return table.concat(out), "发音学习"
+end
+
 local renderers = {
   word = renderWord,
   detail_zh = renderWord,
@@ -258,6 +358,9 @@ local renderers = {
   review_fore = renderReview,
   review_back = renderReview,
   review_detail = renderReview,
+  answer_status = renderPaper,
+  wrong_topic = renderPaper,
+  pron_train = renderPronTrain,
 }
 
 local function templateName(page)
@@ -269,7 +372,8 @@ function html4Android(obj)
   local text = obj:getJson()
   local data = json.decode(text)
   local other = data._other or {}
-  local page = other.html or "word"
+  local main = data._json or {}
+  local page = other.html or (main.html_template and main.child == nil and "pron_train") or "word"
   -- nativeLoadFile 把模板放在全局变量 _html_data 中，出错时返回出错信息
   _html_data = nil
   nativeLoadFile(templateName(page))
@@ -279,6 +383,11 @@ function html4Android(obj)
     return ""
   end
   local render = renderers[page]
+  if main.ktUwidsList then
+    render = renderPaper
+  elseif string.find(page, "^lesson_") then
+    render = renderLesson
+  end
   local content, title = "", ""
   if render then
     content, title = render(data, page)

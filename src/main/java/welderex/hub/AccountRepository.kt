@@ -150,7 +150,14 @@ class AccountRepository private constructor() {
                 ).invoke(it)
             }
 
-        fun login(email: String?, pwd: String?): AccountLoginBean = loginByAccount(email, null, pwd, email)
+        /**
+         * 邮箱注册的第一步: 邮箱未被占用时 state 为 1, 否则为服务器的提示
+         */
+        fun login(email: String?, pwd: String?): AccountLoginBean = Api.user {
+            it.put("action", "occupied")
+            it.put("type", "email")
+            it.put("email", email)
+        }
 
         fun register(avatar: String?, email: String?, pwd: String?, subscribe: String?): AccountLoginBean =
             Api.login(AppAccountInfo.ACCOUNT_TYPE_DICT, null, email) {

@@ -4,6 +4,8 @@ import android.content.Context
 import cn.telleto.android.digitize.app.DigitizeApplication
 import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R
 import com.welderex.account.api.WelderexAccountModuleApi
+import com.welderex.framework.api.WelderexAppAuthApi
+import com.welderex.framework.api.WelderexAppEnvApi
 import com.welderex.framework.api.WelderexAppLaunchApi
 import com.welderex.framework.base.AppBaseApplication
 import com.welderex.log.api.WelderexLogApi
@@ -57,6 +59,12 @@ object AppBootstrap {
             code = R.drawable.app_icon_new
         )
         FileManagerTool.ensureDirectories()
+        // 评分提示(AppProductHelper)读取的首次启动时间(秒)、启动次数与是否已购买
+        context.getSharedPreferences(ATYPE_NAME, Context.MODE_PRIVATE).edit()
+            .putLong("080", WelderexAppEnvApi.getAppInstallTime() / 1000)
+            .putInt("081", WelderexAppEnvApi.getAppLaunchCount())
+            .putBoolean("082", WelderexAppAuthApi.isAuthorize(GRANT))
+            .apply()
         if (loadLocalData) {
             DigitizeApplication.getInstance().loadLocalDictionaries()
         }

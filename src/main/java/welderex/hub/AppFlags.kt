@@ -1,11 +1,14 @@
 package welderex.hub
 
+import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import com.welderex.framework.api.WelderexAppEnvApi
 import com.welderex.framework.api.WelderexAppJsonApi
 import com.welderex.framework.base.AppDispatcherActivity
 import com.welderex.framework.repo.db.pojo.AppPromotionInfo
+import com.welderex.framework.repo.operation.widget.AppPromotionPageActivity
 import com.welderex.framework.ui.view.AppBannerPromotionView
 
 /**
@@ -64,7 +67,7 @@ object AppFlags {
 
     /**
      * Shows the promotions as a banner in the banner container; without promotions the containers
-     * stay hidden.
+     * stay hidden. Without a listener a tap opens the promotion's page.
      */
     fun showPromotion(
         activity: AppDispatcherActivity,
@@ -85,7 +88,14 @@ object AppFlags {
                 return@runOnUiThread
             }
             val banner = AppBannerPromotionView(activity)
-            banner.setBannerClickListener(bannerListener)
+            banner.setBannerClickListener(bannerListener ?: object : AppBannerPromotionView.BannerClickListener {
+                override fun onBannerClick(imageView: ImageView, info: AppPromotionInfo) {
+                    PromotionRepository.updatePromotionClickTimes(info.nid)
+                    activity.startActivity(Intent(activity, AppPromotionPageActivity::class.java)
+                        .putExtra(AppPromotionPageActivity.EXTRA_NOTICE_ID, info.nid)
+                        .putExtra(AppPromotionPageActivity.EXTRA_ACTION, AppPromotionInfo.ACTION_NOTICE_DATA))
+                }
+            })
             bannerContainer.addView(banner)
             banner.submitPromotions(promotions)
             bannerContainer.visibility = View.VISIBLE

@@ -72,6 +72,6 @@ class AppProductHelper {
             showMarketDialog(true, activity)
         }
 
-        fun getSurveyUrl() = UrlConfig.getDomain(false) + "survey/12008/"
+        fun getSurveyUrl() = UrlConfig.HTTPS_SCHEME + UrlConfig.getDomain(false) + "survey/12008/"
     }
 }

@@ -472,7 +472,7 @@ object AppServerApi {
     }
 
     fun feedback(content: String?, time: Long?): AppBaseRequestBean {
-        val sendTime = time ?: System.currentTimeMillis()
+        val sendTime = time ?: System.currentTimeMillis() / 1000
         val bean = WelderexAppRequestApi.jsonBeanRequest<FeedbackRequestBean>(AppUrlConstant.ccmsHost, AppUrlConstant.feedbackPath) {
             if (content != null) {
                 it.put("content", content)

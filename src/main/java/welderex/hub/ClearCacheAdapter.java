@@ -21,9 +21,9 @@ public class ClearCacheAdapter extends BaseAdapter {
 
     public ClearCacheAdapter(Context context) {
         this.context = context;
-        // With sound disabled, a separate entry list without the sound item is used, so positions
+        // With external storage, a separate entry list without the sound item is used, so positions
         // differ between the two lists.
-        entries = context.getResources().getStringArray(SoundSettings.isSoundDisabled() ?
+        entries = context.getResources().getStringArray(StorageUtil.hasExternalStorage() ?
                 R.array.setting_clear_cashe_entry_without_sound : R.array.setting_clear_cashe_entry);
     }
 

@@ -26,6 +26,10 @@ public class DialogHelper {
 	}
 
 	public void confirmClearCache(Context context, int type, int messageId) {
+		// With external storage the list has no sound row: positions 0-2 are pictures, history, all.
+		if (StorageUtil.hasExternalStorage() && type < 3) {
+			type++;
+		}
 		LoginManager.getInstance().showClearCacheDialog(context, type, messageId);
 	}
 

@@ -101,7 +101,7 @@ public class DownloadTask {
         send(0, totalSize > 0 ? (int) (done * 100L / totalSize) : 0, null);
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(ServerHostProvider.route(url)).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
             if (done > 0) {
@@ -165,7 +165,7 @@ public class DownloadTask {
         DownloadRecords.remove(ciku.package_name, ciku.package_type);
         ciku.tempPath = null;
         ciku.packagePath = finalPath;
-        if (ciku.package_type == OffLineCiku.TYPE_LESSON) {
+        if (ciku.type == OffLineCiku.TYPE_LESSON) {
             send(9, 100, finalPath);
             if (!CikuDownloadManager.installLesson(ciku.id, finalPath)) {
                 send(10, 0, finalPath);

@@ -13,6 +13,9 @@ import android.util.Base64;
 
 import com.welderex.framework.base.AppBaseApplication;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
 import java.io.ByteArrayOutputStream;
@@ -59,6 +62,12 @@ public class FileUtil {
     private static final String TABLE_HISTORY = "table_word_history";
 
     private static final String LOCAL_AUTH = "0";
+    // the kind of the account's file that carries its word book in the cloud sync
+    public static final String WORD_BOOK = "scb";
+    private static final String[] CATEGORY_COLUMNS = {"category_id", "category_name", "time", "version", "word_count",
+            "add_count", "auth", "stat", "table_name"};
+    private static final String[] WORD_COLUMNS = {"table_name", "wid", "key", "data", "stat", "familiar", "add_time",
+            "update_time", "category_id", "auth", "review_date", "last_review", "review_count"};
     private static final int MAX_FAMILIAR = 5;
     // days until the next review, by familiarity 1..5
     private static final int[] REVIEW_INTERVALS = {1, 2, 4, 7, 15};
@@ -782,7 +791,7 @@ public class FileUtil {
 
     public static int getReviewWordCount(String auth, String date) {
         return queryInt("SELECT count(DISTINCT wid) FROM " + TABLE_WORD + " WHERE auth = ? AND (review_date IS NULL OR review_date <= ?)",
-                auth, date);
+                owner(auth), date);
     }
 
     public static int getTodayReviewCount(String auth, String date) {
@@ -828,8 +837,8 @@ public class FileUtil {
     public static boolean updateReviewState(String auth, String wid, int status) {
         int familiar = queryInt("SELECT max(familiar) FROM " + TABLE_WORD + " WHERE auth = ? AND wid = ?", auth, wid);
         familiar = status == PlanReviewWord.KNOWN ? Math.min(MAX_FAMILIAR, Math.max(1, familiar) + 1) : 1;
-        return execute("UPDATE " + TABLE_WORD + " SET familiar = ?, review_date = ?, last_review = ?, review_count = review_count + 1 WHERE auth = ? AND wid = ?",
-                familiar, dateAfter(REVIEW_INTERVALS[familiar - 1]), StringUtils2.getCurrentDate(), auth, wid);
+        return execute("UPDATE " + TABLE_WORD + " SET familiar = ?, review_date = ?, last_review = ?, review_count = review_count + 1, update_time = ? WHERE auth = ? AND wid = ?",
+                familiar, dateAfter(REVIEW_INTERVALS[familiar - 1]), StringUtils2.getCurrentDate(), System.currentTimeMillis(), auth, wid);
     }
 
     public static boolean isTodayReviewed(String auth) {
@@ -841,8 +850,8 @@ public class FileUtil {
      * Starts the plan of a category again: its words lose their familiarity and review dates.
      */
     public static boolean clearPlan(String tableName, String auth) {
-        return execute("UPDATE " + TABLE_WORD + " SET familiar = 0, review_date = NULL, last_review = NULL, review_count = 0 WHERE table_name = ? AND auth = ?",
-                tableName, auth);
+        return execute("UPDATE " + TABLE_WORD + " SET familiar = 0, review_date = NULL, last_review = NULL, review_count = 0, update_time = ? WHERE table_name = ? AND auth = ?",
+                System.currentTimeMillis(), tableName, auth);
     }
 
     //endregion
@@ -861,16 +870,152 @@ public class FileUtil {
         return dir.getAbsolutePath() + File.separator;
     }
 
+    /**
+     * Clears the account's word book; it is kept in the account's word book file first, which the
+     * sync loads back (SyncResultParser).
+     */
     public static boolean clearWordFiles(String auth) {
         SQLiteDatabase db = getDatabase();
         if (db == null) {
             return false;
         }
+        saveWordBook(auth);
         try {
             db.beginTransaction();
             db.execSQL("DELETE FROM " + TABLE_WORD + " WHERE auth = ?", new Object[]{auth});
             db.execSQL("DELETE FROM " + TABLE_FILTER + " WHERE auth = ?", new Object[]{auth});
             db.execSQL("DELETE FROM " + TABLE_CATEGORY + " WHERE auth = ?", new Object[]{auth});
+            db.setTransactionSuccessful();
+            return true;
+        } catch (Exception e) {
+            Logger.exception(TAG, e);
+            return false;
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * The account's file of that kind in the user data folder; the sync uploads the files there
+     * whose names begin with the uid.
+     */
+    public static String getSyncFile(String auth, String kind) {
+        return getDataDir() + auth + "." + kind;
+    }
+
+    static boolean writeSyncFile(String auth, String kind, JSONObject json) {
+        prepareUserDir(auth);
+        return FileManagerTool.writeTextFile(getSyncFile(auth, kind), json.toString());
+    }
+
+    /**
+     * The owner's rows of the table, each an object of the given columns (a null one left out).
+     */
+    static JSONArray readRows(SQLiteDatabase db, String table, String[] columns, String ownerColumn, String owner) {
+        JSONArray rows = new JSONArray();
+        Cursor cursor = null;
+        try {
+            cursor = db.rawQuery("SELECT " + String.join(",", columns) + " FROM " + table + " WHERE " + ownerColumn + " = ?", args(owner));
+            while (cursor.moveToNext()) {
+                JSONObject row = new JSONObject();
+                for (int i = 0; i < columns.length; i++) {
+                    row.put(columns[i], cursor.getString(i));
+                }
+                rows.put(row);
+            }
+        } catch (Exception e) {
+            Logger.exception(TAG, e);
+        } finally {
+            DatabaseUtil.closeCursor(cursor);
+        }
+        return rows;
+    }
+
+    static ContentValues rowValues(JSONObject row, String[] columns, String ownerColumn, String owner) {
+        ContentValues values = new ContentValues();
+        for (String column : columns) {
+            if (row.has(column)) {
+                values.put(column, row.optString(column));
+            }
+        }
+        values.put(ownerColumn, owner);
+        return values;
+    }
+
+    /**
+     * Writes the account's categories and words, with their plan state, to its word book file.
+     */
+    public static boolean saveWordBook(String auth) {
+        SQLiteDatabase db = getDatabase();
+        if (db == null) {
+            return false;
+        }
+        try {
+            JSONObject json = new JSONObject();
+            json.put("categories", readRows(db, TABLE_CATEGORY, CATEGORY_COLUMNS, "auth", auth));
+            json.put("words", readRows(db, TABLE_WORD, WORD_COLUMNS, "auth", auth));
+            return writeSyncFile(auth, WORD_BOOK, json);
+        } catch (JSONException e) {
+            Logger.exception(TAG, e);
+            return false;
+        }
+    }
+
+    /**
+     * Adds the categories and words of a word book file's text to the account's word book. A
+     * category joins the account's one of the same table, else of the same name; of a word kept in
+     * both, the one changed last stays.
+     */
+    public static boolean loadWordBook(String auth, String text) {
+        JSONObject json = JsonUtil.parseObject(text);
+        SQLiteDatabase db = getDatabase();
+        if (json == null || db == null) {
+            return false;
+        }
+        JSONArray categories = json.optJSONArray("categories");
+        JSONArray words = json.optJSONArray("words");
+        HashMap<String, String> tables = new HashMap<String, String>();
+        try {
+            db.beginTransaction();
+            for (int i = 0; categories != null && i < categories.length(); i++) {
+                JSONObject row = categories.getJSONObject(i);
+                String tableName = row.optString("table_name");
+                String local = DaoSupport.queryString(db, "SELECT table_name FROM " + TABLE_CATEGORY
+                                + " WHERE auth = ? AND (table_name = ? OR category_name = ?) ORDER BY table_name = ? DESC",
+                        auth, tableName, row.optString("category_name"), tableName);
+                if (local == null) {
+                    // a new category keeps its id unless the account uses it; ids made on this device stay below it
+                    ContentValues values = rowValues(row, CATEGORY_COLUMNS, "auth", auth);
+                    int id = row.optInt("category_id");
+                    int next = AppSettings.getInstance().getDefaultIdForCreate();
+                    if (queryInt("SELECT count(*) FROM " + TABLE_CATEGORY + " WHERE auth = ? AND category_id = ?", auth, id) > 0) {
+                        id = next;
+                        values.put("category_id", id);
+                    }
+                    if (id <= next) {
+                        AppSettings.getInstance().setDefaultIdForCreate(id - 1);
+                    }
+                    db.insert(TABLE_CATEGORY, null, values);
+                    local = tableName;
+                }
+                tables.put(tableName, local);
+            }
+            for (int i = 0; words != null && i < words.length(); i++) {
+                JSONObject row = words.getJSONObject(i);
+                String tableName = tables.get(row.optString("table_name"));
+                if (tableName == null) {
+                    continue;
+                }
+                ContentValues values = rowValues(row, WORD_COLUMNS, "auth", auth);
+                values.put("table_name", tableName);
+                db.execSQL("DELETE FROM " + TABLE_WORD + " WHERE table_name = ? AND wid = ? AND update_time < ?",
+                        new Object[]{tableName, row.optString("wid"), row.optLong("update_time")});
+                db.insertWithOnConflict(TABLE_WORD, null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_IGNORE);
+            }
+            db.execSQL("UPDATE " + TABLE_WORD + " SET category_id = (SELECT c.category_id FROM " + TABLE_CATEGORY + " c WHERE c.table_name = "
+                    + TABLE_WORD + ".table_name) WHERE auth = ?", new Object[]{auth});
+            db.execSQL("UPDATE " + TABLE_CATEGORY + " SET word_count = (SELECT count(*) FROM " + TABLE_WORD + " w WHERE w.table_name = "
+                    + TABLE_CATEGORY + ".table_name) WHERE auth = ?", new Object[]{auth});
             db.setTransactionSuccessful();
             return true;
         } catch (Exception e) {

@@ -153,6 +153,8 @@ public class HttpRequest {
                 return resp;
             }
             case 33:
+                // 公告: 推广存入本地公告表, 再更新启动图
+                PurchaseViewFactory.Companion.refreshNotices();
                 return DataBusiness.updateStartImage2(resp);
             case 40:
                 return DataBusiness.activateLicense(resp);

@@ -138,7 +138,7 @@ public class InsideDataParser {
 	public static IntroItem fillIntroItem(IntroItem introItem, String record) {
 		InsideData insideData = parseInsideData(record);
 		if (introItem == null || insideData == null) return introItem;
-		introItem.setWord(insideData.getWord());
+		introItem.setWord(insideData.getWid());
 		introItem.setText(insideData.getWord());
 		introItem.setValue(insideData.getDef());
 		return introItem;

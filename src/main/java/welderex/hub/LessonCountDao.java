@@ -41,8 +41,12 @@ public class LessonCountDao {
         return db;
     }
 
+    /**
+     * The account signed in, or "0" without one, as the screens (BaseActivity.getUid) name it.
+     */
     private static String currentUid() {
-        return WelderexAppAccountApi.Companion.getCurrentLoginUserUid();
+        String uid = WelderexAppAccountApi.Companion.getCurrentLoginUserUid();
+        return StringUtils2.isEmpty(uid) ? "0" : uid;
     }
 
     //region values
@@ -157,6 +161,9 @@ public class LessonCountDao {
         return value == null ? "" : value;
     }
 
+    /**
+     * The questions answered wrongly on the paper (or by the owner), in order.
+     */
     public static List<LessonEntity> queryLessons(String paperId) {
         List<LessonEntity> list = new ArrayList<LessonEntity>();
         SQLiteDatabase db = getDatabase();
@@ -166,7 +173,7 @@ public class LessonCountDao {
         Cursor cursor = null;
         try {
             cursor = db.rawQuery("SELECT uwid, id, parent_id, paper_id, com_source, question_num FROM " + TABLE_ANSWER
-                    + " WHERE owner = ? OR paper_id = ? ORDER BY question_num", DaoSupport.args(paperId, paperId));
+                    + " WHERE (owner = ? OR paper_id = ?) AND answer = ? ORDER BY question_num", DaoSupport.args(paperId, paperId, "0"));
             while (cursor.moveToNext()) {
                 LessonEntity unit = new LessonEntity();
                 unit.setUwid(cursor.getString(0));

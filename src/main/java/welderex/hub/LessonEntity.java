@@ -43,8 +43,11 @@ public class LessonEntity {
 	private boolean downloaded = false;
 	private boolean expanded = false;
 
+	/**
+	 * 题目（getAllUwidFromStructrues 展开的一项）没有自己的 id，以 uwid 为 id
+	 */
 	public String getId() {
-		return id;
+		return id != null ? id : uwid;
 	}
 
 	public void setId(String id) {
@@ -79,8 +82,11 @@ public class LessonEntity {
 		this.autoUwid = autoUwid;
 	}
 
+	/**
+	 * 题目的上级是其所在结构的 category（试卷所属的单元）
+	 */
 	public String getParentId() {
-		return parentId;
+		return parentId != null ? parentId : category;
 	}
 
 	public void setParentId(String parentId) {
@@ -323,7 +329,7 @@ public class LessonEntity {
 	}
 
 	public void setLessonCount(int lessonCount) {
-		this.childCount = lessonCount;
+		this.finishedCount = lessonCount;
 	}
 
 	public int getTotalChildNum() {

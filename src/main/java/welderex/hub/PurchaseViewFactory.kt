@@ -92,6 +92,18 @@ class PurchaseViewFactory {
         }
 
         /**
+         * 从服务器取公告存入 PromotionRepository(在 IO 线程调用)
+         */
+        fun refreshNotices() {
+            val bean = WelderexAppRequestApi.jsonBeanRequest<AppNoticeInfo>(AppUrlConstant.cmsHost, AppUrlConstant.noticePath) {
+                it.put("atype", WelderexAppEnvApi.getAtypeId())
+            }
+            if (bean.isSuccess) {
+                PromotionRepository.saveAll(bean.notices ?: emptyList())
+            }
+        }
+
+        /**
          * 从服务器取公告后刷新各位置的推广(在 IO 线程调用)
          */
         fun refreshAllPromotions(
@@ -103,12 +115,7 @@ class PurchaseViewFactory {
             contentView: View? = null,
             bottomView: View? = null
         ) {
-            val bean = WelderexAppRequestApi.jsonBeanRequest<AppNoticeInfo>(AppUrlConstant.cmsHost, AppUrlConstant.noticePath) {
-                it.put("atype", WelderexAppEnvApi.getAtypeId())
-            }
-            if (bean.isSuccess) {
-                PromotionRepository.saveAll(bean.notices ?: emptyList())
-            }
+            refreshNotices()
             val contentVisible = isContentViewVisible()
             activity.runOnUiThread {
                 contentView?.visibility = if (contentVisible) View.VISIBLE else View.GONE

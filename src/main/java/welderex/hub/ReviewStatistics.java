@@ -25,13 +25,14 @@ public class ReviewStatistics {
 	}
 
 	/**
-	 * 最近五天（四天前到今天）每天复习的词数
+	 * 最近五天（四天前到今天）每天复习的词数；今天的是当天要复习的总数，已复习的加上仍待复习的
 	 */
 	public static List<Integer> getDailyCounts(String uid) {
 		List<Integer> counts = new ArrayList<Integer>();
-		for (int i = DAYS - 1; i >= 0; i--) {
+		for (int i = DAYS - 1; i > 0; i--) {
 			counts.add(reviewedOn(uid, dateAfter(-i)));
 		}
+		counts.add(reviewedOn(uid, dateAfter(0)) + FileUtil.getReviewWordCount(uid, dateAfter(0)));
 		return counts;
 	}
 

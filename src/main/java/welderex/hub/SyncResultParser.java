@@ -23,9 +23,14 @@ public class SyncResultParser {
 	}
 
 	/**
-	 * 取回的文件写入用户数据目录；只接受属于该用户的文件
+	 * 先载回同步前清除时留在本地文件里的生词本和记录，再并入服务器的，合并结果写回本地文件供上传；
+	 * 其他取回的文件写入用户数据目录，只接受属于该用户的文件
 	 */
 	public boolean parseSyncResult(String uid, String response) {
+		String wordBook = FileUtil.getSyncFile(uid, FileUtil.WORD_BOOK);
+		String records = FileUtil.getSyncFile(uid, WordRecordDao.RECORDS);
+		FileUtil.loadWordBook(uid, FileManagerTool.readFileText(wordBook));
+		WordRecordDao.loadRecords(uid, FileManagerTool.readFileText(records));
 		JSONObject json = parseSucc(response);
 		if (json == null) {
 			return false;
@@ -36,11 +41,18 @@ public class SyncResultParser {
 			for (int i = 0; i < files.length(); i++) {
 				JSONObject file = files.optJSONObject(i);
 				String name = JsonUtil.getString(file, "name");
-				if (!StringUtils2.isEmpty(name) && name.startsWith(uid) && !name.contains("/")) {
-					FileManagerTool.writeTextFile(FileUtil.getDataDir() + name, JsonUtil.getString(file, "data"));
+				String path = FileUtil.getDataDir() + name;
+				if (path.equals(wordBook)) {
+					FileUtil.loadWordBook(uid, JsonUtil.getString(file, "data"));
+				} else if (path.equals(records)) {
+					WordRecordDao.loadRecords(uid, JsonUtil.getString(file, "data"));
+				} else if (!StringUtils2.isEmpty(name) && name.startsWith(uid) && !name.contains("/")) {
+					FileManagerTool.writeTextFile(path, JsonUtil.getString(file, "data"));
 				}
 			}
 		}
+		FileUtil.saveWordBook(uid);
+		WordRecordDao.saveRecords(uid);
 		return true;
 	}
 

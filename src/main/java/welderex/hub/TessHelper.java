@@ -11,31 +11,36 @@ import android.widget.TextView;
 import cn.telleto.android.digitize.dictionary.LocalDictSearch;
 import cn.telleto.android.digitize.dictionary.Word;
 
+import com.googlecode.tesseract.android.TessBaseAPI;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stands in for the Tesseract OCR engine (native tess library, not available): the engine
- * recognises no text. The bitmap and word-list helpers around it do their real work.
+ * The Tesseract OCR engine (tess-two's TessBaseAPI) behind the camera screen, with the bitmap and
+ * word-list helpers around it.
  */
 public class TessHelper {
 
 	private static final int MAX_SUGGESTIONS = 3;
 
+	private final TessBaseAPI baseApi = new TessBaseAPI();
+
 	public void init(String dataPath, String language) {
+		baseApi.init(dataPath, language);
 	}
 
-	/**
-	 * No text is recognised: always null.
-	 */
 	public String recognize(Bitmap bitmap) {
-		return null;
+		baseApi.setImage(bitmap);
+		return baseApi.getUTF8Text();
 	}
 
 	public void clear() {
+		baseApi.clear();
 	}
 
 	public void end() {
+		baseApi.end();
 	}
 
 	public static Bitmap rotate(Bitmap bitmap, int degrees) {

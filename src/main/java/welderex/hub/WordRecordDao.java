@@ -1,5 +1,6 @@
 package welderex.hub;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.sqlite.database.sqlite.SQLiteDatabase;
@@ -16,6 +17,10 @@ public class WordRecordDao {
     private static final String TABLE_RECORD = "table_word_record";
     private static final String TABLE_LIST = "table_word_list_info";
     private static final String TABLE_SOUND = "table_sound_play_record";
+    // the kind of the account's file that carries its records in the cloud sync (FileUtil.getSyncFile)
+    public static final String RECORDS = "rec";
+    private static final String[] RECORD_COLUMNS = {"uid", "tag", "wid", "modify_time"};
+    private static final String[] LIST_COLUMNS = {"uid", "tag", "last_wid", "total"};
 
     private static SQLiteDatabase preparedDatabase = null;
 
@@ -111,10 +116,53 @@ public class WordRecordDao {
         return queryWids(uid, tag);
     }
 
+    /**
+     * Clears the account's records; they are kept in the account's records file first, which the
+     * sync loads back (SyncResultParser).
+     */
     public static void clearRecords(String uid) {
+        saveRecords(uid);
         SQLiteDatabase db = getDatabase();
         DaoSupport.execute(db, "DELETE FROM " + TABLE_RECORD + " WHERE uid = ?", uid);
         DaoSupport.execute(db, "DELETE FROM " + TABLE_LIST + " WHERE uid = ?", uid);
+    }
+
+    public static boolean saveRecords(String uid) {
+        SQLiteDatabase db = getDatabase();
+        if (db == null) {
+            return false;
+        }
+        try {
+            JSONObject json = new JSONObject();
+            json.put("records", FileUtil.readRows(db, TABLE_RECORD, RECORD_COLUMNS, "uid", uid));
+            json.put("lists", FileUtil.readRows(db, TABLE_LIST, LIST_COLUMNS, "uid", uid));
+            return FileUtil.writeSyncFile(uid, RECORDS, json);
+        } catch (JSONException e) {
+            Logger.exception(TAG, e);
+            return false;
+        }
+    }
+
+    /**
+     * Adds the records of a records file's text to the account's; a list's last word already
+     * kept stays.
+     */
+    public static boolean loadRecords(String uid, String text) {
+        JSONObject json = JsonUtil.parseObject(text);
+        SQLiteDatabase db = getDatabase();
+        if (json == null || db == null) {
+            return false;
+        }
+        insertRows(db, TABLE_RECORD, json.optJSONArray("records"), RECORD_COLUMNS, uid);
+        insertRows(db, TABLE_LIST, json.optJSONArray("lists"), LIST_COLUMNS, uid);
+        return true;
+    }
+
+    private static void insertRows(SQLiteDatabase db, String table, JSONArray rows, String[] columns, String uid) {
+        for (int i = 0; rows != null && i < rows.length(); i++) {
+            db.insertWithOnConflict(table, null, FileUtil.rowValues(rows.optJSONObject(i), columns, "uid", uid),
+                    android.database.sqlite.SQLiteDatabase.CONFLICT_IGNORE);
+        }
     }
 
     /**

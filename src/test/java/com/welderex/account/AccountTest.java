@@ -20,6 +20,7 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -32,6 +33,7 @@ import com.welderex.account.api.WelderexAccountModuleApi;
 import com.welderex.account.repo.network.pojo.AccountLoginBean;
 import com.welderex.account.ui.WelderexSetPasswordActivity;
 import com.welderex.account.ui.WelderexSignOnActivity;
+import com.welderex.account.ui.WelderexSignUpActivity;
 import com.welderex.framework.api.WelderexAppAccountApi;
 
 import org.junit.AfterClass;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import welderex.hub.AccountRepository;
 import welderex.hub.AppSettings;
@@ -95,6 +98,35 @@ public class AccountTest {
         assertEquals(WelderexAppAccountApi.Companion.getCurrentLoginUserAuth(), storedAuth(uid));
         assertFalse(storedAuth(uid).isEmpty());
         assertEquals(MOBILE, WelderexAppAccountApi.Companion.getLoginUserInfo().getMobile());
+    }
+
+    private WelderexSignUpActivity signUp(String email, String password) {
+        WelderexSignUpActivity screen = Robolectric.buildActivity(WelderexSignUpActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.inputUserEmail)).setText(email);
+        ((EditText) screen.findViewById(R.id.inputUserPwd)).setText(password);
+        ((EditText) screen.findViewById(R.id.inputUserPwdConfirm)).setText(password);
+        ((CheckBox) screen.findViewById(R.id.cbAgreement)).setChecked(true);
+        screen.findViewById(R.id.btnSignUp).performClick();
+        return screen;
+    }
+
+    @Test
+    public void aNewEmailSignsUpAndATakenOneIsRefused() throws Exception {
+        WelderexSignUpActivity empty = signUp("", "secret123");
+        assertEquals(app.getString(R.string.form_email_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(empty.isFinishing());
+
+        WelderexSignUpActivity screen = signUp("reader@mail.example", "secret123");
+        assertTrue(await(screen::isFinishing));
+        assertTrue(WelderexAppAccountApi.Companion.isLogin());
+        assertEquals("reader@mail.example", WelderexAppAccountApi.Companion.getLoginUserInfo().getUsername());
+
+        WelderexAppAccountApi.Companion.quitCurrentAccount();
+        WelderexSignUpActivity taken = signUp("reader@mail.example", "other1234");
+        assertTrue(await(() -> taken.findViewById(R.id.snackbar_text) != null));
+        assertEquals("account exists", ((TextView) taken.findViewById(R.id.snackbar_text)).getText().toString());
+        assertFalse(taken.isFinishing());
+        assertFalse(WelderexAppAccountApi.Companion.isLogin());
     }
 
     @Test

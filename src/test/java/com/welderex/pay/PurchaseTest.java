@@ -13,18 +13,24 @@ import static welderex.hub.AppTestSupport.signIn;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.telleto.android.digitize.activity.AccountManagerActivity;
 import cn.telleto.android.digitize.activity.LicenseActivity;
+import cn.telleto.android.digitize.activity.MainActivity;
 import cn.telleto.android.digitize.activity.ProductTradeActivity;
+import cn.telleto.android.digitize.app.DigitizeApplication;
 import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 
 import com.welderex.framework.api.WelderexAppAccountApi;
 import com.welderex.framework.api.WelderexAppAuthApi;
 import com.welderex.framework.api.WelderexAppEnvApi;
 import com.welderex.framework.api.WelderexAppRequestApi;
+import com.welderex.framework.repo.operation.widget.AppPromotionPageActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,7 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+
+import welderex.hub.AppSettings;
 import welderex.hub.AppTestSupport;
+import welderex.hub.PromotionRepository;
 import welderex.stubserver.StubServer;
 
 /** Purchase and activation (J33): the licence comes only from the server's paid orders. */
@@ -91,6 +101,39 @@ public class PurchaseTest {
 
         assertNotNull("paid: on to the licence page", awaitStarted(app, AccountManagerActivity.class));
         assertTrue(authorized());
+    }
+
+    @Test
+    public void theLicencePageShowsTheExpiryAsADate() throws Exception {
+        signIn("13800138004");
+        StubServer.markPaid(placeOrder(grant));
+        refreshLicence();
+        DigitizeApplication.getInstance().requestBroadcast();
+        String expiry = LocalDate.now().plusDays(365).toString();
+        assertTrue(await(() -> expiry.equals(AppSettings.getInstance().getExpireDate())));
+
+        AccountManagerActivity page = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+
+        assertEquals("有效期至：" + expiry, ((TextView) page.findViewById(R.id.expire_date)).getText().toString());
+    }
+
+    @Test
+    public void aNoticeFromTheServerShowsInTheSideMenuAndOpensItsPage() throws Exception {
+        StubServer.addNotice("7001", "Spring offer");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue("the home screen's notice request stores it", await(() -> PromotionRepository.INSTANCE.getPromotionInfo("7001") != null));
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup menuBanner = home.findViewById(R.id.iv_banner_promotion_container);
+        assertTrue(await(() -> menuBanner.getVisibility() == View.VISIBLE && ((ViewGroup) menuBanner.getChildAt(0)).getChildCount() > 0));
+        ((ViewGroup) menuBanner.getChildAt(0)).getChildAt(0).performClick();
+
+        Intent open = awaitStarted(app, AppPromotionPageActivity.class);
+        assertEquals("7001", open.getStringExtra(AppPromotionPageActivity.EXTRA_NOTICE_ID));
+        AppPromotionPageActivity page = Robolectric.buildActivity(AppPromotionPageActivity.class, open).setup().get();
+        assertEquals("Spring offer", ((TextView) page.findViewById(R.id.tvToolbarTitle)).getText().toString());
+        ViewGroup web = page.findViewById(R.id.flWebContainer);
+        assertTrue(await(() -> "https://localhost/ad_detail.html".equals(shadowOf((android.webkit.WebView) web.getChildAt(0)).getLastLoadedUrl())));
     }
 
     @Test

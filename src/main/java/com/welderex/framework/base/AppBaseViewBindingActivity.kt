@@ -28,6 +28,8 @@ abstract class AppBaseViewBindingActivity<VB : ViewBinding> : AppBaseActivity() 
     override fun setupContentView(): Boolean {
         val viewBinding = getViewBinding<VB>(layoutInflater) ?: return false
         viewBindingInstance = viewBinding
+        // 监听与页面视图在 initView 之前创建, initView 中即可使用
+        initListener()
         return true
     }
 
@@ -39,7 +41,6 @@ abstract class AppBaseViewBindingActivity<VB : ViewBinding> : AppBaseActivity() 
     }
 
     override fun initData() {
-        initListener()
         initWebContent()
         loadIndexPage()
         onViewReady()

@@ -6,6 +6,9 @@ import static welderex.hub.AppTestSupport.await;
 import static welderex.hub.AppTestSupport.offMain;
 
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welderex.framework.api.WelderexAppEnvApi;
 import com.welderex.framework.api.WelderexAppFeedbackApi;
@@ -21,13 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import welderex.hub.AppTestSupport;
 import welderex.hub.R;
 import welderex.stubserver.StubServer;
 
-/** Help and feedback (J41): a message reaches the server and the reply shows as new feedback. */
+/** Help and feedback (J41): a message reaches the server and the reply shows as new feedback, both dated today. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
@@ -71,11 +76,23 @@ public class FeedbackTest {
         assertTrue("the input is cleared", await(() -> ((EditText) screen.findViewById(R.id.etContent)).getText().length() == 0));
         assertEquals(0, WelderexUserPolicyApi.Companion.getNewFeedbackCount());
 
-        Thread.sleep(5);
+        Thread.sleep(1000); // times are whole seconds
         StubServer.addFeedbackReply(WelderexAppEnvApi.Companion.getClientId(), "Thanks, it is back");
         offMain(() -> WelderexAppRequestApi.Companion.feedback(null, null));
 
         assertEquals(1, WelderexUserPolicyApi.Companion.getNewFeedbackCount());
         assertTrue(stored("Thanks, it is back"));
+
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        RecyclerView rows = Robolectric.buildActivity(UserFeedBackActivity.class).setup().get().findViewById(R.id.rvMessages);
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter();
+        assertTrue(await(() -> adapter.getItemCount() == 3));
+        for (int i = 1; i < 3; i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(rows, 0);
+            adapter.bindViewHolder(row, i);
+            String time = ((TextView) row.itemView.findViewById(R.id.tv_msg_time)).getText().toString();
+            assertTrue(time, time.startsWith(today));
+        }
     }
 }

@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements BaseMainFragment.OnMai
                 onVoiceClicked();
                 break;
             case INDEX:
-                openActivity(WordIndexActivity.class);
+                startActivity(new Intent(this, WordIndexActivity.class).putExtra(WordIndexActivity.EXTRA_TYPE, "ci"));
                 break;
         }
     }

@@ -187,6 +187,7 @@ public class DigitizeApplication extends AppBaseApplication implements HttpListe
 			return;
 		}
 
+        activity = getCurrentActivity();
         if (activity == null) {
             return;
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,13 @@ import cn.telleto.android.digitize.dictionary.LocalDictSearch;
 import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 import cn.telleto.android.digitize.memo.MemoCategory;
 import cn.telleto.android.digitize.memo.MemoItem;
+import cn.telleto.android.digitize.receiver.RemindReceiver;
+
+import com.welderex.framework.api.WelderexAppAccountApi;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,8 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import welderex.hub.AppSettings;
+import welderex.hub.AppTestSupport;
+import welderex.hub.FileManagerTool;
 import welderex.hub.FileUtil;
 import welderex.hub.StringUtils2;
 import welderex.stubserver.StubServer;
@@ -50,15 +63,20 @@ public class ReviewPlanTest {
     @Before
     public void prepare() throws Exception {
         app = PreparedApp.start();
-        FileUtil.clearWordFiles("0");
+        WelderexAppAccountApi.Companion.quitCurrentAccount();
+        FileUtil.deleteCategories(FileUtil.getAllCategories());
     }
 
     /** A logged-out user's category holding the words, stored as MemoCategoryActivity and BaseWordActivity store them. */
     private static MemoCategory wordBook(String... uwids) {
+        return wordBook("0", uwids);
+    }
+
+    private static MemoCategory wordBook(String auth, String[] uwids) {
         MemoCategory category = new MemoCategory();
         category.setCategoryID(-1);
         category.setCategoryName("生词");
-        category.setAuth("0");
+        category.setAuth(auth);
         category.setVersion("0");
         category.setTime(StringUtils2.getCurrentTime());
         category.setStat(1);
@@ -75,6 +93,16 @@ public class ReviewPlanTest {
             assertTrue(FileUtil.insertMemoItem(item, category.getTableName()));
         }
         return category;
+    }
+
+    /** Opens the plan page, presses its sync and waits for the toast that ends it (a sync the page started itself included). */
+    private WordPlanBriefActivity syncPlan() throws InterruptedException {
+        WordPlanBriefActivity brief = Robolectric.buildActivity(WordPlanBriefActivity.class).setup().get();
+        ShadowToast.reset();
+        brief.findViewById(R.id.right_text_btn).performClick();
+        assertTrue(AppTestSupport.await(() -> app.getString(R.string.word_plan_sync_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppTestSupport.await(() -> brief.findViewById(R.id.word_plan_view).getVisibility() == View.VISIBLE));
+        return brief;
     }
 
     /** The page the review card's WebView last loaded, or null. */
@@ -152,5 +180,56 @@ public class ReviewPlanTest {
         assertTrue("neither is due again today", FileUtil.getReviewWords("0", today).isEmpty());
         assertEquals(0, FileUtil.getTodayReviewCount("0", today));
         assertTrue(!FileUtil.isPlanFinished("0"));
+    }
+
+    @Test
+    public void aPlanSurvivesItsSyncAndReachesASecondDevice() throws Exception {
+        String uid = AppTestSupport.signIn("13800138019");
+        wordBook(uid, new String[]{"10001", "10002"});
+        FileUtil.updateReviewState(uid, "10001", 1);
+
+        WordPlanBriefActivity brief = syncPlan();
+        assertEquals("2", ((TextView) brief.findViewById(R.id.numberOfWordsInPlan)).getText().toString());
+        assertEquals(Arrays.asList(1, 1, 0, 0, 0), FileUtil.getFamiliarCounts(uid));
+
+        // a second device: no word book and no files of it, then its sync
+        FileUtil.clearWordFiles(uid);
+        FileManagerTool.clearDirectoryContents(new File(FileUtil.getDataDir()));
+        brief = syncPlan();
+        assertEquals("2", ((TextView) brief.findViewById(R.id.numberOfWordsInPlan)).getText().toString());
+        assertEquals(Arrays.asList(1, 1, 0, 0, 0), FileUtil.getFamiliarCounts(uid));
+    }
+
+    @Test
+    public void theReviewSummaryReadsAsSentences() throws Exception {
+        // of four due words apple is known, book unknown and then known, run known; good is left
+        wordBook("10001", "10002", "10003", "10004");
+        FileUtil.updateReviewState("0", "10001", 1);
+        FileUtil.updateReviewState("0", "10002", 0);
+        FileUtil.updateReviewState("0", "10002", 1);
+        FileUtil.updateReviewState("0", "10004", 1);
+
+        WordReviewShareActivity summary = Robolectric.buildActivity(WordReviewShareActivity.class).setup().get();
+        TextView today = summary.findViewById(R.id.review_today_info);
+        assertTrue(AppTestSupport.await(() -> today.getText().length() > 0));
+        assertEquals("今日复习3个词语，共4个", today.getText().toString());
+        assertEquals("已坚持复习1天", ((TextView) summary.findViewById(R.id.review_days_info)).getText().toString());
+        assertEquals("明天需复习1个词语，继续加油！", ((TextView) summary.findViewById(R.id.review_tomorrow_info)).getText().toString());
+    }
+
+    @Test
+    public void theReviewReminderNotifiesOfDueWordsWhenSignedOut() {
+        wordBook("10001", "10002", "10003");
+        AppSettings.getInstance().setOpenStudyNotify(true);
+
+        // the system delivers the alarm's broadcast (the app's own sendBroadcast stays in the app)
+        app.getBaseContext().sendBroadcast(new Intent(app, RemindReceiver.class)
+                .setAction("cn.telleto.android.digitize.hdlg_ryfyrm.receiver.RemindReceiver.lesson"));
+        PreparedApp.idle();
+
+        List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals(app.getString(R.string.notify_prefix) + 3 + app.getString(R.string.notify_refix),
+                posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }

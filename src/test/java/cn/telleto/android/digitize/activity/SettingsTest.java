@@ -3,6 +3,8 @@ package cn.telleto.android.digitize.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static welderex.hub.AppTestSupport.await;
@@ -12,18 +14,31 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.telleto.android.digitize.app.PreparedApp;
 import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
+import cn.telleto.android.digitize.memo.MemoItem;
 import cn.telleto.android.digitize.receiver.RemindReceiver;
 import cn.telleto.android.digitize.service.DictService;
+import cn.telleto.android.digitize.survey.ui.DialogMarketSupport;
+import cn.telleto.android.digitize.survey.ui.DialogUserSurveyWebShow;
+
+import com.welderex.framework.repo.network.constant.AppUrlConstant;
+import com.welderex.policy.api.WelderexUserPolicyApi;
+import com.welderex.policy.ui.AppWebShowActivity;
+import com.welderex.policy.ui.HelpAndFeedbackActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,17 +50,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 
 import welderex.hub.AppConfig;
+import welderex.hub.AppProductHelper;
+import welderex.hub.AppSetting;
 import welderex.hub.AppSettings;
 import welderex.hub.AppTestSupport;
+import welderex.hub.FileManagerTool;
+import welderex.hub.FileUtil;
 import welderex.stubserver.StubServer;
 
-/** Settings (J38), study reminders (J22), about and update (J39), policy pages (J40). */
+/** Settings (J38), study reminders (J22), about and update (J39), policy pages (J40), network loss (J45). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -72,6 +93,119 @@ public class SettingsTest {
         app.getSharedPreferences(AppConfig.PREFS_FILE_NAME, Context.MODE_PRIVATE).edit().clear().commit();
         AppConfig.refreshConfig();
         AppSettings.getInstance().setOpenLessonNotify(false);
+    }
+
+    private static boolean hasFile(String dir) {
+        String[] names = new File(dir).list();
+        return names != null && names.length > 0;
+    }
+
+    @Test
+    public void eachClearCacheRowAsksAboutAndClearsTheCacheItNames() throws Exception {
+        for (String storage : new String[]{Environment.MEDIA_MOUNTED, Environment.MEDIA_REMOVED}) {
+            ShadowEnvironment.setExternalStorageState(storage);
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            for (int row = 0; ; row++) {
+                new File(FileManagerTool.getSoundDir(), "a.mp3").createNewFile();
+                new File(FileManagerTool.getPictureDir(), "a.png").createNewFile();
+                MemoItem looked = new MemoItem();
+                looked.setWid("10001");
+                FileUtil.saveMemo(looked);
+
+                settings.findViewById(R.id.setting_clear_cache).performClick();
+                ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+                assertEquals(storage, Environment.MEDIA_MOUNTED.equals(storage) ? 3 : 4, rows.getAdapter().getCount());
+                String label = (String) rows.getAdapter().getItem(row);
+                rows.performItemClick(null, row, row);
+                ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn).performClick();
+                Dialog ask = ShadowDialog.getLatestDialog();
+                assertEquals("确定" + label + "吗？", ((TextView) ask.findViewById(R.id.dialog_content_text)).getText().toString());
+                ask.findViewById(R.id.sureBtn).performClick();
+
+                boolean all = label.contains("全部");
+                assertEquals(label, all || label.contains("声音"), !hasFile(FileManagerTool.getSoundDir()));
+                assertEquals(label, all || label.contains("图片"), !hasFile(FileManagerTool.getPictureDir()));
+                assertEquals(label, all || label.contains("历史"), FileUtil.loadHistory().isEmpty());
+                if (all) {
+                    break;
+                }
+            }
+        }
+    }
+
+    private AppWebShowActivity webPage(Intent next) {
+        assertNotNull(next);
+        return Robolectric.buildActivity(AppWebShowActivity.class, next).setup().get();
+    }
+
+    private static String loadedUrl(AppWebShowActivity page) {
+        ViewGroup container = page.findViewById(R.id.flContainer);
+        return shadowOf((WebView) container.getChildAt(0)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void everyWebPageEntryLoadsItsPage() throws Exception {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.about_software).performClick();
+        assertEquals(AppUrlConstant.Companion.appIntroUrl("12008"), loadedUrl(webPage(awaitStarted(app, AppWebShowActivity.class))));
+
+        HelpAndFeedbackActivity help = Robolectric.buildActivity(HelpAndFeedbackActivity.class).setup().get();
+        help.findViewById(R.id.btn_user_question).performClick();
+        assertEquals(AppUrlConstant.Companion.helpUrl("12008"), loadedUrl(webPage(awaitStarted(app, AppWebShowActivity.class))));
+
+        String url = "https://about.hub.example/notice.html";
+        WelderexUserPolicyApi.Companion.showWebPage(about, url, null, "12008");
+        assertEquals(url, loadedUrl(webPage(awaitStarted(app, AppWebShowActivity.class))));
+
+        WelderexUserPolicyApi.Companion.showWebPageWithData(about, url, "<p>bundled notice</p>", "12008");
+        AppWebShowActivity page = webPage(awaitStarted(app, AppWebShowActivity.class));
+        assertEquals(url, loadedUrl(page));
+        assertEquals("<p>bundled notice</p>", new String(page.onRequest(url).readAllBytes()));
+    }
+
+    private static DialogMarketSupport ratingOn(WordDetailActivity entry) {
+        return (DialogMarketSupport) entry.getSupportFragmentManager().findFragmentByTag("DialogMarketSupport");
+    }
+
+    private static WordDetailActivity entryPage() throws Exception {
+        WordDetailActivity entry = Robolectric.buildActivity(WordDetailActivity.class,
+                new Intent().putExtra("extra_search_text", "apple")).setup().get();
+        AppTestSupport.runFor(12_000);
+        return entry;
+    }
+
+    @Test
+    public void onTheThirdVisitAnEntryPageAsksForARatingOnceAndTheSurveyLoads() throws Exception {
+        AppSetting.put("0012", 1); // the framework's settings outlive earlier tests: setUp was the first launch
+        PreparedApp.start();
+        assertNull("two visits", ratingOn(entryPage()));
+
+        PreparedApp.start();
+        WordDetailActivity entry = entryPage();
+        assertTrue(ratingOn(entry).getDialog().isShowing());
+        assertNull("once", ratingOn(entryPage()));
+
+        AppProductHelper.Companion.showUserSurveyIfNeeded(entry);
+        PreparedApp.idle();
+        DialogUserSurveyWebShow survey = (DialogUserSurveyWebShow) entry.getSupportFragmentManager().findFragmentByTag("DialogUserSurveyWebShow");
+        ViewGroup container = survey.getRootView().findViewById(R.id.web_container);
+        assertEquals("https://hub.example/survey/12008/", shadowOf((WebView) container.getChildAt(0)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void losingTheNetworkShowsTheNetworkDialogOnTheCurrentScreen() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        // the system's broadcast (the app's own sendBroadcast stays in the app)
+        app.getBaseContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        PreparedApp.idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertSame(settings, ((ContextWrapper) dialog.getContext()).getBaseContext());
+        dialog.findViewById(R.id.sureBtn).performClick();
+        assertNotNull(awaitStarted(app, NetworkSettingActivity.class));
     }
 
     @Test

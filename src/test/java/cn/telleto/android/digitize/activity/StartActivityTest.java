@@ -6,11 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,6 +31,7 @@ import cn.telleto.android.digitize.fragment.MainV7Fragment;
 import cn.telleto.android.digitize.fragment.SlidingMenuFragment;
 import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 
+import com.welderex.framework.api.WelderexAppEnvApi;
 import com.welderex.policy.ui.UserPolicyAgreeDialog;
 
 import org.junit.AfterClass;
@@ -35,9 +42,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import welderex.hub.AppConfig;
 import welderex.hub.AppSettings;
+import welderex.hub.AppTestSupport;
 import welderex.hub.AppVersion;
 import welderex.stubserver.StubServer;
 
@@ -108,6 +117,43 @@ public class StartActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("extra_for_home", false));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSchoolDeviceGoesHomeOnlyOnceTheServerAuthorisesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("100000", Context.MODE_PRIVATE).edit().putBoolean("100001", true).commit();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("UMENG_CHANNEL", "cdsp");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(StartActivity.class).setup();
+
+        assertTrue("refused: retry or exit", AppTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        StubServer.authorizeDevice(WelderexAppEnvApi.Companion.getDeviceSn());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent next = awaitNextActivity(app);
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aForcedUpdateShowsItsDialogOnTheHomeScreen() throws Exception {
+        AppTestSupport.prepareApp();
+        StubServer.setLatestVersion("99.0.0", "http://127.0.0.1:18090/files/app.apk", true, "faster lookup");
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        Dialog[] update = new Dialog[1];
+        assertTrue(AppTestSupport.await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.update_dialog_content_text) != null) update[0] = d;
+            }
+            return update[0] != null;
+        }));
+        String text = ((TextView) update[0].findViewById(R.id.update_dialog_content_text)).getText().toString();
+        assertTrue(text, text.contains("99.0.0") && text.contains("faster lookup"));
+        assertEquals("forced: no cancel", View.GONE, update[0].findViewById(R.id.update_dialog_cancel).getVisibility());
     }
 
     @Test

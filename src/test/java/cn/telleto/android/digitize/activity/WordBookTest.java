@@ -11,8 +11,13 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.welderex.framework.api.WelderexAppAccountApi;
+
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import cn.telleto.android.digitize.app.DigitizeApplication;
 import cn.telleto.android.digitize.app.PreparedApp;
@@ -31,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import welderex.hub.AppTestSupport;
+import welderex.hub.FileManagerTool;
 import welderex.hub.FileUtil;
 import welderex.stubserver.StubServer;
 
@@ -53,7 +60,8 @@ public class WordBookTest {
     @Before
     public void prepare() throws Exception {
         app = PreparedApp.start();
-        FileUtil.clearWordFiles("0");
+        WelderexAppAccountApi.Companion.quitCurrentAccount();
+        FileUtil.deleteCategories(FileUtil.getAllCategories());
     }
 
     /** Types the name into the open name dialog and confirms it. */
@@ -73,6 +81,34 @@ public class WordBookTest {
             }
         }
         return names;
+    }
+
+    /** Picks the first category in the entry page's "add to word book" dialog for the word. */
+    private static void addWord(String uwid) {
+        WordDetailActivity entry = Robolectric.buildActivity(WordDetailActivity.class,
+                new Intent().putExtra("extra_search_text", "apple")).setup().get();
+        entry.showMemoDialog(uwid);
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        PreparedApp.idle();
+    }
+
+    /** Presses sync on the word book screen and waits for its toast. */
+    private String sync(MemoCategoryActivity screen) throws InterruptedException {
+        ShadowToast.reset();
+        screen.findViewById(R.id.right_text_btn).performClick();
+        AppTestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static Set<String> wordsOf(String uid) {
+        Set<String> words = new HashSet<>();
+        for (MemoCategory category : FileUtil.getCategories(uid, false, false)) {
+            for (MemoItem item : FileUtil.getMemoItems(category.getTableName())) {
+                words.add(category.getCategoryName() + ":" + item.getKey());
+            }
+        }
+        return words;
     }
 
     private static List<String> listedWords(ListView list) {
@@ -160,5 +196,30 @@ public class WordBookTest {
         assertEquals(1, FileUtil.getLocalCategoryList().size());
         assertTrue("the entry page marks it", FileUtil.isInScb("10001", entry.getUid()));
         assertEquals("the plan counts it", 1, FileUtil.getPlanWordCount(entry.getUid()));
+    }
+
+    @Test
+    public void theCloudSyncKeepsTheWordBookAndBringsItToASecondDevice() throws Exception {
+        String uid = AppTestSupport.signIn("13800138018");
+        MemoCategoryActivity categories = Robolectric.buildActivity(MemoCategoryActivity.class).setup().get();
+        categories.findViewById(R.id.addScbBtn01).performClick();
+        enterName("Cloud");
+        addWord("10001");
+        addWord("10003");
+
+        assertEquals(app.getString(R.string.sync_success), sync(categories));
+        assertTrue(categoryNames(categories).contains("Cloud"));
+        assertEquals(Set.of("Cloud:apple", "Cloud:good"), wordsOf(uid));
+        String held = AppTestSupport.post("scb/sync.php?action=get&uid=" + uid + "&token=" + AppTestSupport.storedAuth(uid), null);
+        assertTrue(held, held.contains("Cloud") && held.contains("apple") && held.contains("good"));
+
+        // a second device: no word book and no files of it, then its sync
+        FileUtil.clearWordFiles(uid);
+        FileManagerTool.clearDirectoryContents(new File(FileUtil.getDataDir()));
+        MemoCategoryActivity second = Robolectric.buildActivity(MemoCategoryActivity.class).setup().get();
+        assertEquals(View.VISIBLE, second.findViewById(R.id.noCategoryView).getVisibility());
+        assertEquals(app.getString(R.string.sync_success), sync(second));
+        assertTrue(categoryNames(second).contains("Cloud"));
+        assertEquals(Set.of("Cloud:apple", "Cloud:good"), wordsOf(uid));
     }
 }

@@ -61,7 +61,7 @@ public class WordIndexTest {
         ListAdapter words = ((ListView) activity.findViewById(R.id.word_intro_list)).getAdapter();
         List<String> values = new ArrayList<>();
         for (int i = 0; i < words.getCount(); i++) {
-            values.add(((IntroItem) words.getItem(i)).getValue());
+            values.add(((IntroItem) words.getItem(i)).getText());
         }
         assertTrue(values.toString(), values.containsAll(List.of("apple", "book")));
     }
