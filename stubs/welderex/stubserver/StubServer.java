@@ -223,6 +223,7 @@ public final class StubServer {
         n.addProperty("type", 2);
         n.addProperty("weight", notices.size());
         notices.put(nid, n);
+        files.put("notice" + nid + "-ad_detail.html", ("<html><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     public static synchronized void addFeedbackReply(String cid, String text) {
@@ -419,7 +420,7 @@ public final class StubServer {
             case "receipt_huawei_notify.php":
             case "receipt_honor_notify.php": return receipt();
             case "nls.php": return nls(req);
-            case "price_page.php": return pricePage();
+            case "price_page.php": return pricePage(req);
             case "price_details.php": return ok(obj("details", new JsonArray()));
             case "personal_data.php": return personalData(req);
             case "general.php": return fail(0, "no coupon available");
@@ -1146,14 +1147,21 @@ public final class StubServer {
         return ok(obj("token", token));
     }
 
-    private static Reply pricePage() {
+    private static Reply pricePage(Req req) {
         JsonObject o = new JsonObject();
         JsonArray ctypes = new JsonArray();
         ctypes.add("wxpay");
         ctypes.add("alipay");
         o.add("ctypes", ctypes);
         o.add("page_feedback", new JsonObject());
-        o.add("notice_page_feedback", new JsonObject());
+        JsonObject pages = new JsonObject();
+        for (String nid : notices.keySet()) {
+            JsonObject page = new JsonObject();
+            page.addProperty("url_prefix", req.base + "/files/notice" + nid + "-");
+            page.addProperty("html", "ad_detail.html");
+            pages.add(nid, page);
+        }
+        o.add("notice_page_feedback", pages);
         return ok(o);
     }
 

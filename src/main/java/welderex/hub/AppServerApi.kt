@@ -340,9 +340,11 @@ object AppServerApi {
                 callback?.let { v -> it.put("products", JSONArray(v)) }
             }
             if (bean.isSuccess) {
-                val resources = (bean.page_feedback.orEmpty().values + bean.notice_page_feedback.orEmpty().values)
-                    .flatMap { info -> info.images.orEmpty().map { image -> (info.url_prefix ?: "") + image } }
-                cacheResourcesList(clientspecies, resources, null)
+                val pages = bean.page_feedback.orEmpty() + bean.notice_page_feedback.orEmpty()
+                pages.forEach { (id, info) -> ConfigRepository.setConfigValue(id, AppPricePageBean.AppPageResourceInfo.URL_PREFIX, info.url_prefix) }
+                val dir = WelderexAppFileApi.getFileStoragePath("resource/$clientspecies/")
+                pages.values.flatMap { info -> (listOfNotNull(info.html) + info.images.orEmpty()).map { (info.url_prefix ?: "") + it } }
+                    .forEach { downloadFile(it, dir + it.toCacheName(), null, false) }
             }
         }
     }

@@ -30,5 +30,10 @@ object ConfigRepository {
 
     fun getConfigValue(group: String?, key: String): String? = getFromConfig(group, key)
 
+    fun setConfigValue(group: String, key: String, value: String?) {
+        DatabaseUtil.getDatabase()?.execSQL("INSERT OR REPLACE INTO table_app_resource_info(res_group,res_key_md5,res_key,res_value) VALUES (?,?,?,?)",
+            arrayOf(group, AppResourceInfo.getMD5(key), key, value?.toByteArray(Charsets.UTF_8)))
+    }
+
     fun getUrlPrefix(group: String?, key: String): String? = getFromConfig(group, key)
 }

@@ -134,6 +134,7 @@ public class PurchaseTest {
         assertEquals("Spring offer", ((TextView) page.findViewById(R.id.tvToolbarTitle)).getText().toString());
         ViewGroup web = page.findViewById(R.id.flWebContainer);
         assertTrue(await(() -> "https://localhost/ad_detail.html".equals(shadowOf((android.webkit.WebView) web.getChildAt(0)).getLastLoadedUrl())));
+        assertTrue("the page the server gave for it", new String(page.onRequest("https://localhost/ad_detail.html").readAllBytes()).contains("<h1>Spring offer</h1>"));
     }
 
     @Test
