@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,11 +27,13 @@ import cn.telleto.android.digitize.app.PreparedApp;
 import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 import cn.telleto.android.webview.DictWebView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import welderex.hub.KeyPhraseAdapter;
@@ -47,6 +50,20 @@ public class QuizAndLessonTest {
         PreparedApp.start();
         LessonCountDao.clear(null, UNIT);
         LessonCountDao.saveValue("0", UNIT + "_commit_state", "0");
+    }
+
+    /** Quiz screens opened by a test; closed after it, so their answer receivers don't outlive it. */
+    private static final List<ActivityController<QuestionActivity>> QUIZZES = new ArrayList<>();
+
+    @After
+    public void closeQuizzes() {
+        QUIZZES.forEach(quiz -> quiz.pause().stop().destroy());
+        QUIZZES.clear();
+    }
+
+    private static QuestionActivity open(Intent intent) {
+        QUIZZES.add(Robolectric.buildActivity(QuestionActivity.class, intent).setup());
+        return QUIZZES.get(QUIZZES.size() - 1).get();
     }
 
     private static WebView webView(View view) {
@@ -90,7 +107,7 @@ public class QuizAndLessonTest {
     /** The quiz of the free unit, as SubV5Fragment opens it. */
     private static QuestionActivity quiz() {
         Intent intent = new Intent().putExtra("question_key", UNIT).putExtra("question_name", "单元一").putExtra("click_type", 2);
-        return Robolectric.buildActivity(QuestionActivity.class, intent).setup().get();
+        return open(intent);
     }
 
     /** Answers the first question right (A) and the second wrong (C) and hands in, as the page does. */
@@ -133,6 +150,15 @@ public class QuizAndLessonTest {
     }
 
     @Test
+    public void tappingTheWrongResultOpensItsCorrectionPage() throws Exception {
+        QuestionActivity activity = handInOneRightOneWrong();
+        GridView results = activity.findViewById(R.id.gridView);
+        results.performItemClick(results.getAdapter().getView(1, null, results), 1, 1);
+        String html = page(activity, "你的答案：C");
+        assertTrue(html, html.contains("class=\"answer_status\"") && html.contains("“书”的英文是？"));
+    }
+
+    @Test
     public void onlyTheWrongAnswerIsInTheWrongAnswerBookAndOpensThere() throws Exception {
         handInOneRightOneWrong();
         WrongAnswerListActivity book = Robolectric.buildActivity(WrongAnswerListActivity.class).setup().get();
@@ -164,7 +190,7 @@ public class QuizAndLessonTest {
     @Test
     public void thePronunciationTileAndPronTrainDetailShowAPhonemesPage() throws Exception {
         Intent tile = new Intent().putExtra("question_key", "kc").putExtra("answer_html_type", 5).putExtra("question_name", "发音学习");
-        QuestionActivity activity = Robolectric.buildActivity(QuestionActivity.class, tile).setup().get();
+        QuestionActivity activity = open(tile);
         String html = page(activity, "a / ā");
         assertTrue(html, html.contains("o / ō"));
         bridge(activity).jumpTrain("{\"uwid\":\"a\"}");
