@@ -335,6 +335,18 @@ local function renderLesson(data)
   return table.concat(out), title
 end
 
+-- 单元词语列表（lesson_list）：sense 中每项为一个词（lessonTitle 词、lessonSubTitle 释义），点击打开该词
+local function renderLessonList(data)
+  local main = data._json or {}
+  local out = { '<ul class="words">' }
+  for _, s in ipairs(list(main.sense)) do
+    out[#out + 1] = '<li class="word" onclick="callNative(\'openLessonWordDetail\', ' .. attrJs({ uwid = s.uwid }) .. ')"><span class="key">'
+      .. esc(s.lessonTitle) .. '</span> <span class="def">' .. esc(s.lessonSubTitle) .. '</span></li>'
+  end
+  out[#out + 1] = '</ul>'
+  return table.concat(out), ""
+end
+
 -- 发音学习页（题型 5）：音素表来自资源 pron_train，点击进入该音素的发音训练页
 local function renderPronTrain()
   _resource_data = nil
@@ -359,6 +371,7 @@ local renderers = {
   review_back = renderReview,
   review_detail = renderReview,
   answer_status = renderPaper,
+  lesson_list = renderLessonList,
   wrong_topic = renderPaper,
   pron_train = renderPronTrain,
 }
@@ -385,7 +398,7 @@ function html4Android(obj)
   local render = renderers[page]
   if main.ktUwidsList then
     render = renderPaper
-  elseif string.find(page, "^lesson_") then
+  elseif render == nil and string.find(page, "^lesson_") then
     render = renderLesson
   end
   local content, title = "", ""

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -54,7 +55,7 @@ import welderex.stubserver.StubServer;
 public class HomeTypesTest {
 
     private DigitizeApplication app;
-    private final List<ActivityController<MainActivity>> homes = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -71,11 +72,11 @@ public class HomeTypesTest {
         app = PreparedApp.start();
     }
 
-    /** Home pages left open would still hear the next test's download broadcasts. */
+    /** Screens left open would still hear the next test's download and answer broadcasts. */
     @After
-    public void closeHomes() {
-        for (ActivityController<MainActivity> home : homes) {
-            home.pause().stop().destroy();
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
         }
     }
 
@@ -94,7 +95,7 @@ public class HomeTypesTest {
         config(AppConfig.APP_TYPE_KEY, type);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         PreparedApp.idle();
-        homes.add(home);
+        screens.add(home);
         return home;
     }
 
@@ -148,7 +149,9 @@ public class HomeTypesTest {
         GridView v4 = grid(home("4").get());
         assertEquals(List.of("第一课", "第二课"), tiles(v4));
         tap(v4, 0);
-        assertEquals("kc_kca01", opened(QuestionActivity.class).getStringExtra("question_key"));
+        Intent lessonQuiz = opened(QuestionActivity.class);
+        assertEquals("kc_kca01", lessonQuiz.getStringExtra("question_key"));
+        assertShows(lessonQuiz, "<p class=\"stem\">“书”的英文是？</p>");
         tap(v4, 1);
         assertPurchasePrompt();
 
@@ -161,7 +164,9 @@ public class HomeTypesTest {
         assertEquals(List.of("单元一"), tiles(core));
         assertEquals(List.of("单元二", "单元一", "单元二"), tiles(other));
         tap(core, 0);
-        assertEquals("kc_kca01_kcb01", opened(QuestionActivity.class).getStringExtra("question_key"));
+        Intent unitList = opened(QuestionActivity.class);
+        assertEquals("kc_kca01_kcb01", unitList.getStringExtra("question_key"));
+        assertShows(unitList, "<span class=\"key\">apple</span>");
         tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
         tap(other, 0);
@@ -182,8 +187,28 @@ public class HomeTypesTest {
         assertTrue(html(detail), PreparedApp.await(() -> html(detail).contains("<h1 class=\"word\">apple</h1>")));
     }
 
+    /** Opens the screen the intent starts and waits for its page to show the text. */
+    private void assertShows(Intent intent, String text) throws InterruptedException {
+        ActivityController<QuestionActivity> screen = Robolectric.buildActivity(QuestionActivity.class, intent).setup();
+        screens.add(screen);
+        assertTrue(html(screen.get()), PreparedApp.await(() -> html(screen.get()).contains(text)));
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static String html(Activity activity) {
-        WebView web = activity.findViewById(R.id.webView);
+        WebView web = webView(activity.getWindow().getDecorView());
         ShadowWebView.LoadDataWithBaseURL load = web == null ? null : shadowOf(web).getLastLoadDataWithBaseURL();
         return load == null ? "" : load.data;
     }
