@@ -151,7 +151,7 @@ public class HomeTypesTest {
         tap(v4, 0);
         Intent lessonQuiz = opened(QuestionActivity.class);
         assertEquals("kc_kca01", lessonQuiz.getStringExtra("question_key"));
-        assertShows(lessonQuiz, "<p class=\"stem\">“书”的英文是？</p>");
+        assertShows(lessonQuiz, "<p class=\"stem\">“跑”的英文是？</p>");
         tap(v4, 1);
         assertPurchasePrompt();
 
