@@ -1,7 +1,10 @@
 package welderex.hub;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
@@ -78,5 +81,39 @@ class DaoSupport {
             Logger.exception(TAG, e);
             return false;
         }
+    }
+
+    /**
+     * The owner's rows of the table, each an object of the given columns (a null one left out).
+     */
+    static JSONArray readRows(SQLiteDatabase db, String table, String[] columns, String ownerColumn, String owner) {
+        JSONArray rows = new JSONArray();
+        Cursor cursor = null;
+        try {
+            cursor = db.rawQuery("SELECT " + String.join(",", columns) + " FROM " + table + " WHERE " + ownerColumn + " = ?", args(owner));
+            while (cursor.moveToNext()) {
+                JSONObject row = new JSONObject();
+                for (int i = 0; i < columns.length; i++) {
+                    row.put(columns[i], cursor.getString(i));
+                }
+                rows.put(row);
+            }
+        } catch (Exception e) {
+            Logger.exception(TAG, e);
+        } finally {
+            DatabaseUtil.closeCursor(cursor);
+        }
+        return rows;
+    }
+
+    static ContentValues rowValues(JSONObject row, String[] columns, String ownerColumn, String owner) {
+        ContentValues values = new ContentValues();
+        for (String column : columns) {
+            if (row.has(column)) {
+                values.put(column, row.optString(column));
+            }
+        }
+        values.put(ownerColumn, owner);
+        return values;
     }
 }

@@ -909,40 +909,6 @@ public class FileUtil {
     }
 
     /**
-     * The owner's rows of the table, each an object of the given columns (a null one left out).
-     */
-    static JSONArray readRows(SQLiteDatabase db, String table, String[] columns, String ownerColumn, String owner) {
-        JSONArray rows = new JSONArray();
-        Cursor cursor = null;
-        try {
-            cursor = db.rawQuery("SELECT " + String.join(",", columns) + " FROM " + table + " WHERE " + ownerColumn + " = ?", args(owner));
-            while (cursor.moveToNext()) {
-                JSONObject row = new JSONObject();
-                for (int i = 0; i < columns.length; i++) {
-                    row.put(columns[i], cursor.getString(i));
-                }
-                rows.put(row);
-            }
-        } catch (Exception e) {
-            Logger.exception(TAG, e);
-        } finally {
-            DatabaseUtil.closeCursor(cursor);
-        }
-        return rows;
-    }
-
-    static ContentValues rowValues(JSONObject row, String[] columns, String ownerColumn, String owner) {
-        ContentValues values = new ContentValues();
-        for (String column : columns) {
-            if (row.has(column)) {
-                values.put(column, row.optString(column));
-            }
-        }
-        values.put(ownerColumn, owner);
-        return values;
-    }
-
-    /**
      * Writes the account's categories and words, with their plan state, to its word book file.
      */
     public static boolean saveWordBook(String auth) {
@@ -952,8 +918,8 @@ public class FileUtil {
         }
         try {
             JSONObject json = new JSONObject();
-            json.put("categories", readRows(db, TABLE_CATEGORY, CATEGORY_COLUMNS, "auth", auth));
-            json.put("words", readRows(db, TABLE_WORD, WORD_COLUMNS, "auth", auth));
+            json.put("categories", DaoSupport.readRows(db, TABLE_CATEGORY, CATEGORY_COLUMNS, "auth", auth));
+            json.put("words", DaoSupport.readRows(db, TABLE_WORD, WORD_COLUMNS, "auth", auth));
             return writeSyncFile(auth, WORD_BOOK, json);
         } catch (JSONException e) {
             Logger.exception(TAG, e);
@@ -985,7 +951,7 @@ public class FileUtil {
                         auth, tableName, row.optString("category_name"), tableName);
                 if (local == null) {
                     // a new category keeps its id unless the account uses it; ids made on this device stay below it
-                    ContentValues values = rowValues(row, CATEGORY_COLUMNS, "auth", auth);
+                    ContentValues values = DaoSupport.rowValues(row, CATEGORY_COLUMNS, "auth", auth);
                     int id = row.optInt("category_id");
                     int next = AppSettings.getInstance().getDefaultIdForCreate();
                     if (queryInt("SELECT count(*) FROM " + TABLE_CATEGORY + " WHERE auth = ? AND category_id = ?", auth, id) > 0) {
@@ -1006,7 +972,7 @@ public class FileUtil {
                 if (tableName == null) {
                     continue;
                 }
-                ContentValues values = rowValues(row, WORD_COLUMNS, "auth", auth);
+                ContentValues values = DaoSupport.rowValues(row, WORD_COLUMNS, "auth", auth);
                 values.put("table_name", tableName);
                 db.execSQL("DELETE FROM " + TABLE_WORD + " WHERE table_name = ? AND wid = ? AND update_time < ?",
                         new Object[]{tableName, row.optString("wid"), row.optLong("update_time")});

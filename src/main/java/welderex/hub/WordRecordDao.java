@@ -134,8 +134,8 @@ public class WordRecordDao {
         }
         try {
             JSONObject json = new JSONObject();
-            json.put("records", FileUtil.readRows(db, TABLE_RECORD, RECORD_COLUMNS, "uid", uid));
-            json.put("lists", FileUtil.readRows(db, TABLE_LIST, LIST_COLUMNS, "uid", uid));
+            json.put("records", DaoSupport.readRows(db, TABLE_RECORD, RECORD_COLUMNS, "uid", uid));
+            json.put("lists", DaoSupport.readRows(db, TABLE_LIST, LIST_COLUMNS, "uid", uid));
             return FileUtil.writeSyncFile(uid, RECORDS, json);
         } catch (JSONException e) {
             Logger.exception(TAG, e);
@@ -160,7 +160,7 @@ public class WordRecordDao {
 
     private static void insertRows(SQLiteDatabase db, String table, JSONArray rows, String[] columns, String uid) {
         for (int i = 0; rows != null && i < rows.length(); i++) {
-            db.insertWithOnConflict(table, null, FileUtil.rowValues(rows.optJSONObject(i), columns, "uid", uid),
+            db.insertWithOnConflict(table, null, DaoSupport.rowValues(rows.optJSONObject(i), columns, "uid", uid),
                     android.database.sqlite.SQLiteDatabase.CONFLICT_IGNORE);
         }
     }

@@ -6,9 +6,7 @@ import static welderex.hub.AppTestSupport.await;
 
 import cn.telleto.android.digitize.app.DigitizeApplication;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,19 +15,9 @@ import welderex.stubserver.StubServer;
 
 /** The startup refresh (J06): request 10, the update check, through HttpRequest and DataBusiness. */
 @RunWith(RobolectricTestRunner.class)
-public class HttpRequestTest {
+public class HttpRequestTest extends WithStubServer {
 
     private static final String APK = "http://127.0.0.1:18090/files/app.apk";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @Before
     public void setUp() {

@@ -36,9 +36,7 @@ import com.welderex.account.ui.WelderexSignOnActivity;
 import com.welderex.account.ui.WelderexSignUpActivity;
 import com.welderex.framework.api.WelderexAppAccountApi;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,25 +51,16 @@ import welderex.hub.HttpListener;
 import welderex.hub.HttpRequest;
 import welderex.hub.HttpResponse;
 import welderex.hub.R;
+import welderex.hub.WithStubServer;
 import welderex.stubserver.StubServer;
 
 /** Sign in (J30), role check and session validity (J35), logout (J36), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends WithStubServer {
 
     private static final String MOBILE = "13800138000";
 
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @Before
     public void setUp() {

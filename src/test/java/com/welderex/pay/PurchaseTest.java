@@ -32,9 +32,7 @@ import com.welderex.framework.api.WelderexAppEnvApi;
 import com.welderex.framework.api.WelderexAppRequestApi;
 import com.welderex.framework.repo.operation.widget.AppPromotionPageActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,24 +44,15 @@ import java.time.LocalDate;
 import welderex.hub.AppSettings;
 import welderex.hub.AppTestSupport;
 import welderex.hub.PromotionRepository;
+import welderex.hub.WithStubServer;
 import welderex.stubserver.StubServer;
 
 /** Purchase and activation (J33): the licence comes only from the server's paid orders. */
 @RunWith(RobolectricTestRunner.class)
-public class PurchaseTest {
+public class PurchaseTest extends WithStubServer {
 
     private Application app;
     private String grant;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @Before
     public void setUp() {

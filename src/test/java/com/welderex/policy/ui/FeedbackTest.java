@@ -16,9 +16,7 @@ import com.welderex.framework.api.WelderexAppRequestApi;
 import com.welderex.framework.repo.db.pojo.AppFeedbackInfo;
 import com.welderex.policy.api.WelderexUserPolicyApi;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +28,12 @@ import java.util.List;
 
 import welderex.hub.AppTestSupport;
 import welderex.hub.R;
+import welderex.hub.WithStubServer;
 import welderex.stubserver.StubServer;
 
 /** Help and feedback (J41): a message reaches the server and the reply shows as new feedback, both dated today. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class FeedbackTest extends WithStubServer {
 
     @Before
     public void setUp() {

@@ -32,9 +32,7 @@ import cn.telleto.android.digitize.app.PreparedApp;
 import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,24 +46,15 @@ import welderex.hub.AppConfig;
 import welderex.hub.AppTestSupport;
 import welderex.hub.FileManagerTool;
 import welderex.hub.LessonEntity;
+import welderex.hub.WithStubServer;
 import welderex.stubserver.StubServer;
 
 /** J05 home pages of app types 2, 3, 4 and 7; J23 levels of a study list; J29 lesson package downloads. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTypesTest {
+public class HomeTypesTest extends WithStubServer {
 
     private DigitizeApplication app;
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @Before
     public void prepare() throws Exception {

@@ -27,9 +27,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,23 +40,13 @@ import welderex.hub.AppTestSupport;
 import welderex.hub.FileManagerTool;
 import welderex.hub.FileUtil;
 import welderex.hub.StringUtils2;
-import welderex.stubserver.StubServer;
+import welderex.hub.WithStubServer;
 
 /** J19/J20 the review plan built from the word book, and the daily review. */
 @RunWith(RobolectricTestRunner.class)
-public class ReviewPlanTest {
+public class ReviewPlanTest extends WithStubServer {
 
     private DigitizeApplication app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @Before
     public void prepare() throws Exception {

@@ -41,9 +41,7 @@ import com.welderex.policy.ui.AppWebShowActivity;
 import com.welderex.policy.ui.HelpAndFeedbackActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,23 +62,14 @@ import welderex.hub.AppSettings;
 import welderex.hub.AppTestSupport;
 import welderex.hub.FileManagerTool;
 import welderex.hub.FileUtil;
+import welderex.hub.WithStubServer;
 import welderex.stubserver.StubServer;
 
 /** Settings (J38), study reminders (J22), about and update (J39), policy pages (J40), network loss (J45). */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends WithStubServer {
 
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @Before
     public void setUp() {

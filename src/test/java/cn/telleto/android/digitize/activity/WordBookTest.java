@@ -26,9 +26,7 @@ import cn.telleto.android.digitize.memo.CategoryListAdapter;
 import cn.telleto.android.digitize.memo.MemoCategory;
 import cn.telleto.android.digitize.memo.MemoItem;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,23 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 import welderex.hub.AppTestSupport;
 import welderex.hub.FileManagerTool;
 import welderex.hub.FileUtil;
-import welderex.stubserver.StubServer;
+import welderex.hub.WithStubServer;
 
 /** J16/J17 the word book: categories and their words, through the screens that edit them. */
 @RunWith(RobolectricTestRunner.class)
-public class WordBookTest {
+public class WordBookTest extends WithStubServer {
 
     private DigitizeApplication app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @Before
     public void prepare() throws Exception {

@@ -14,9 +14,7 @@ import java.util.List;
 import cn.telleto.android.digitize.app.PreparedApp;
 import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,21 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import welderex.hub.IndexItem;
 import welderex.hub.IntroItem;
-import welderex.stubserver.StubServer;
+import welderex.hub.WithStubServer;
 
 /** J11 the word index: categories from the bundled index dictionary and the words under them. */
 @RunWith(RobolectricTestRunner.class)
-public class WordIndexTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class WordIndexTest extends WithStubServer {
 
     @Before
     public void prepare() throws Exception {

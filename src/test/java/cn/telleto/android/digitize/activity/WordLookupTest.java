@@ -25,9 +25,7 @@ import cn.telleto.android.digitize.app.PreparedApp;
 import cn.telleto.android.digitize.dictionary.HistoryItem;
 import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,11 +39,11 @@ import welderex.hub.AppTestSupport;
 import welderex.hub.FileUtil;
 import welderex.hub.IntroItem;
 import welderex.hub.NotificationHelper;
-import welderex.stubserver.StubServer;
+import welderex.hub.WithStubServer;
 
 /** J07-J11, J47 word lookup: every way in ends on the word's entry page. */
 @RunWith(RobolectricTestRunner.class)
-public class WordLookupTest {
+public class WordLookupTest extends WithStubServer {
 
     /** The bundled main dictionary: word, pronunciation, first meaning. */
     private static final String[][] WORDS = {
@@ -53,16 +51,6 @@ public class WordLookupTest {
             {"run", "rʌn", "跑，奔跑"}, {"study", "ˈstʌdi", "学习，研究"}};
 
     private DigitizeApplication app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @Before
     public void prepare() throws Exception {

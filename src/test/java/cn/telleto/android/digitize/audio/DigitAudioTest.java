@@ -6,31 +6,19 @@ import static org.junit.Assert.assertTrue;
 import cn.telleto.android.digitize.activity.MemoCategoryActivity;
 import cn.telleto.android.digitize.app.PreparedApp;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import welderex.stubserver.StubServer;
+import welderex.hub.WithStubServer;
 
 /** J12 pronunciation: the daily free sound quota of a user without a licence. */
 @RunWith(RobolectricTestRunner.class)
-public class DigitAudioTest {
+public class DigitAudioTest extends WithStubServer {
 
     private DigitAudio audio;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @Before
     public void prepare() throws Exception {

@@ -20,9 +20,7 @@ import cn.telleto.android.digitize.html.HtmlDetailRunnable;
 import cn.telleto.android.digitize.html.HtmlObject;
 import cn.telleto.android.digitize.memo.MemoItem;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import welderex.hub.FileUtil;
 import welderex.hub.SuggestionItem;
-import welderex.stubserver.StubServer;
+import welderex.hub.WithStubServer;
 
 /** J07 word lookup: the bundled dictionaries, the entry page built by the Lua page script. */
 @RunWith(RobolectricTestRunner.class)
-public class LocalDictSearchTest {
+public class LocalDictSearchTest extends WithStubServer {
 
     private DigitizeApplication app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @Before
     public void prepare() throws Exception {

@@ -8,9 +8,7 @@ import java.io.File;
 
 import cn.telleto.android.digitize.app.PreparedApp;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,21 +18,11 @@ import welderex.hub.HttpListener;
 import welderex.hub.HttpRequest;
 import welderex.hub.HttpResponse;
 import welderex.hub.OfflineLessonUtil;
-import welderex.stubserver.StubServer;
+import welderex.hub.WithStubServer;
 
 /** J29 lesson packages: the package bundled in offline_lesson installs into the lesson folder. */
 @RunWith(RobolectricTestRunner.class)
-public class OffLineLessonInstallTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class OffLineLessonInstallTest extends WithStubServer {
 
     @Before
     public void prepare() throws Exception {

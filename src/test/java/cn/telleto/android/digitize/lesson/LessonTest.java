@@ -23,9 +23,7 @@ import cn.telleto.android.digitize.app.DigitizeApplication;
 import cn.telleto.android.digitize.app.PreparedApp;
 import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +34,13 @@ import welderex.hub.AppConfig;
 import welderex.hub.LessonEntity;
 import welderex.hub.OfflineLessonUtil;
 import welderex.hub.StudyEntity;
-import welderex.stubserver.StubServer;
+import welderex.hub.WithStubServer;
 
 /** J23/J24 lessons from the bundled lesson data, and the lesson lock for users without a licence. */
 @RunWith(RobolectricTestRunner.class)
-public class LessonTest {
+public class LessonTest extends WithStubServer {
 
     private DigitizeApplication app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @Before
     public void prepare() throws Exception {
