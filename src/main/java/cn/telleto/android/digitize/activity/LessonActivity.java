@@ -71,7 +71,9 @@ public class LessonActivity extends NavbarActivity implements LessonNavigator {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lesson);
-        lessonKey = getIntent().getStringExtra(EXTRA_LESSON_KEY);
+        // The home tile passes the lesson's index id (kc_kca01); the lesson readers take its
+        // dictionary key (hdlg_ryfyrm-kc_kca01).
+        lessonKey = LessonIndex.indexKeyFor(getIntent().getStringExtra(EXTRA_LESSON_KEY));
         lessonName = getIntent().getStringExtra(EXTRA_LESSON_NAME);
         lessonMode = getIntent().getStringExtra(EXTRA_LESSON_MODE);
         // In progress mode the page opens at the lesson learned last.

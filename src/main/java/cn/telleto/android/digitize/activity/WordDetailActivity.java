@@ -1124,7 +1124,9 @@ public class WordDetailActivity extends BaseWebWordActivity implements View.OnCl
 	public void onTranslateRequested(String selectedText, String msg) {
 		if (!StringUtils2.isEmpty(selectedText)) {
 			if (!StringUtils2.isEmpty(selectedText)) {
+				onSuggestionInput(true);
 				searchEditText.setText(Html.fromHtml(DigitizeTool.handlerTag(selectedText)));
+				onSuggestionInput(false);
 				searchEditText.setTag(msg);
 				if (!sdkMode) {
 					titleTextView.setVisibility(View.VISIBLE);

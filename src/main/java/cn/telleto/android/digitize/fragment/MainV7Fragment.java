@@ -617,6 +617,7 @@ public class MainV7Fragment extends BaseMainFragment implements
                 }
             }
 
+            rootEntity.setChildren(originalList);
             firstGroupEntity.setChildren(firstList);
             secondGroupEntity.setChildren(secondList);
 

@@ -29,6 +29,7 @@ import java.util.zip.ZipOutputStream;
 
 import cn.telleto.android.digitize.app.DigitizeApplication;
 import cn.telleto.android.digitize.app.PreparedApp;
+import cn.telleto.android.digitize.fragment.WordDetailFragment;
 import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 
 import org.junit.After;
@@ -49,7 +50,7 @@ import welderex.hub.LessonEntity;
 import welderex.hub.WithStubServer;
 import welderex.stubserver.StubServer;
 
-/** J05 home pages of app types 2, 3, 4 and 7; J23 levels of a study list; J29 lesson package downloads. */
+/** J05 home pages of app types 2, 3, 4 and 7; J28 the lesson reader; J23 levels of a study list; J29 lesson package downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTypesTest extends WithStubServer {
 
@@ -133,7 +134,10 @@ public class HomeTypesTest extends WithStubServer {
         GridView v3 = grid(home("3").get());
         assertEquals(List.of("第一课", "第二课"), tiles(v3));
         tap(v3, 0);
-        assertEquals("kc_kca01", opened(LessonActivity.class).getStringExtra("extra_lesson_key"));
+        ActivityController<LessonActivity> lesson = Robolectric.buildActivity(LessonActivity.class, opened(LessonActivity.class)).setup();
+        screens.add(lesson);
+        assertTrue(html(lesson.get()), PreparedApp.await(() -> html(lesson.get()).contains("第一课 水果和书")));
+        assertTrue(html(lesson.get()), html(lesson.get()).contains("apple") && html(lesson.get()).contains("book") && html(lesson.get()).contains("good"));
 
         GridView v4 = grid(home("4").get());
         assertEquals(List.of("第一课", "第二课"), tiles(v4));
@@ -174,6 +178,7 @@ public class HomeTypesTest extends WithStubServer {
         assertEquals("apple", page.getStringExtra(WordDetailActivity.EXTRA_SEARCH_TEXT));
         WordDetailActivity detail = Robolectric.buildActivity(WordDetailActivity.class, page).setup().get();
         assertTrue(html(detail), PreparedApp.await(() -> html(detail).contains("<h1 class=\"word\">apple</h1>")));
+        assertEquals(WordDetailFragment.class, WordLookupTest.shown(detail));
     }
 
     /** Opens the screen the intent starts and waits for its page to show the text. */
@@ -242,5 +247,20 @@ public class HomeTypesTest extends WithStubServer {
         home.pause().resume();
         tap(lessons, 1);
         assertEquals("kc_kca02", opened(SubLessonActivity.class).getStringExtra("question_key"));
+    }
+
+    @Test
+    public void aFreeType7UnitAtTheOfflineLevelDownloadsItsPackageFromTheDialog() throws Exception {
+        StubServer.addPackage("hdlg_ryfyrm-kc_kca01_kcb01.tgz", "单元一", "1", lessonPackage("kc_kca01_kcb01"));
+        AppTestSupport.signIn("13900000027");
+        config("free_study_list", "kc_kca01_kcb01");
+        config("offline_level", 2);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
+        File fileList = new File(FileManagerTool.getLessonDir() + "kc_kca01_kcb01/filelist.txt");
+
+        GridView core = ((ViewPager) home("7").get().findViewById(R.id.main_v7_pager)).findViewWithTag(0);
+        tap(core, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn).performClick();
+        assertTrue("installed from the download dialog", PreparedApp.await(fileList::isFile));
     }
 }

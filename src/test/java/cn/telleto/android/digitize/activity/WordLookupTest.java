@@ -17,12 +17,18 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.telleto.android.digitize.app.DigitizeApplication;
 import cn.telleto.android.digitize.app.PreparedApp;
 import cn.telleto.android.digitize.dictionary.HistoryItem;
+import cn.telleto.android.digitize.fragment.HistoryFragment;
+import cn.telleto.android.digitize.fragment.ScbDetailFragment;
+import cn.telleto.android.digitize.fragment.SuggestionFragment;
+import cn.telleto.android.digitize.fragment.WordDetailFragment;
 import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 
 import org.junit.Before;
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -39,6 +46,7 @@ import welderex.hub.AppTestSupport;
 import welderex.hub.FileUtil;
 import welderex.hub.IntroItem;
 import welderex.hub.NotificationHelper;
+import welderex.hub.SuggestionItem;
 import welderex.hub.WithStubServer;
 
 /** J07-J11, J47 word lookup: every way in ends on the word's entry page. */
@@ -84,21 +92,40 @@ public class WordLookupTest extends WithStubServer {
         return load == null ? "" : load.data;
     }
 
-    /** Waits for the entry page of the word and checks its pronunciation and meaning. */
-    private static void assertEntry(Activity activity, String[] word) throws InterruptedException {
+    /** The one fragment that shows in the screen's container. */
+    static Class<?> shown(WordDetailActivity detail) {
+        PreparedApp.idle();
+        Class<?> shown = null;
+        for (Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden()) {
+                assertEquals("one fragment shows", null, shown);
+                shown = fragment.getClass();
+            }
+        }
+        return shown;
+    }
+
+    /** Waits for the entry page of the word, checks its pronunciation and meaning, and that the entry shows. */
+    private static void assertEntry(WordDetailActivity activity, String[] word) throws InterruptedException {
+        assertEntry(activity, word, WordDetailFragment.class);
+    }
+
+    private static void assertEntry(WordDetailActivity activity, String[] word, Class<?> entry) throws InterruptedException {
         PreparedApp.await(() -> page(activity).contains("<h1 class=\"word\">" + word[0] + "</h1>"));
         String html = page(activity);
         assertTrue(html, html.contains("<h1 class=\"word\">" + word[0] + "</h1>"));
         assertTrue(html, html.contains("<span class=\"symbol\">/" + word[1] + "/</span>"));
         assertTrue(html, html.contains(word[2]));
+        assertEquals(entry, shown(activity));
     }
 
     @Test
     public void eachBundledWordTypedFromHomeShowsItsEntryAndGoesToHistory() throws Exception {
         MainActivity home = home();
+        WordDetailActivity detail = null;
         for (String[] word : WORDS) {
             home.findViewById(R.id.searchText).performClick();
-            WordDetailActivity detail = next(WordDetailActivity.class);
+            detail = next(WordDetailActivity.class);
             type(detail, word[0]);
             assertEntry(detail, word);
         }
@@ -107,6 +134,29 @@ public class WordLookupTest extends WithStubServer {
             history.add(item.getWord());
         }
         assertTrue(history.toString(), history.containsAll(List.of("apple", "book", "good", "run", "study")));
+
+        EditText box = detail.findViewById(R.id.word_detail_search_text);
+        box.setText("bo");
+        assertEquals(SuggestionFragment.class, shown(detail));
+        pick(detail.findViewById(R.id.suggestion_listView), "book");
+        assertEntry(detail, WORDS[1]);
+        detail.findViewById(R.id.rightImageView).performClick();
+        assertEquals(HistoryFragment.class, shown(detail));
+        pick(detail.findViewById(R.id.historyListView), "good");
+        assertEntry(detail, WORDS[2]);
+    }
+
+    /** Taps the row of the list that shows the word. */
+    private static void pick(ListView rows, String word) throws InterruptedException {
+        assertTrue(PreparedApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object row = rows.getAdapter().getItem(i);
+            if (word.equals(row instanceof HistoryItem ? ((HistoryItem) row).getWord() : ((SuggestionItem) row).getWord())) {
+                rows.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(word + " is not in the list");
     }
 
     @Test
@@ -136,7 +186,16 @@ public class WordLookupTest extends WithStubServer {
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, voice.getAction());
         ArrayList<String> results = new ArrayList<>(List.of("good"));
         shadowOf(home).receiveResult(voice, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, results));
-        assertEntry(next(WordDetailActivity.class), WORDS[2]);
+        WordDetailActivity detail = next(WordDetailActivity.class);
+        assertEntry(detail, WORDS[2]);
+
+        detail.findViewById(R.id.rightImageView).performClick();
+        detail.findViewById(R.id.rightImageView).performClick();
+        voice = shadowOf(detail).getNextStartedActivityForResult().intent;
+        results = new ArrayList<>(List.of("study"));
+        shadowOf(detail).receiveResult(voice, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, results));
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        assertEntry(detail, WORDS[4]);
     }
 
     @Test
@@ -151,7 +210,7 @@ public class WordLookupTest extends WithStubServer {
                 break;
             }
         }
-        assertEntry(next(WordDetailActivity.class), WORDS[1]);
+        assertEntry(next(WordDetailActivity.class), WORDS[1], ScbDetailFragment.class);
     }
 
     @Test

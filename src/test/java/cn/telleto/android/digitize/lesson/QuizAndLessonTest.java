@@ -18,7 +18,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.telleto.android.digitize.activity.LessonActivity;
 import cn.telleto.android.digitize.activity.LessonWordListActivity;
 import cn.telleto.android.digitize.activity.PronTrainDetailActivity;
 import cn.telleto.android.digitize.activity.QuestionActivity;
@@ -39,7 +38,7 @@ import org.robolectric.shadows.ShadowWebView;
 import welderex.hub.KeyPhraseAdapter;
 import welderex.hub.LessonCountDao;
 
-/** J25-J28: quizzes, the wrong-answer book, pronunciation pages, the lesson reader and word lists. */
+/** J25-J28: quizzes, the wrong-answer book, pronunciation pages and lesson word lists. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizAndLessonTest {
 
@@ -170,14 +169,6 @@ public class QuizAndLessonTest {
         ((DictWebView) shadowOf(web).getJavascriptInterface("telleto")).requestKtData("{\"ktID\":\"20002\",\"successCallback\":\"showKt\"}");
         assertTrue(PreparedApp.await(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:showKt(")));
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("\"ktID\":\"20002\""));
-    }
-
-    @Test
-    public void aLessonOpensItsLessonPage() throws Exception {
-        Intent intent = new Intent().putExtra(LessonActivity.EXTRA_LESSON_KEY, "hdlg_ryfyrm-kc_kca01")
-                .putExtra(LessonActivity.EXTRA_LESSON_NAME, "第一课").putExtra(LessonActivity.EXTRA_LESSON_MODE, LessonActivity.MODE_PROGRESS);
-        String html = page(Robolectric.buildActivity(LessonActivity.class, intent).setup().get(), "第一课 水果和书");
-        assertTrue(html, html.contains("apple") && html.contains("book") && html.contains("good"));
     }
 
     @Test
