@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -134,17 +133,15 @@ public class HomeTypesTest extends WithStubServer {
         GridView v3 = grid(home("3").get());
         assertEquals(List.of("第一课", "第二课"), tiles(v3));
         tap(v3, 0);
-        ActivityController<LessonActivity> lesson = Robolectric.buildActivity(LessonActivity.class, opened(LessonActivity.class)).setup();
-        screens.add(lesson);
-        assertTrue(html(lesson.get()), PreparedApp.await(() -> html(lesson.get()).contains("第一课 水果和书")));
-        assertTrue(html(lesson.get()), html(lesson.get()).contains("apple") && html(lesson.get()).contains("book") && html(lesson.get()).contains("good"));
+        String lesson = assertShows(LessonActivity.class, opened(LessonActivity.class), "第一课 水果和书");
+        assertTrue(lesson, lesson.contains("apple") && lesson.contains("book") && lesson.contains("good"));
 
         GridView v4 = grid(home("4").get());
         assertEquals(List.of("第一课", "第二课"), tiles(v4));
         tap(v4, 0);
         Intent lessonQuiz = opened(QuestionActivity.class);
         assertEquals("kc_kca01", lessonQuiz.getStringExtra("question_key"));
-        assertShows(lessonQuiz, "<p class=\"stem\">“跑”的英文是？</p>");
+        assertShows(QuestionActivity.class, lessonQuiz, "<p class=\"stem\">“跑”的英文是？</p>");
         tap(v4, 1);
         assertPurchasePrompt();
 
@@ -159,7 +156,7 @@ public class HomeTypesTest extends WithStubServer {
         tap(core, 0);
         Intent unitList = opened(QuestionActivity.class);
         assertEquals("kc_kca01_kcb01", unitList.getStringExtra("question_key"));
-        assertShows(unitList, "<span class=\"key\">apple</span>");
+        assertShows(QuestionActivity.class, unitList, "<span class=\"key\">apple</span>");
         tabs.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
         tap(other, 0);
@@ -181,28 +178,16 @@ public class HomeTypesTest extends WithStubServer {
         assertEquals(WordDetailFragment.class, WordLookupTest.shown(detail));
     }
 
-    /** Opens the screen the intent starts and waits for its page to show the text. */
-    private void assertShows(Intent intent, String text) throws InterruptedException {
-        ActivityController<QuestionActivity> screen = Robolectric.buildActivity(QuestionActivity.class, intent).setup();
+    /** Opens the screen the intent starts and waits for its page to show the text; returns the page. */
+    private String assertShows(Class<? extends Activity> activity, Intent intent, String text) throws InterruptedException {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(activity, intent).setup();
         screens.add(screen);
         assertTrue(html(screen.get()), PreparedApp.await(() -> html(screen.get()).contains(text)));
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return html(screen.get());
     }
 
     private static String html(Activity activity) {
-        WebView web = webView(activity.getWindow().getDecorView());
+        WebView web = PreparedApp.webView(activity.getWindow().getDecorView());
         ShadowWebView.LoadDataWithBaseURL load = web == null ? null : shadowOf(web).getLastLoadDataWithBaseURL();
         return load == null ? "" : load.data;
     }
@@ -219,14 +204,22 @@ public class HomeTypesTest extends WithStubServer {
         return bytes.toByteArray();
     }
 
+    /**
+     * The stand-in serves the free lesson's package to a signed-in user, with downloads at the
+     * lesson's level and room on the disk; returns the file list its install writes.
+     */
+    private File serveFreePackage(String id, String name, int offlineLevel) throws Exception {
+        StubServer.addPackage("hdlg_ryfyrm-" + id + ".tgz", name, "1", lessonPackage(id));
+        AppTestSupport.signIn("13900000029");
+        config("free_study_list", id);
+        config("offline_level", offlineLevel);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
+        return new File(FileManagerTool.getLessonDir() + id + "/filelist.txt");
+    }
+
     @Test
     public void aServedPackageDownloadsFromTheListAndFromTheDialogAndItsLessonOpens() throws Exception {
-        StubServer.addPackage("hdlg_ryfyrm-kc_kca02.tgz", "第二课", "1", lessonPackage("kc_kca02"));
-        AppTestSupport.signIn("13900000029");
-        config("free_study_list", "kc_kca02");
-        config("offline_level", 1);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
-        File fileList = new File(FileManagerTool.getLessonDir() + "kc_kca02/filelist.txt");
+        File fileList = serveFreePackage("kc_kca02", "第二课", 1);
 
         Intent list = new Intent().putExtra(LessonDownLoadActivity.EXTRA_ID, "kc_kca02");
         ExpandableListView packages = Robolectric.buildActivity(LessonDownLoadActivity.class, list).setup().get()
@@ -251,13 +244,7 @@ public class HomeTypesTest extends WithStubServer {
 
     @Test
     public void aFreeType7UnitAtTheOfflineLevelDownloadsItsPackageFromTheDialog() throws Exception {
-        StubServer.addPackage("hdlg_ryfyrm-kc_kca01_kcb01.tgz", "单元一", "1", lessonPackage("kc_kca01_kcb01"));
-        AppTestSupport.signIn("13900000027");
-        config("free_study_list", "kc_kca01_kcb01");
-        config("offline_level", 2);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
-        File fileList = new File(FileManagerTool.getLessonDir() + "kc_kca01_kcb01/filelist.txt");
-
+        File fileList = serveFreePackage("kc_kca01_kcb01", "单元一", 2);
         GridView core = ((ViewPager) home("7").get().findViewById(R.id.main_v7_pager)).findViewWithTag(0);
         tap(core, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn).performClick();

@@ -65,19 +65,6 @@ public class QuizAndLessonTest {
         return QUIZZES.get(QUIZZES.size() - 1).get();
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The HTML of a WebView under the view whose page contains the text, or "". */
     private static String shown(View view, String text) {
         if (view instanceof WebView) {
@@ -100,7 +87,7 @@ public class QuizAndLessonTest {
     }
 
     private static DictWebView bridge(Activity activity) {
-        return (DictWebView) shadowOf(webView(activity.getWindow().getDecorView())).getJavascriptInterface("telleto");
+        return (DictWebView) shadowOf(PreparedApp.webView(activity.getWindow().getDecorView())).getJavascriptInterface("telleto");
     }
 
     /** The quiz of the free unit, as SubV5Fragment opens it. */
