@@ -23,6 +23,7 @@ import com.welderex.policy.api.WelderexUserPolicyApi;
 import welderex.hub.ApiUrls;
 import welderex.hub.AppSettings;
 import welderex.hub.AppVersion;
+import welderex.hub.AppVersionInfo;
 import welderex.hub.DialogHelper;
 import welderex.hub.HttpListener;
 import welderex.hub.HttpRequest;
@@ -323,7 +324,7 @@ public class AboutActivity extends NavbarActivity implements HttpListener {
 				String server_version = updateInfo.getVersion();
 				String local_version = AppVersion.getVersionName();
 
-				if (server_version != null && server_version.compareTo(local_version) > 0) {
+				if (server_version != null && AppVersionInfo.INSTANCE.compare(server_version, local_version) > 0) {
 
 					AppSettings.getInstance().setLastUpdateTime(System.currentTimeMillis());
 
