@@ -74,6 +74,7 @@ public abstract class BaseCdbActivity extends BaseWordActivity {
                 @Override
                 public void onStopped() {
                     //加载停止
+                    cdbLoadThread = null;
                     onCdbLoadStopped();
                 }
             });
