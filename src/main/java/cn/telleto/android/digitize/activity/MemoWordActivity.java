@@ -391,16 +391,20 @@ public class MemoWordActivity extends NavbarActivity implements
 			// bookmark.
 			if (selectedItemView.findViewById(R.id.markIV).getVisibility() != View.VISIBLE) {
 				int lastIndex = categoryFilter.getIndex();
+				int lastMarkSortBy = categoryFilter.getMarkSortBy();
+				boolean lastMarkDesc = categoryFilter.isMarkDesc();
 				categoryFilter.setIndex(selectedPosition);
+				categoryFilter.setMarkSortBy(categoryFilter.getSortBy());
+				categoryFilter.setMarkDesc(categoryFilter.isDesc());
 				// The new index is kept only if saving the filter succeeds; otherwise the previous
 				// index is restored. The mark remembers the sort it was made under, so it is shown
 				// again only under that same sort and direction.
 				if (FileUtil.saveCategoryFilter(categoryFilter)) {
-					categoryFilter.setMarkSortBy(categoryFilter.getSortBy());
-					categoryFilter.setMarkDesc(categoryFilter.isDesc());
 					memoAdapter.setMarkIndex(selectedPosition, true);
 				} else {
 					categoryFilter.setIndex(lastIndex);
+					categoryFilter.setMarkSortBy(lastMarkSortBy);
+					categoryFilter.setMarkDesc(lastMarkDesc);
 				}
 			} else {
 				// Clearing resets the index and mark sort to -1. The in-memory state changes only
@@ -681,7 +685,7 @@ public class MemoWordActivity extends NavbarActivity implements
 			String lesson = courseId;
 			// App type 4 drops one more trailing part to get the lesson id. Example: "a_b_c"
 			// becomes "a_b".
-			if ("4".equals(AppConfig.getAppType())) {
+			if ("4".equals(AppConfig.getAppType()) && courseId != null) {
 				lesson = courseId.substring(0,
 						courseId.lastIndexOf("_"));
 			}
