@@ -25,6 +25,7 @@ import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
 
 import welderex.hub.DictTypeHelper;
 import welderex.hub.AppSettings;
+import welderex.hub.AppVersionInfo;
 import welderex.hub.CikuDownloadManager;
 import welderex.hub.CikuInstaller;
 import welderex.hub.CikuListParser;
@@ -322,7 +323,7 @@ public class OffLineCikuDownLoadActivity extends NavbarActivity implements View.
 						prev_version = value.substring(index + 1);
 					}
 					//词库更新了
-					if (ciku.version != null && ciku.version.compareTo(prev_version) > 0) {
+					if (ciku.version != null && AppVersionInfo.INSTANCE.compare(ciku.version, prev_version) > 0) {
 						ciku.stat = 5;//更新状態
 					}
 				}
@@ -691,7 +692,7 @@ public class OffLineCikuDownLoadActivity extends NavbarActivity implements View.
 				}
 				if (ciku.stat == 4) {//安装了
 					//有新版本
-					if (ciku.version != null && ciku.version.compareTo(version) > 0) {
+					if (ciku.version != null && AppVersionInfo.INSTANCE.compare(ciku.version, version) > 0) {
 						ciku.stat = 5;
 						//更新词库
 						if (!StringUtils2.isEmpty(ciku.tempPath)) {
