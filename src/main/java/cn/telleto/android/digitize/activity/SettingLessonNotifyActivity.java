@@ -57,6 +57,7 @@ public class SettingLessonNotifyActivity extends NavbarActivity {
                 // every change to the switch comes through this listener.
                 enabled = !enabled;
                 AppSettings.getInstance().setOpenLessonNotify(enabled);
+                ReminderScheduler.refreshReminders(SettingLessonNotifyActivity.this);
                 // Hides or shows the time row to match the new flag.
                 refreshTimeText();
             }
