@@ -84,10 +84,12 @@ public class StartActivity extends BaseActivity {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        welderex.hub.Logger.error(TAG, e);
+                        checkEducationalAuth();
                     }
 
-                    // Runs only after prepareAppData completes; an error leaves the user on this
-                    // screen.
+                    // Runs only after prepareAppData completes; on an error the failure is logged
+                    // and the launch still goes on.
                     @Override
                     public void onComplete() {
                         welderex.hub.Logger.d(TAG, "准备数据结束");
