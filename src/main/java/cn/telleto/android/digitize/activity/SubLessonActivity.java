@@ -78,7 +78,7 @@ public class SubLessonActivity extends NavbarActivity implements DataRefreshList
         contentFragment = this.createContentFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.fragment_container, contentFragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 
