@@ -709,7 +709,9 @@ public class WordPlanActivity extends BaseWordActivity {
 							R.string.word_plan_save_fail, 1000);
 					break;
 				case MSG_RELOAD:
-					refreshPlanViews();
+					if (WordPlanActivity.this.planModel != null) {
+						refreshPlanViews();
+					}
 					dismissLoading();
 					break;
 			}
