@@ -84,9 +84,11 @@ public class WordProgressFamiliarActivity extends BaseWordActivity {
 
     @Override
     protected void onDestroy() {
-        if (progressManager != null) {
-            progressManager.release();
-            progressManager = null;
+        synchronized (this) {
+            if (progressManager != null) {
+                progressManager.release();
+                progressManager = null;
+            }
         }
         super.onDestroy();
     }
@@ -105,9 +107,11 @@ public class WordProgressFamiliarActivity extends BaseWordActivity {
             // LoadThread can still be running after onDestroy has released and nulled
             // progressManager, so the check and the null-safe message below keep a late load from
             // touching a released manager.
-            if (progressManager != null) {
-                FileUtil.init(getApplicationContext());
-                progressManager.load(getApplicationContext());
+            synchronized (WordProgressFamiliarActivity.this) {
+                if (progressManager != null) {
+                    FileUtil.init(getApplicationContext());
+                    progressManager.load(getApplicationContext());
+                }
             }
             // Sent even when nothing was loaded, so the loading dialog shown for message 1 is
             // always hidden.
