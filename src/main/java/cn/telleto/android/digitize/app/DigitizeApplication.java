@@ -44,6 +44,7 @@ import welderex.hub.ServiceUtil;
 import welderex.hub.StringUtils2;
 import welderex.hub.UpdateInfo;
 import welderex.hub.AppVersion;
+import welderex.hub.AppVersionInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -123,7 +124,7 @@ public class DigitizeApplication extends AppBaseApplication implements HttpListe
 				} else {
 					String serverVersion = info.getVersion();
 					String clientVersion = AppVersion.getVersionName();
-					if ((serverVersion != null) && (serverVersion.compareTo(clientVersion) > 0)) {
+					if ((serverVersion != null) && (AppVersionInfo.INSTANCE.compare(serverVersion, clientVersion) > 0)) {
 						settings.setIsNewVersion(true);
 						long oldTime = settings.getLastUpdateTime();
 						long newTime = System.currentTimeMillis();
