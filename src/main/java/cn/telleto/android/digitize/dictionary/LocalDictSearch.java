@@ -326,12 +326,13 @@ public class LocalDictSearch{
 			LessonEntity lessonEntity=null;
 			for(LocalDigitDict d:dictList){
 				byte[] bts =d.searchByKeyForVal(autoUwid);
-				// val is not reset between dictionaries, so a dictionary with no entry reuses the
-				// previous dictionary's value.
-				if (bts!=null) val=new String(bts,"UTF-8");
+				// val is reset for each dictionary, so a dictionary with no entry is skipped.
+				val = bts!=null ? new String(bts,"UTF-8") : null;
+				lessonEntity=null;
 				if( !StringUtils2.isEmpty(val) ) {
 					lessonEntity = UwidStructureParser.parse(val);
 				}
+				if(lessonEntity==null)continue;
 				// With no sub-structures, the direct uwids are expanded. Otherwise each
 				// sub-structure key is looked up once, without recursion, unlike
 				// getAllUwidFromStructrues.
@@ -340,7 +341,7 @@ public class LocalDictSearch{
 						if(StringUtils2.isEmptyList(lessonEntity.getSubStructures()))
 							for(String u:lessonEntity.getUwids()){
 								byte[] bt=d.searchByKeyForVal(u);
-								if (bt!=null) val=new String(bt,"UTF-8");
+								val = bt!=null ? new String(bt,"UTF-8") : null;
 								if(!StringUtils2.isEmpty(val)){
 									list.add(UwidStructureParser.parse(val));
 								}
@@ -348,7 +349,7 @@ public class LocalDictSearch{
 				} else{
 					for(String u:lessonEntity.getSubStructures()){
 						byte[] bt=d.searchByKeyForVal(u);
-						if (bt!=null) val=new String(bt,"UTF-8");
+						val = bt!=null ? new String(bt,"UTF-8") : null;
 						if(!StringUtils2.isEmpty(val)){
 							list.add(UwidStructureParser.parse(val));
 						}
@@ -372,10 +373,10 @@ public class LocalDictSearch{
 			}
 			List<LocalDigitDict> downloads = getLocalDigitDictListByType(type);
 			byte[] val = null;
-			// This loop has no break, so val ends up as the last dictionary's result, even if that
-			// is null.
+			// The loop stops at the first dictionary that has an entry.
 			for (LocalDigitDict item : downloads) {
 				val = item.searchByKeyForVal(autoUwid);
+				if (val != null) break;
 			}
 
 			if (val != null) {
@@ -542,9 +543,8 @@ public class LocalDictSearch{
 						}
 						if( !StringUtils2.isEmptyList(list2) ) {
 							// suggestions may be null at this point, after a catch or when the
-							// common type is not loaded. clear then throws, is caught below, and
-							// the fallback is lost.
-							suggestions.clear();
+							// common type is not loaded, so a new list is started here.
+							suggestions = new ArrayList<>();
 							for( int j=0;j<list2.size();j++ ) {
 								List<SuggestionItem> l = SuggestionListParser.parseSuggestions(list2.get(j));
 								if( !StringUtils2.isEmptyList(l) ) {
@@ -1371,9 +1371,8 @@ public class LocalDictSearch{
 			for(LocalDigitDict ld:list){
 				byte[] buf = ld.searchByKeyForVal(key);
 				if( buf!=null ) val = new String(buf, "UTF-8");
-				// val is null when the first dictionary misses. That throws, is caught, and the
-				// method returns null without trying the rest.
-				Logger.debug(TAG,val.toString());
+				// val is null when the first dictionary misses, and the rest are then tried.
+				Logger.debug(TAG,String.valueOf(val));
 				if(!StringUtils2.isEmpty(val)){
 					lessonEntity= UwidStructureParser.parse(val);
 					return lessonEntity;
