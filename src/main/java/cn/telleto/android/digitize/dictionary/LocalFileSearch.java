@@ -135,7 +135,7 @@ public class LocalFileSearch {
      * 是否包含此类型的文件
      */
     public boolean isSupportByType(String result_type) {
-        if (StringUtils.isEmpty(result_type)) {
+        if (StringUtils.isEmpty(result_type) || mLocalFileParserMap == null) {
             return false;
         }
         return !StringUtils.isEmpty(mLocalFileParserMap.get(result_type));
