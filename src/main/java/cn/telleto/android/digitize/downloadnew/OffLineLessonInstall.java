@@ -323,14 +323,14 @@ public class OffLineLessonInstall {
 
     /**
      * Fills in derived fields: display name, package name, download url, type, prefix, extension
-     * and file paths. It runs at most once per entry, because the formatted size is what marks an
-     * entry as done.
+     * and file paths. It runs at most once per entry that has a size, because the formatted size is
+     * what marks an entry as done.
      */
     public static void prepareCiku(OffLineCiku ciku) {
         if (ciku != null) {
             // Skip entries whose size has already been formatted
             if (StringUtils.isEmptyString(ciku.size) || !ciku.size.contains("KB") && !ciku.size.contains("MB")) {
-                ciku.size = formatSize(Long.parseLong(ciku.size));
+                ciku.size = StringUtils.isEmptyString(ciku.size) ? ciku.size : formatSize(Long.parseLong(ciku.size));
                 ciku.name = ciku.word;
                 if (!StringUtils.isEmptyString(ciku.packagename)) {
                     ciku.package_name = ciku.packagename;
