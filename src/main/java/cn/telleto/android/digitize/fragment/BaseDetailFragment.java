@@ -495,7 +495,7 @@ public abstract class BaseDetailFragment extends BaseWebFragment implements Http
         }
         BaseWord aWord = findWord(key);
         try {
-            if (aWord != null) {
+            if (aWord != null && (aWord.getInsideAssistData() != null || aWord.getInsideData() != null)) {
                 // Assist-only entries skip the network and render in full-word mode through
                 // handler message 6.
                 if (aWord.getInsideAssistData() != null) {
@@ -1045,7 +1045,7 @@ public abstract class BaseDetailFragment extends BaseWebFragment implements Http
     @Override
     public void onAjaxSearch(String key, boolean ajax) {
         Message msg = new Message();
-        msg.what = 2;
+        msg.what = 8;
         msg.obj = key;
         msg.arg1 = ajax ? 1 : 0;
         handler.sendMessage(msg);
@@ -1174,6 +1174,7 @@ public abstract class BaseDetailFragment extends BaseWebFragment implements Http
         if (requestType == 32769) {
             dismissLoading();
             Logger.info(TAG2, "sdk查词结果页初始化结束");
+            showWordView();
             searchWord(currentWord, true);
         } else if (requestType == 2) {
             Logger.info(TAG2, "查词失败回调");
