@@ -162,6 +162,8 @@ public class LessonTabListFragment extends BaseFragment implements AdapterView.O
         } else {
             // Called when the study has no child ids.
             getActivity().finish();
+            firstTabTitle = "";
+            return;
         }
 
         firstTabTitle = studyDescriptions.get(0).getTitle();
