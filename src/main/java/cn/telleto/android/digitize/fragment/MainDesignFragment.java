@@ -521,9 +521,9 @@ public class MainDesignFragment extends BaseMainFragment implements LessonAdapte
             int klCount = 0;
             LessonEntity klNode = LocalDictSearch.getInstance().searchValByKeyAndType(
                     entity.getId() + "_kcb01", ".studystructure");
-            // The ".studystructure" lookup result is used without a null check, so every visible
-            // lesson needs an "<id>_kcb01" entry there.
-            if (!StringUtils2.isEmptyList(klNode.getStructureChildren())) {
+            // A visible lesson without an "<id>_kcb01" entry in ".studystructure" keeps a zero
+            // structure count.
+            if (klNode != null && !StringUtils2.isEmptyList(klNode.getStructureChildren())) {
                 klCount = klNode.getStructureChildren().size();
             }
             if (klCount != 0) {
