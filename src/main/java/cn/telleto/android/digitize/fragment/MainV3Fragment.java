@@ -218,6 +218,9 @@ public class MainV3Fragment extends BaseMainFragment implements AdapterView.OnIt
         } else {
             adapter.setData(lessonGroup);
             adapter.notifyDataSetChanged();
+            if (gridView.getAdapter() != adapter) {
+                gridView.setAdapter(adapter);
+            }
         }
         homeLeftFontView.setVisibility(View.VISIBLE);
         homeRightTextView.setVisibility(View.VISIBLE);
