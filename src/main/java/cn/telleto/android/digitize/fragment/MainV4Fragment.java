@@ -259,6 +259,9 @@ public class MainV4Fragment extends BaseMainFragment
      * intent carries data in that scheme.
      */
     private void registerStatusReceiver() {
+        if (statusReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(statusReceiver);
+        }
         statusReceiver = new DownloadStatusReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(MainActivity.checkRoleEndAction);
@@ -516,7 +519,9 @@ public class MainV4Fragment extends BaseMainFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_main_v2, container, false);
         initViews(contentView);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The "extra_study_ciku" argument is never set by newInstance, so it is only present when
         // a caller adds it.
         studyCikus = (List<OffLineCiku>) getArguments().getSerializable("extra_study_ciku");
