@@ -151,10 +151,12 @@ public class MainV5Fragment extends BaseMainFragment implements AdapterView.OnIt
         IntentFilter filter = new IntentFilter();
         filter.addAction(MainActivity.checkRoleEndAction);
         filter.addAction("cn.dict.android.pro.download_ciku");
-        // With a data scheme in the filter, only intents that carry matching data are delivered,
-        // so the plain action broadcasts may not reach this receiver.
+        // The download broadcasts carry a "package" URI; the role check end carries no data, so
+        // it is matched by a second filter without a scheme.
         filter.addDataScheme("package");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(downloadReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(downloadReceiver,
+                new IntentFilter(MainActivity.checkRoleEndAction));
     }
 
     /**
