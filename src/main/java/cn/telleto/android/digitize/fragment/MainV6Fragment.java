@@ -76,13 +76,13 @@ public class MainV6Fragment extends BaseMainFragment {
      * 加载底部数据。
      */
     private void updateBottomView() {
-        // Loads or refreshes baseData first, so updataBttomView gets the current entity.
-        updateData();
         // Null when the reflective setup in initViews failed. Nothing is updated then, not even
         // the red dot.
         if (realizeInstance==null){
             return;
         }
+        // Loads or refreshes baseData first, so updataBttomView gets the current entity.
+        updateData();
         if (baseData==null) {
             return;
         }
@@ -321,6 +321,9 @@ public class MainV6Fragment extends BaseMainFragment {
     @Override public void onResume() {
         super.onResume();
         Logger.debug(logTag, "onResume");
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Every resume reloads data, the bottom view and the red dot.
         updateBottomView();
     }
