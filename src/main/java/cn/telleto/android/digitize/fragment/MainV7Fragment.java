@@ -128,8 +128,8 @@ public class MainV7Fragment extends BaseMainFragment implements
     private HttpRequest roleRequest = null;
     private int[] location = new int[2];
     /**
-     * Message 100 comes back from the download dialog with arg1 as the tapped position; it is used
-     * as an index into rootEntity's children, not into the grid group the tap came from.
+     * Message 100 comes back from the download dialog with arg1 as the tapped lesson's index in
+     * rootEntity's children, not its position in the grid group the tap came from.
      */
     private Handler handler = new Handler() {
 
@@ -722,8 +722,10 @@ public class MainV7Fragment extends BaseMainFragment implements
                         DialogHelper.getInstance().showToast(getActivity(), R.string.lesson_in_download_info, 1);
                     } else {
                         arg1.getLocationInWindow(location);
+                        int rootIndex = tag.equals("0") ? arg2
+                                : firstGroupEntity.getChildren().size() + arg2;
                         DownloadDialog.show(
-                                getActivity(), handler, arg2);
+                                getActivity(), handler, rootIndex);
                     }
                 }
             } else {
