@@ -104,7 +104,7 @@ public class QuestionFragment extends BaseFragment implements QuestionListener, 
                         showPromptDialog();
                     }
                     dismissLoading();
-                    dictWebView.showWord(result);
+                    if (dictWebView != null) dictWebView.showWord(result);
 
 
                     break;
@@ -615,7 +615,7 @@ public class QuestionFragment extends BaseFragment implements QuestionListener, 
         LessonEntity questionItem = null;
         // questionList is filled only by some loadHtml branches. questionItem stays null when no
         // uwid matches.
-        for (LessonEntity item : questionList) {
+        for (LessonEntity item : questionList != null ? questionList : new ArrayList<LessonEntity>()) {
             if (item.getUwid().equals(uwid)) {
                 questionItem = item;
                 break;
