@@ -125,6 +125,17 @@ public class StudyFragment extends BaseFragment implements AdapterView.OnItemCli
         }
     }
 
+    private OffLineCiku findCiku(StudyEntity item) {
+        if (!StringUtils2.isNullOrEmpty(cikuList)) {
+            for (OffLineCiku c : cikuList) {
+                if (c.id.equals(item.getId())) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
     private void initView(View view) {
         ButterKnife.bind(this, view);
         FragmentActivity activity = getActivity();
@@ -250,10 +261,10 @@ public class StudyFragment extends BaseFragment implements AdapterView.OnItemCli
                         } else {
                             // 离线包未安装，提示下载
                             view.getLocationInWindow(location);
-                            // cikuList is indexed by grid position, so it must stay in the same
-                            // order as the study children.
-                            String packageKey = this.cikuList.get(position).package_name + this.cikuList.get(position).package_type;
-                            if(CikuDownloadManager.getInstance().isCurrentTask(packageKey)||CikuDownloadManager.getInstance().containsTask(packageKey))
+                            // The ciku entry is matched to the lesson by id.
+                            OffLineCiku ciku = findCiku(level);
+                            String packageKey = ciku == null ? null : ciku.package_name + ciku.package_type;
+                            if(packageKey != null && (CikuDownloadManager.getInstance().isCurrentTask(packageKey)||CikuDownloadManager.getInstance().containsTask(packageKey)))
                                 DialogHelper.getInstance().showToast(getActivity(),R.string.lesson_in_download_info,0);
                             else
                                 DownloadDialog.show(getActivity(),handler,position);
