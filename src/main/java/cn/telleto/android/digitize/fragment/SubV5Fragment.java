@@ -263,12 +263,18 @@ public class SubV5Fragment extends BaseMainFragment implements AdapterView.OnIte
   //课程层级数据填充到每一个子项中
   public LessonEntity fillChildLessons(LessonEntity parentQuiz, String id) {
     LessonEntity search = LocalDictSearch.getInstance().searchValByKeyAndType(id, DictType.getLessonType());
+    if (search == null) {
+      return parentQuiz;
+    }
     parentQuiz.setChildKeys(search.getChildKeys());
     if (parentQuiz.getChildKeys() != null && parentQuiz.getChildKeys().size() > 0) {
       List<LessonEntity> childQuizes = null;
       for (String key : search.getChildKeys()) {
         LessonEntity childQuiz = LocalDictSearch.getInstance().searchValByKeyAndType(id, DictType.getUnitType());
         childQuiz = LocalDictSearch.getInstance().searchValByKeyAndType(key, DictType.getUnitType());
+        if (childQuiz == null) {
+          continue;
+        }
         if (StringUtils2.isEmptyList(childQuizes)) {
           childQuizes = new ArrayList<>();
         }
@@ -323,7 +329,7 @@ public class SubV5Fragment extends BaseMainFragment implements AdapterView.OnIte
         LessonEntity search = LocalDictSearch.getInstance().searchValByKeyAndType(key, DictType.getUnitType());
 
         LessonEntity lessonEntity = search;
-        if (AppConfig.getLessonStyle() == 4) {
+        if (lessonEntity != null && AppConfig.getLessonStyle() == 4) {
           lessonEntity = fillChildLessons(lessonEntity, key);
         }
         if (lessonEntity != null) {
@@ -345,7 +351,9 @@ public class SubV5Fragment extends BaseMainFragment implements AdapterView.OnIte
 
   @Override public void onActivityCreated(Bundle paramBundle) {
     super.onActivityCreated(paramBundle);
-    registerDownloadReceiver();
+    if (downloadReceiver == null) {
+      registerDownloadReceiver();
+    }
   }
 
   @Override public void onCreate(Bundle bundle) {
