@@ -148,12 +148,12 @@ public class WordDetailFragment extends BaseDetailFragment implements WordDetail
 
 	/**
 	 * Fills the footer from the cached tree and updates reading progress. It returns null and sets
-	 * currentIndex to -1 when there is no tree.
+	 * currentIndex to -1 when there is no tree or the tree holds no words.
 	 */
 	private List<String> updateFooterWords() {
 		TermNode root = getDataSource();
 		List<String> entries = null;
-		if (root != null) {
+		if (root != null && !StringUtils2.isListEmpty(root.getWords())) {
 			entries = root.getWords();
 			footerView.setWords(entries);
 			if (!StringUtils2.isEmpty(peekPendingWid())) {
