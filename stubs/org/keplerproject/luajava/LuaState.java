@@ -209,6 +209,10 @@ public class LuaState {
         push(str == null ? LuaValue.NIL : LuaValue.valueOf(str));
     }
 
+    public void pushValue(int idx) {
+        push(stack.get(position(idx)));
+    }
+
     public void pushJavaObject(Object obj) throws LuaException {
         push(CoerceJavaToLua.coerce(obj));
     }

@@ -16,8 +16,8 @@ import org.keplerproject.luajava.LuaState;
 import org.keplerproject.luajava.LuaStateFactory;
 
 /**
- * Wraps one LuaState. Most methods are synchronized on this object, but close() and reset() are
- * not.
+ * Wraps one LuaState. Most methods are synchronized on this object, including close() and
+ * reset().
  */
 public class AndroidLuaState {
 
@@ -103,6 +103,7 @@ public class AndroidLuaState {
                         String code = provider.loadHtml(moduleName);
 
                         mLuaState.pushString(code);
+                        mLuaState.pushValue(-1);
                         mLuaState.setGlobal("_html_data");
 
                         return 1;
@@ -127,6 +128,7 @@ public class AndroidLuaState {
                         String code = provider.loadResource(moduleName);
 
                         mLuaState.pushString(code);
+                        mLuaState.pushValue(-1);
                         mLuaState.setGlobal("_resource_data");
 
                         return 1;
@@ -225,6 +227,7 @@ public class AndroidLuaState {
                 }
             }
             // Either a load error or a pcall error leaves the message on top of the stack.
+            output.setLength(0);
             throw new LuaException(errorReason(ok) + ": " + mLuaState.toString(-1));
         }
 
@@ -253,7 +256,7 @@ public class AndroidLuaState {
     /**
      * 关闭Lua State
      */
-    public void close() {
+    public synchronized void close() {
         // Setting the field to null makes the next loadLuaData call build a fresh state.
         if (mLuaState != null && !mLuaState.isClosed()) {
             mLuaState.close();
@@ -284,7 +287,10 @@ public class AndroidLuaState {
             /* 参数 */
             mLuaState.pushJavaObject(param);
 
-            mLuaState.call(1, 1);
+            int ok = mLuaState.pcall(1, 1, 0);
+            if (ok != 0) {
+                throw new LuaException(errorReason(ok) + ": " + mLuaState.toString(-1));
+            }
             // The result is stored as the global "result" and read back so it can be turned into a
             // string.
             mLuaState.setField(LuaState.LUA_GLOBALSINDEX, "result");
@@ -302,7 +308,7 @@ public class AndroidLuaState {
     /**
      * Reset
      */
-    public void reset() {
+    public synchronized void reset() {
         close();
         initLuaState();
     }
