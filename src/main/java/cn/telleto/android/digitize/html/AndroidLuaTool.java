@@ -53,6 +53,14 @@ public class AndroidLuaTool {
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e) {
+                Logger.error(TAG, e);
+            }
         }
         WelderexLogApi.INSTANCE.dLog("[lua] getAssetsBytes() path=" + folder + "/" + fileName +
                 " assetBuffer length=" + (buf1 != null ? buf1.length : 0) +
@@ -74,6 +82,14 @@ public class AndroidLuaTool {
             }
         } catch (Exception e) {
             Logger.error(TAG, e);
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (Exception e) {
+                Logger.error(TAG, e);
+            }
         }
         WelderexLogApi.INSTANCE.dLog("[lua] getAssetsText() path=" + folder + "/" + fileName +
                 " assetText length=" + (str1 != null ? str1.length() : 0) +
