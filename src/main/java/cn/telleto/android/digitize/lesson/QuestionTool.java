@@ -93,6 +93,9 @@ public class QuestionTool {
 
         //处理一下数据
         List<LessonEntity> newList = packageCtjTitleData(paperID, 0, list);
+        if (newList == null) {
+            return null;
+        }
 
         // ktUwidsList and KTInfoList cover every lesson in the paper, while jsonData and
         // subJsonData cover only the window of up to seven rows around index 0.
@@ -120,7 +123,7 @@ public class QuestionTool {
             // innerJson is declared outside the loop and never reset. When a word has no
             // "json.body", the body from the previous row is reused.
             JSONObject innerJson = null;
-            // A null from packageCtjTitleData makes this loop throw NullPointerException. Only
+            // A null from packageCtjTitleData returns null before this loop. Only
             // JSONException is caught here.
             JSONArray subJsonData = new JSONArray();
             for (LessonEntity lessonUnit : newList) {
@@ -847,9 +850,8 @@ public class QuestionTool {
         if (childUnit == null || StringUtils2.isListEmpty(childUnit.getChildKeys())) {
             return null;
         }
-        if (typeId == 3) {
-            // For typeId 3 this reads getUwids().get(0) although only the children list was
-            // checked, so an empty uwids list throws IndexOutOfBoundsException.
+        if (typeId == 3 && !StringUtils2.isListEmpty(childUnit.getUwids())) {
+            // For typeId 3 this reads getUwids().get(0) only when the uwids list is not empty.
             BaseWord baseWord = BaseWordFactory.getWord(childUnit.getUwids().get(0));
             if (baseWord == null) {
                 //没找到baseword resultJSON
