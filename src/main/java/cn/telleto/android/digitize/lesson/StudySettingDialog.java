@@ -102,6 +102,7 @@ public class StudySettingDialog extends Dialog {
 				if(!StringUtils2.isEmpty(s.toString())&& !StringUtils2.isEmpty(positionStart.getText().toString())){
 					// Integer.parseInt throws on text that is not a whole number, and on input
 					// longer than an int can hold, such as "99999999999".
+					try {
 					if(Integer.parseInt(s.toString())>maxNum){
 						DialogHelper.getInstance().showToastText(context,"当前课程最多"+maxNum+"条",2000);
 						positionStart.setText(maxNum+"");
@@ -110,6 +111,10 @@ public class StudySettingDialog extends Dialog {
 							// A start of 0 is raised to 1, so positions count from 1.
 							positionStart.setText("1");
 						}
+					}
+					} catch (NumberFormatException e) {
+						DialogHelper.getInstance().showToastText(context,"当前课程最多"+maxNum+"条",2000);
+						positionStart.setText(maxNum+"");
 					}
 				}
 			}
@@ -130,6 +135,7 @@ public class StudySettingDialog extends Dialog {
 					if(!StringUtils2.isEmpty(s.toString())&& !StringUtils2.isEmpty(positionStart.getText().toString())){
 						// An end below the start only shows a toast and keeps the text;
 						// assembleSettingJSON rejects that pair when the user confirms.
+						try {
 						if(Integer.parseInt(s.toString())<Integer.parseInt(positionStart.getText().toString())){
 							DialogHelper.getInstance().showToastText(context,"起始位置必须小于结束位置",2000);
 						}else {
@@ -143,6 +149,10 @@ public class StudySettingDialog extends Dialog {
 									positionEnds.setText(maxNum+"");
 								}
 							}
+						}
+						} catch (NumberFormatException e) {
+							DialogHelper.getInstance().showToastText(context,"当前课程最多"+maxNum+"条",2000);
+							positionEnds.setText(maxNum+"");
 						}
 					}
 			}
@@ -254,10 +264,11 @@ public class StudySettingDialog extends Dialog {
 			return false;
 		}
 
-		// A positive count is replaced by the typed value, which can be empty text; loop mode (-1)
+		// A positive count is replaced by the typed value, or 1 when the field is empty; loop mode (-1)
 		// is kept as it is.
 		if(Integer.parseInt(allPlayTime)>0){
 			allPlayTime = playTimes.getText().toString();
+			if(StringUtils2.isEmpty(allPlayTime)) allPlayTime = "1";
 		}
 		allPlayPosition.put(mStart);
 		allPlayPosition.put(mEnd);
