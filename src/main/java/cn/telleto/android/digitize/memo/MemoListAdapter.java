@@ -292,8 +292,7 @@ public class MemoListAdapter extends BaseAdapter {
 				}
 
 				if (!search) {
-					// Only levels 1 to 5 set an icon; any other value leaves whatever image the
-					// recycled view last had.
+					// Only levels 1 to 5 set an icon; any other value clears the image.
 					if (isScb && !AppConfig.isLoggedIn()) {
 						holder.familiarIV.setOnClickListener(btnClickListener);
 						holder.familiarIV.setPosition(i);
@@ -319,6 +318,9 @@ public class MemoListAdapter extends BaseAdapter {
 						case 5:
 							holder.familiarIV
 									.setImageResource(R.drawable.familiar05_right);
+							break;
+						default:
+							holder.familiarIV.setImageDrawable(null);
 							break;
 						}
 					} else {
