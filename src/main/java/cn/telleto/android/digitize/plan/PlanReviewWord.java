@@ -34,6 +34,11 @@ public class PlanReviewWord implements Serializable {
 		return (o instanceof PlanReviewWord) && ((PlanReviewWord)o).getWid().equals(wid);
 	}
 
+	@Override
+	public int hashCode() {
+		return wid == null ? 0 : wid.hashCode();
+	}
+
 	public int getStatus() {
 		return status;
 	}
