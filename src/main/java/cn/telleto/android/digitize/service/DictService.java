@@ -140,7 +140,7 @@ public class DictService extends Service implements DownloadListener {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.debug(TAG, "onStartCommand()");
 
-        String url = intent.getStringExtra(EXTRA_APK_URL);
+        String url = intent != null ? intent.getStringExtra(EXTRA_APK_URL) : null;
         if(StringUtils.isEmpty(url)==false) {
             apkPath = FileManagerTool.getBaseDir() + "hdlg_ryfyrm" + ".apk";
             startDownload(url);
