@@ -101,6 +101,8 @@ public class SlipButton extends View implements View.OnTouchListener {
     public void setChecked(boolean checked) {
         forceChecked = checked;
         this.checked = checked;
+        currentX = checked ? leftBitmap.getWidth() - thumbBitmap.getWidth() / 2 : 0;
+        invalidate();
     }
 
     @Override
