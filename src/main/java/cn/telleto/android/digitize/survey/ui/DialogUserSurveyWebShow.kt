@@ -139,7 +139,7 @@ class DialogUserSurveyWebShow : AppBaseDialogFragment()
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.fab_close -> {
+            AppResources.id.close_button -> {
                 dismiss()
             }
         }
