@@ -125,7 +125,7 @@ public class CircleStateView extends View {
 	}
 
 	private void drawFill(Canvas canvas) {
-		if (fillPercent > 0 && fillColor > 0) {
+		if (fillPercent > 0 && fillColor != 0) {
 			Paint paint = new Paint();
 			paint.setAntiAlias(true);
 			paint.setColor(fillColor);
@@ -278,7 +278,8 @@ public class CircleStateView extends View {
 			    drawWater(canvas);
 		}
 		
-		drawText(canvas);
+		if (text != null)
+		    drawText(canvas);
 		
 		drawFill(canvas);
 	}
