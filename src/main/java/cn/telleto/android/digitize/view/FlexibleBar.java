@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -140,6 +141,29 @@ public class FlexibleBar extends FrameLayout {
         SavedState(Parcelable superState) {
             super(superState);
         }
+
+        private SavedState(Parcel in) {
+            super(in);
+            barState = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            out.writeInt(barState);
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
     }
 
     public FlexibleBar(Context context, AttributeSet attrs) {
@@ -369,7 +393,7 @@ public class FlexibleBar extends FrameLayout {
         // expandedTop must differ from collapsedHeight, or the division gives infinity or NaN.
         // Example: collapsed 200, expanded 800, top 500 gives 0.5. Dragging below the expanded
         // position gives values above 1.
-        slideOffset = (top - collapsedHeight) / (expandedTop - collapsedHeight);
+        slideOffset = (top - getPaddingTop() - collapsedHeight) / (expandedTop - collapsedHeight);
         if (topDragging) {
             resetTouchState();
         }
@@ -405,7 +429,7 @@ public class FlexibleBar extends FrameLayout {
     }
 
     private void slideTo(boolean anim, final int top) {
-        // Set before any animation starts, so layouts during the animation already use the target.
+        // Set before any animation starts. Animation steps then follow the moving view.
         currentTop = top;
         if (anim) {
             // The Handler is bound to the calling thread's looper. The slide starts after the
@@ -509,7 +533,7 @@ public class FlexibleBar extends FrameLayout {
             // Damping: the view follows the finger up to anchorHeight, moves at half speed up to
             // 1.5× anchor, and at a third beyond. Example: anchor 400, top 500, dy 30 adds 15.
             // Integer division drops small steps, so dy 1 adds nothing.
-            if (top <= anchorHeight) {
+            if (top <= anchorHeight || dragHelper.getViewDragState() == ViewDragHelper.STATE_SETTLING) {
                 currentTop = top;
             } else if (top <= anchorHeight * 3 / 2) {
                 currentTop += dy / 2;
