@@ -71,6 +71,9 @@ public class FlowLayout extends ViewGroup {
         int itemSpacing = 0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             LayoutParams params = (LayoutParams) child.getLayoutParams();
             itemSpacing = horizontalSpacing;
@@ -103,8 +106,8 @@ public class FlowLayout extends ViewGroup {
 
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
-        // Params built here and in the copy constructor leave itemSpacing at 0, which counts as an
-        // override. Such children get no spacing instead of horizontalSpacing.
+        // Params built here and in the copy constructor set itemSpacing to -1, so such children
+        // use horizontalSpacing.
         return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
@@ -153,6 +156,7 @@ public class FlowLayout extends ViewGroup {
 
         public LayoutParams(int width, int height) {
             super(width, height);
+            itemSpacing = -1;
         }
     }
 }
