@@ -584,7 +584,7 @@ public class WheelView extends View {
 
             int emptyItems = scrollOffset / getItemHeight();
             first -= emptyItems;
-            count += Math.asin(emptyItems);
+            count += Math.abs(emptyItems);
         }
         return new ItemsRange(first, count);
     }
