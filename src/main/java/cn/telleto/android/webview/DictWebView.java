@@ -1,5 +1,7 @@
 package cn.telleto.android.webview;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1574,7 +1576,16 @@ public class DictWebView implements DigitAudio.WebAudioPlayListener, LessonNavig
                         JSONObject jsonObject = new JSONObject(jsonData);
                         String url = JsonUtil.getString(jsonObject, "url");
                         if (!StringUtils2.isEmpty(url)) {
-                            loadUrl(url);
+                            // web pages open in the system browser, outside the bridged WebView
+                            Uri uri = Uri.parse(url);
+                            String scheme = uri.getScheme();
+                            if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                                activity.startActivity(intent);
+                            } else if (url.startsWith("file:///android_asset/")) {
+                                loadUrl(url);
+                            }
                         }
                     } catch (Exception ex) {
                         Logger.error(TAG, ex);
