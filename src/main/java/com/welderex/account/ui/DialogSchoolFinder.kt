@@ -79,6 +79,7 @@ class DialogSchoolFinder : AppBaseViewBindingDialogFragment<DialogSchoolFinderBi
 
   override fun initView() {
     binding.closeButton.setOnClickListener(this)
+    binding.clearButton.setOnClickListener(this)
     binding.searchEdit.addTextChangedListener(textWatcher)
 
     schoolAdapter = SchoolListAdapter()
