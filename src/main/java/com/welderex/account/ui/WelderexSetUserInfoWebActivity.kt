@@ -93,8 +93,8 @@ class WelderexSetUserInfoWebActivity : AppBaseViewBindingActivity<ActivitySetUse
         }
 
         val path = requestUrl.replace(baseUrl, "")
-        // Any path ending in "index.html" gets the generated page, not a raw asset read.
-        if (path.endsWith(indexPage)) {
+        // Any local path ending in "index.html" gets the generated page, not a raw asset read.
+        if (requestUrl.startsWith(baseUrl) && path.endsWith(indexPage)) {
             var html = lexicon?.readText("html/userinfo.html")
             try {
                 // Environment parameters injected into the bundled page in place of its placeholder
