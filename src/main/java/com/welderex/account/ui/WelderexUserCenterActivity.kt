@@ -199,6 +199,7 @@ class WelderexUserCenterActivity : AppBaseViewBindingActivity<ActivityUserCenter
                     WelderexAppUiApi.showSnackbar(window, responseBean.msg)
                 }
             } else {
+                hideLoading()
                 WelderexAppUiApi.showSnackbar(window, R2.string.upload_avatar_failed)
             }
         }
