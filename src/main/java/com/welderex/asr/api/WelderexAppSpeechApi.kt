@@ -115,10 +115,10 @@ object WelderexAppSpeechApi {
         }
         var maxAmplitude = 0
 
-        for (index in 0 until size step 2) {
-            // Each short is doubled and only its low byte is kept, and two consecutive shorts are
-            // packed into one 16-bit value. Size must be even and no larger than data.size.
-            var unsignedByte = data[index].toInt() * 2 and 0xff or (data[index + 1].toInt() * 2 and 0xff shl 8)
+        for (index in 0 until size) {
+            // Each short is one 16-bit sample, read as its unsigned bit pattern. Size must be no
+            // larger than data.size.
+            var unsignedByte = data[index].toInt() and 0xffff
 
             if (unsignedByte >= 0x8000) {
                 unsignedByte = 0xffff - unsignedByte
