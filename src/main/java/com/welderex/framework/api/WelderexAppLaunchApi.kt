@@ -314,9 +314,9 @@ class WelderexAppLaunchApi {
                     // one. For example, 4 becomes 5.
                     val appLaunchCount by AppSetting("0012", 0)
                     configs.put("0012", appLaunchCount + 1)
-                    // lastVersion is zero only when no earlier version was recorded, so "0010"
+                    // thisVersion is zero only when no version was ever recorded, so "0010"
                     // keeps the first-launch timestamp and is never overwritten later.
-                    if (lastVersion == 0L) {
+                    if (thisVersion == 0L) {
                         configs.put("0010", startTimestamp)
                     }
                     // Empty or non-positive identity values leave any previously stored ones in
