@@ -422,11 +422,10 @@ class WelderexAppRequestApi {
                         val jsonData = body.toString()
                         WelderexLogApi.info(AppSettings.logTag, "content：[$jsonData]")
                         // Body layout is the header from buildUploadHeader, then the JSON bytes,
-                        // then dataBuffer. The header is given jsonData.length, a count of UTF-16
-                        // chars, but the bytes come from toByteArray(), which is UTF-8. The two
-                        // agree only for ASCII JSON. Non-ASCII text in the body makes the stated
-                        // length shorter than the bytes sent.
-                        val header = AppSettings.buildUploadHeader(jsonData.length)
+                        // then dataBuffer. The header is given the byte count of the JSON as
+                        // encoded by toByteArray(), which is UTF-8, so the stated length matches
+                        // the bytes sent.
+                        val header = AppSettings.buildUploadHeader(jsonData.toByteArray().size)
                         // The inner addAll joins header and JSON, and the outer one appends the
                         // file data. Order matters because the server splits the stream by
                         // position.
@@ -505,7 +504,7 @@ class WelderexAppRequestApi {
                     } else {
                         val jsonData = body.toString()
                         WelderexLogApi.info(AppSettings.logTag, "content：[$jsonData]")
-                        val header = AppSettings.buildUploadHeader(jsonData.length)
+                        val header = AppSettings.buildUploadHeader(jsonData.toByteArray().size)
                         val requestBuffer = ArrayUtils.addAll(
                             ArrayUtils.addAll(header, *jsonData.toByteArray()),
                             *dataBuffer
