@@ -77,11 +77,11 @@ class WelderexAppUiApi {
                     val widthPixels = displayMetrics.widthPixels
                     val heightPixels = displayMetrics.heightPixels
 
-                    // 计算屏幕的宽高比（短边/长边）
+                    // 计算屏幕的宽高比（长边/短边）
                     val shortSide = widthPixels.coerceAtMost(heightPixels)
                     val longSide = widthPixels.coerceAtLeast(heightPixels)
-                    // Short side over long side, so a 1600x2560 tablet gives 1600 / 2560 = 0.625.
-                    val aspectRatio = shortSide.toFloat() / longSide
+                    // Long side over short side, so a 1600x2560 tablet gives 2560 / 1600 = 1.6.
+                    val aspectRatio = longSide.toFloat() / shortSide
 
                     var foldableThreshold  = 1.2f // 阈值可以调整
                     if (aspectRatio < foldableThreshold) {
@@ -101,10 +101,10 @@ class WelderexAppUiApi {
                     val widthPixels = displayMetrics.widthPixels
                     val heightPixels = displayMetrics.heightPixels
 
-                    // 计算屏幕的宽高比（短边/长边）
+                    // 计算屏幕的宽高比（长边/短边）
                     val shortSide = widthPixels.coerceAtMost(heightPixels)
                     val longSide = widthPixels.coerceAtLeast(heightPixels)
-                    val aspectRatio = shortSide.toFloat() / longSide
+                    val aspectRatio = longSide.toFloat() / shortSide
 
                     var foldableThreshold  = 1.2f // 阈值可以调整
                     if (aspectRatio < foldableThreshold) {
