@@ -31,6 +31,7 @@ import kotlin.math.ceil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -521,10 +522,10 @@ abstract class AppBaseFragment : Fragment(), CoroutineScope,
 
     override fun onDestroyView() {
         WelderexLogApi.nLog("[LIFECYCLE]=${this@AppBaseFragment.javaClass.simpleName} --> onDestroyView()")
-        // The job is lazy and belongs to the fragment, not the view; once cancelled here, later
-        // launch calls on this scope start already cancelled, including those from onStop and from
-        // onResume after the view is recreated.
-        job.cancel()
+        // The job is lazy and belongs to the fragment, not the view; only its running children are
+        // cancelled here, so later launch calls on this scope, including those from onStop and from
+        // onResume after the view is recreated, still run.
+        job.cancelChildren()
         super.onDestroyView()
     }
 
