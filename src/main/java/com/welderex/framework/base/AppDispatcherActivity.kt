@@ -543,9 +543,11 @@ open class AppDispatcherActivity : AppCompatActivity(),
         floatingSearchView?.updateCollapsedState(null)
         val decorView = this.window.decorView
         if (decorView is ViewGroup) {
-            // The view is added to the decor view on every call. Calling this twice on one
-            // instance adds a view that already has a parent.
-            decorView.addView(floatingSearchView)
+            // The view is added to the decor view only while it has no parent, so repeated calls
+            // on one instance reuse the attached view.
+            if (floatingSearchView?.parent == null) {
+                decorView.addView(floatingSearchView)
+            }
         }
         floatingSearchView?.setVisible(true)
     }
