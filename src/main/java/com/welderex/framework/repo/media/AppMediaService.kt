@@ -241,6 +241,7 @@ open class AppMediaService : MediaBrowserServiceCompat() {
                     setMediaInfo(this@AppMediaService, null)
                     setVodInfo(this@AppMediaService, null)
                     setPlaylist(this@AppMediaService, null)
+                    setNotification(this@AppMediaService, null)
                     AppMediaClient.obtain().duration = null
                     AppMediaClient.obtain().position = null
                     AppMediaClient.obtain().nowMediaInfo = null
@@ -713,7 +714,7 @@ open class AppMediaService : MediaBrowserServiceCompat() {
                         )
                     )
                     if (AppMediaClient.obtain().playMode == AppMediaPlayMode.MEDIA_PLAY_MODE_BACKGROUND) {
-                        // The foreground notification is built and started once per service run.
+                        // The foreground notification is built and started once until playback is stopped.
                         // Later loads only refresh its content with the current, previous and next
                         // items.
                         if (getNotification(this@AppMediaService) == null) {
