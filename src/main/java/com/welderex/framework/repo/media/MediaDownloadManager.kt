@@ -226,8 +226,10 @@ class MediaDownloadManager(private val context: Context) {
             // 正在下载或者准备中
             val aliDownloader = downloaderMap[mediaInfo.mediaId]
 
+            aliDownloader?.stop()
             aliDownloader?.deleteFile()
             downloaderMap.remove(mediaInfo.mediaId)
+            aliDownloader?.release()
         } else {
             // 已经下载完成
             AliDownloaderFactory.deleteFile(
