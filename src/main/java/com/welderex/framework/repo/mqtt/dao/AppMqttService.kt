@@ -14,11 +14,12 @@ import org.eclipse.paho.client.mqttv3.IMqttActionListener
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
 import org.eclipse.paho.client.mqttv3.IMqttToken
 import org.eclipse.paho.client.mqttv3.MqttCallback
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions
 import org.eclipse.paho.client.mqttv3.MqttException
 import org.eclipse.paho.client.mqttv3.MqttMessage
 
-class AppMqttService : Service(), IMqttActionListener, MqttCallback {
+class AppMqttService : Service(), IMqttActionListener, MqttCallbackExtended {
 
     private var retryCount = 10
     private var connectOptions: MqttConnectOptions? = null
@@ -128,7 +129,15 @@ class AppMqttService : Service(), IMqttActionListener, MqttCallback {
             return
         }
         try {
-            // A new client replaces the shared static one without disconnecting the previous one.
+            // A new client replaces the shared static one after the previous one is disconnected.
+            client?.apply {
+                try {
+                    disconnect()
+                } catch (e: Throwable) {
+                    WelderexLogApi.exception(serviceTag(), e)
+                }
+                unregisterResources()
+            }
             client = MqttAndroidClient(this, serverUri, clientId).apply {
                 setCallback(this@AppMqttService)
             }
@@ -156,6 +165,17 @@ class AppMqttService : Service(), IMqttActionListener, MqttCallback {
                     "【mqtt连接断开】->connectionLost() cause.cause=${cause?.cause} cause.message=${cause?.message}"
             )
             scheduleRetry()
+        } catch (e: Exception) {
+            WelderexLogApi.exception(serviceTag(), e)
+        }
+    }
+
+    override fun connectComplete(reconnect: Boolean, serverURI: String?) {
+        try {
+            if (reconnect) {
+                resetRetryCount2()
+                subscribe()
+            }
         } catch (e: Exception) {
             WelderexLogApi.exception(serviceTag(), e)
         }
