@@ -294,7 +294,7 @@ class AppPromotionPageDialog : AppBaseViewBindingDialogFragment<PromotionPageBin
      */
     override fun onRequest(url: String?): InputStream? {
         return jsBridge?.resolveRequest(
-            url = this.url,
+            url = url,
             webConfig = jsBridge?.getWebViewClientConfig(),
             calledFrom = promotionId.toString(),
         )
