@@ -22,13 +22,10 @@ class AppSpreadingAppAdapter(
 		bindingHolder: BindingHolder<AppSpreadingInfo, BaseLayoutItemSpreadingAppBinding>,
 		item: AppSpreadingInfo
 	) {
-		// The holder's view is used as the parent, and attachToRoot is true, so the row is added
-		// into it here.
+		// The holder's view already holds the row inflated by the adapter.
 		val container = bindingHolder.itemView as ViewGroup
-		// the item layout is inflated into the holder's own view
-		val binding by lazy {
-			BaseLayoutItemSpreadingAppBinding.inflate(LayoutInflater.from(container.context), container, true)
-		}
+		// the holder's own binding is filled for this item
+		val binding = bindingHolder.binding
 		binding.titleText.text = item.title
 		binding.summaryText.text = item.summary
 		// A null icon turns into the text "null" through toString, and then the default icon is
