@@ -91,29 +91,29 @@ class AppImageShowActivity : AppBaseViewBindingActivity<AppImageShowBinding>() {
 
         private fun zoomIn2(zoomImageView:WelderexZoomImageView, adapter:ImagePagerAdapter, activity:AppImageShowActivity, zoomIn:ImageView, zoomOut:ImageView, v:View) {
             ///注意：setScale是设置缩放系数大小
-            zoomImageView.setScale(zoomImageView.maximumScale+adapter.zoomStep)
-            WelderexLogApi.error(activity.logTag(), "zoomImageView->zoomIn() scale=${zoomImageView.maximumScale}")
-            // Buttons are re-enabled from maximumScale against the adapter limits; zoom in stays
-            // enabled while the maximum is at or below maxScale, zoom out while it is above 1.0.
-            zoomIn.setEnabled(zoomImageView.maximumScale<=adapter.maxScale)
-            zoomOut.setEnabled(zoomImageView.maximumScale>adapter.minScale)
+            zoomImageView.setScale((zoomImageView.scale+adapter.zoomStep).coerceAtMost(zoomImageView.maximumScale))
+            WelderexLogApi.error(activity.logTag(), "zoomImageView->zoomIn() scale=${zoomImageView.scale}")
+            // Buttons are re-enabled from the current scale against the adapter limits; zoom in stays
+            // enabled while the scale is at or below maxScale, zoom out while it is above 1.0.
+            zoomIn.setEnabled(zoomImageView.scale<=adapter.maxScale)
+            zoomOut.setEnabled(zoomImageView.scale>adapter.minScale)
         }
 
         private fun zoomOut2(zoomImageView:WelderexZoomImageView, adapter:ImagePagerAdapter, activity:AppImageShowActivity, zoomIn:ImageView, zoomOut:ImageView, v:View) {
             ///注意：setScale是设置缩放系数大小
-            zoomImageView.setScale(zoomImageView.maximumScale-adapter.zoomStep)
-            WelderexLogApi.error(activity.logTag(), "zoomImageView->zoomOut() scale=${zoomImageView.maximumScale}")
-            zoomIn.setEnabled(zoomImageView.maximumScale<=adapter.maxScale)
-            zoomOut.setEnabled(zoomImageView.maximumScale>adapter.minScale)
+            zoomImageView.setScale((zoomImageView.scale-adapter.zoomStep).coerceAtLeast(adapter.minScale))
+            WelderexLogApi.error(activity.logTag(), "zoomImageView->zoomOut() scale=${zoomImageView.scale}")
+            zoomIn.setEnabled(zoomImageView.scale<=adapter.maxScale)
+            zoomOut.setEnabled(zoomImageView.scale>adapter.minScale)
         }
 
         /**缩放系数变化回调*/
         private fun onScaleChanged(activity:AppImageShowActivity, zoomImageView:WelderexZoomImageView, zoomIn:ImageView, adapter:ImagePagerAdapter, zoomOut:ImageView, scale:Float, focusX:Float, focusY:Float) {
-            // Ignores the reported scale and focus; button state is recomputed from maximumScale
-            // the same way as the zoom buttons.
-            WelderexLogApi.error(activity.logTag(), "zoomImageView->onScaleChange() scale=${zoomImageView.maximumScale}")
-            zoomIn.setEnabled(zoomImageView.maximumScale<=adapter.maxScale)
-            zoomOut.setEnabled(zoomImageView.maximumScale>adapter.minScale)
+            // Ignores the reported scale and focus; button state is recomputed from the current
+            // scale the same way as the zoom buttons.
+            WelderexLogApi.error(activity.logTag(), "zoomImageView->onScaleChange() scale=${zoomImageView.scale}")
+            zoomIn.setEnabled(zoomImageView.scale<=adapter.maxScale)
+            zoomOut.setEnabled(zoomImageView.scale>adapter.minScale)
         }
 
         fun setImages(imgs: List<AppImageInfo>?) {
@@ -186,8 +186,8 @@ class AppImageShowActivity : AppBaseViewBindingActivity<AppImageShowBinding>() {
                         zoomImageView.setOnClickListener(null)
                         // Zoom buttons only appear in landscape.
                         zoomLinear.setVisible(landscape)
-                        zoomIn.setEnabled(zoomImageView.maximumScale<=maxScale)
-                        zoomOut.setEnabled(zoomImageView.maximumScale>minScale)
+                        zoomIn.setEnabled(zoomImageView.scale<=maxScale)
+                        zoomOut.setEnabled(zoomImageView.scale>minScale)
                         zoomIn.setOnClickListener {
                             v->zoomIn2(zoomImageView, this, this@AppImageShowActivity, zoomIn, zoomOut, v)
                         }
