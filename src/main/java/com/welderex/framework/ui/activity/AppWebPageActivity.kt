@@ -285,7 +285,8 @@ class AppWebPageActivity : AppBaseViewBindingActivity<ActivityAppWebPageBinding>
                 return
             }
             if (Activity.RESULT_OK == resultCode && null != data) {
-                data.dataString?.let { arrayOf(Uri.parse(it)) }?.let {
+                (data.clipData?.let { clip -> Array(clip.itemCount) { i -> clip.getItemAt(i).uri } }
+                    ?: data.dataString?.let { arrayOf(Uri.parse(it)) })?.let {
                     WelderexLogApi.nLog("$logTag->onActivityResult() onReceiveValue() data size=${it.size}")
                     fileUploadCallback?.onReceiveValue(it)
                 } ?: run {
