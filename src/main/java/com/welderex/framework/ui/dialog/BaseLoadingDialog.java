@@ -70,6 +70,7 @@ public final class BaseLoadingDialog extends AppCompatDialog {
             messageView.post(() -> {
                 if (messageView != null) {
                     messageView.setText(msg);
+                    messageView.setVisibility(msg.length() == 0 ? View.GONE : View.VISIBLE);
                 }
             });
         }
