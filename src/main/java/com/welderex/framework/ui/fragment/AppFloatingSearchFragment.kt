@@ -190,13 +190,16 @@ class AppFloatingSearchFragment(private val onFloatingSearchListener: FloatingSe
         // state.
         onFloatingSearchListener.onPanelVisibilityChanged(isVisible)
         if (isVisible) {
-            // Already visible: no new slide-in, so repeated page switches do not restart the
-            // animation.
+            // Already visible: no new slide-in; a running slide-down is stopped before it can hide
+            // the panel, and the panel returns to its place.
             if (!panelContainer.isVisible()) {
                 // Starts one full panel height below its final place, then slides up to 0 over 300
                 // ms.
                 panelContainer.translationY = panelContainer.height.toFloat()
                 panelContainer.visibility = View.VISIBLE
+                panelContainer.animate().translationY(0f).setDuration(300).start()
+            } else {
+                panelContainer.animate().cancel()
                 panelContainer.animate().translationY(0f).setDuration(300).start()
             }
         } else {
