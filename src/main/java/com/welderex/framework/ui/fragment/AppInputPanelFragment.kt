@@ -444,6 +444,9 @@ class AppInputPanelFragment : AppBaseViewBindingFragment<InputPanelBinding> {
                 // ASR/HWR owns the input area. Every path that leaves this mode restores
                 // originalInputType, or TYPE_CLASS_TEXT if none was captured.
                 searchView?.inputType = 0
+                if (softKeyboardHeight == 0) {
+                    softKeyboardHeight = WelderexAppUiApi.dip2px(260f)
+                }
                 updateInputPanelHeight(softKeyboardHeight, inputType)
             }
         }
