@@ -62,9 +62,9 @@ class AppBannerPromotionView : ViewPager {
                     // The timer fires on a background thread, so the page change is posted to the
                     // UI thread.
                     post {
-                        val size = adapter?.count ?: 1
+                        val size = adapter?.count?.takeIf { it > 0 } ?: 1
                         // Wraps to page 0 once the next index reaches the page count; the
-                        // null-adapter fallback of 1 keeps the modulo from dividing by zero. With
+                        // fallback of 1 for a missing or empty adapter keeps the modulo from dividing by zero. With
                         // 3 pages: 0 -> 1 -> 2 -> 0.
                         currentItem = ((currentItem + 1).let { if (it >= size) 0 else it } % size)
                     }
@@ -180,6 +180,10 @@ class AppBannerPromotionView : ViewPager {
 
         override fun getCount(): Int {
             return promotions?.size ?: 0
+        }
+
+        override fun getItemPosition(obj: Any): Int {
+            return PagerAdapter.POSITION_NONE
         }
 
         override fun isViewFromObject(view: View, obj: Any): Boolean {
