@@ -118,11 +118,12 @@ public class AppShadowLayout extends FrameLayout {
         int childCount = getChildCount();
         int contentWidth = 0;
         int contentHeight = 0;
-        // Content size is the largest visible child plus its margins. GONE children are skipped.
+        // Content size is the largest visible child plus its margins. GONE children and the shadow
+        // view are skipped.
         // The cast is valid because FrameLayout children carry FrameLayout.LayoutParams.
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
+            if (child.getVisibility() == GONE || child instanceof AppShadowView) {
                 continue;
             }
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
