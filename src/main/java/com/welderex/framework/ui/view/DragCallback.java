@@ -17,11 +17,11 @@ public final class DragCallback extends ViewDragHelper.Callback {
 
     @Override
     public int clampViewPositionHorizontal(@NotNull View child, int left, int dx) {
-        return super.clampViewPositionHorizontal(child, left, dx);
+        return left;
     }
 
     @Override
     public int clampViewPositionVertical(@NotNull View child, int top, int dy) {
-        return super.clampViewPositionVertical(child, top, dy);
+        return top;
     }
 }
