@@ -75,6 +75,8 @@ class WelderexTextView : AppCompatTextView {
             maxLines: Int = -1,
             truncated: CharSequence = "......",
             replacesCompoundTextImages: Pair<Int, Int>? = null) {
+        wordTimer?.cancel()
+        val generation = ++textGeneration
         // Null or empty input clears the text and skips all span setup.
         if (null == words || words.isEmpty()) {
             text = null
@@ -101,6 +103,7 @@ class WelderexTextView : AppCompatTextView {
         val hideSpan = Ref.ObjectRef<CharSequence>()
         val replaceSpan = Ref.ObjectRef<CharSequence>()
         val audioImageClickableSpan = Ref.ObjectRef<ClickableSpan>()
+        val toggleInserted = Ref.BooleanRef()
 
         if (audioImages != null && audioImages.isNotEmpty()) {
             val audioImageSpanCur = Ref.ObjectRef<ImageSpan>()
@@ -123,12 +126,14 @@ class WelderexTextView : AppCompatTextView {
                     // Cancel any running animation first, so repeated taps never leave two timers
                     // swapping frames.
                     wordTimer?.cancel()
+                    if (onAudioClick == null) return
                     val timer = Timer("word_audio_timer", false)
                     timer.scheduleAtFixedRate(object : TimerTask() {
                         override fun run() {
                             // Timer callbacks run on a background thread, so span and text changes
                             // are posted to the UI thread.
                             this@WelderexTextView.post {
+                                if (generation != textGeneration) return@post
                                 // 开启音频播放图标渐变效果
                                 textSpan.removeSpan(audioImageSpanCur.element)
                                 audioImageSpanCur.element = audioImagesSpan[(num++) % audioImages.size]
@@ -140,7 +145,8 @@ class WelderexTextView : AppCompatTextView {
                     wordTimer = timer
                     // The callee must call playOver when playback ends. That stops the frame
                     // animation and restores the resting icon.
-                    onAudioClick?.invoke {
+                    onAudioClick?.invoke playOver@{
+                        if (generation != textGeneration) return@playOver
                         wordTimer?.cancel()
                         // 恢复为最后一张音频播放图标
                         textSpan.removeSpan(audioImageSpanCur.element)
@@ -234,8 +240,8 @@ class WelderexTextView : AppCompatTextView {
                                 // span and not the old one.
                                 imagesSpan[index] = ImageSpan(imageDrawable)
                                 val validHiddenSpan = hideSpan.element
-                                // Calculates whether the text has been deleted or not, if delete then offset the ImageSpan location
-                                val offset = if (validHiddenSpan != null && validHiddenSpan.isNotEmpty() && maxLines > 0) imagePlaceholderLength else 0
+                                // Offsets the ImageSpan location when the toggle placeholder has been inserted before it
+                                val offset = if (toggleInserted.element) imagePlaceholderLength else 0
                                 // Adjust different positioning modes for deleting text and adjusting ImageSpan positions
                                 if (lineCount > maxLines) {
                                     textSpan.setSpan(imagesSpan[index],
@@ -283,6 +289,7 @@ class WelderexTextView : AppCompatTextView {
             // lineCount and layout are only valid after layout, so truncation is deferred to a
             // posted runnable.
             post {
+                if (generation != textGeneration) return@post
                 WelderexLogApi.error(logTag, "setTextWordsList lineCount=$lineCount")
                 if (lineCount > maxLines) {
                     // Expand/collapse icon width is 7/3 of the line height. For example, a line
@@ -302,6 +309,7 @@ class WelderexTextView : AppCompatTextView {
                             // right by imagePlaceholderLength. Their captured indexes do not move,
                             // so the postfix click handler adds an offset to make up for it.
                             textSpan.insert(wordIndexStart, imagePlaceholder)
+                            toggleInserted.element = true
                             wordIndexEnd = wordIndexStart + imagePlaceholderLength
                             textSpan.setSpan(downSpan, wordIndexStart + postfixImageSeparatorLength, wordIndexEnd - postfixImageSeparatorLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                             textSpan.setSpan(object : ClickableSpan() {
@@ -359,8 +367,8 @@ class WelderexTextView : AppCompatTextView {
                     // enough to leave room for the postfix placeholders and twice the toggle
                     // placeholder on that line. The hidden range ends just before the postfix
                     // images and the toggle placeholder, so both stay visible.
-                    hideTextStartIndex = lineEnd - postfixImagesLength - compoundImageLength * 2
-                    hideTextEndIndex = textSpan.length - postfixImagesLength - compoundImageLength
+                    hideTextStartIndex = maxOf(lineEnd - postfixImagesLength - compoundImageLength * 2, truncated.length)
+                    hideTextEndIndex = maxOf(textSpan.length - postfixImagesLength - compoundImageLength, hideTextStartIndex)
                     hideSpan.element = textSpan.subSequence(hideTextStartIndex, hideTextEndIndex)
                     textSpan.delete(hideTextStartIndex, hideTextEndIndex)
                     // Keep the characters that the truncation marker overwrites, so that expanding
@@ -375,12 +383,13 @@ class WelderexTextView : AppCompatTextView {
                     this@WelderexTextView.text = textSpan
                     WelderexLogApi.error(logTag, "setTextWordsList second draw(${System.currentTimeMillis() - start})")
                 }
-                // Auto-play also runs inside the posted runnable, so it only happens when maxLines
-                // > 0.
+                // When maxLines > 0, auto-play runs inside the posted runnable, after truncation.
                 if (autoClickAudio) {
                     audioImageClickableSpan.element?.onClick(this)
                 }
             }
+        } else if (autoClickAudio) {
+            audioImageClickableSpan.element?.onClick(this)
         }
     }
 
@@ -434,5 +443,13 @@ class WelderexTextView : AppCompatTextView {
     }
 
     private var wordTimer: Timer? = null
+
+    private var textGeneration = 0
+
+    override fun onDetachedFromWindow() {
+        wordTimer?.cancel()
+        wordTimer = null
+        super.onDetachedFromWindow()
+    }
 
 }
