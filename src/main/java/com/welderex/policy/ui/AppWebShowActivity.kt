@@ -383,7 +383,7 @@ class AppWebShowActivity :
             }
             scrollContainer?.setOnTouchListener { _, event ->
                 gestureDetector?.onTouchEvent(event)
-                true
+                totalPages > 1
             }
 
             delay(500)
@@ -410,6 +410,7 @@ class AppWebShowActivity :
         if (pageHeight > 0 && contentHeight > 0 && totalPages > 1) {
 
         } else {
+            scrollContainer?.setOnTouchListener(null)
             scrollContainer = null
         }
     }
