@@ -153,6 +153,9 @@ class UserFeedBackActivity : AppBaseViewBindingActivity<ActivityUserFeedBackBind
         binding.etContent.removeTextChangedListener(this@UserFeedBackActivity)
         // 1000 is the WebSocket normal-closure code. This ends the connection started in initData.
         WelderexAppSocketApi.disconnect(1000, "closeFeedback()")
+        // Replaces the resume callback registered in initData so the application no longer holds
+        // this activity.
+        AppBaseApplication.application.setOnResumedCallback { }
 
         super.onDestroy()
 
