@@ -112,9 +112,9 @@ class WelderexRequestDns : Dns {
                 val addresses = nets.nextElement().inetAddresses
                 while (addresses.hasMoreElements()) {
                     val address = addresses.nextElement()
-                    // Loopback and multicast addresses are excluded because their presence says
+                    // Loopback, link-local and multicast addresses are excluded because their presence says
                     // nothing about whether the device has a routable IPv6 path.
-                    val isIpv6 = address is Inet6Address && !address.isLoopbackAddress && !address.isMulticastAddress
+                    val isIpv6 = address is Inet6Address && !address.isLoopbackAddress && !address.isMulticastAddress && !address.isLinkLocalAddress
                     if (isIpv6) { return true }
                 }
             }
@@ -354,7 +354,7 @@ class WelderexRequestDns : Dns {
         // the proxy resolves the real hostname instead of receiving a pinned IP.
         if (hasProxy.not()){
             // IPv6 candidates are added before IPv4 ones, so callers that try addresses in order
-            // attempt IPv6 first whenever a non-loopback, non-multicast IPv6 address exists
+            // attempt IPv6 first whenever a non-loopback, non-link-local, non-multicast IPv6 address exists
             // locally.
             if (isIpv6Supported()){
                 //////////
