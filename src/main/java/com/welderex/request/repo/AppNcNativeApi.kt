@@ -250,10 +250,13 @@ object AppNcNativeApi {
         val out = ByteArrayOutputStream(`in`.size)
         try {
             val buf = ByteArray(8192)
-            // On truncated input inflate returns 0 without finishing. The loop relies on the data
-            // being a complete zlib stream.
+            // On truncated input inflate returns 0 without finishing. That case, and a stream that
+            // needs a preset dictionary, is treated as an inflation failure.
             while (!decompresser.finished()) {
                 val len = decompresser.inflate(buf)
+                if (len == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+                    throw IOException("incomplete zlib stream")
+                }
                 out.write(buf, 0, len)
             }
             // If inflation throws, the exception is swallowed and the initial empty array is
