@@ -118,7 +118,7 @@ object WelderexAsrTool {
     /**
      * This builds a fixed 44-byte PCM WAV header. samplesCount is written as the data chunk byte
      * length and plus 36 as the RIFF size. For example, 32000 gives a RIFF size of 32036. Block
-     * align is fixed at 4 and bits per sample at 16, whatever channelCount is.
+     * align is channelCount times 2, and bits per sample is fixed at 16.
      */
     fun getWaveHeaderBuffer(samplesCount: Int, sampleRate1: Long, channelCount: Int, sampleRate2: Long): ByteArray {
         return byteArrayOf(
@@ -131,7 +131,7 @@ object WelderexAsrTool {
             channelCount.toByte(), 0, //声道数
             (sampleRate1 and 0xFF).toByte(), (((sampleRate1 shr 8) and 0xFF)).toByte(), (((sampleRate1 shr 16) and 0xFF)).toByte(), (((sampleRate1 shr 24) and 0xFF)).toByte(),//采样率
             ((sampleRate2) and 0xFF).toByte(), (((sampleRate2 shr 8) and 0xFF)).toByte(), (((sampleRate2 shr 16) and 0xFF)).toByte(), ((sampleRate2 shr 24) and 0xFF).toByte(),//采样率*2
-            4, 0, //采样率*channels*bits 容器大小
+            (channelCount * 2).toByte(), 0, //采样率*channels*bits 容器大小
             16, 0, //bits
             'd'.code.toByte(), 'a'.code.toByte(), 't'.code.toByte(), 'a'.code.toByte(),
             (samplesCount and 0xFF).toByte(), ((samplesCount shr 8) and 0xFF).toByte(), ((samplesCount shr 16) and 0xFF).toByte(), ((samplesCount shr 24) and 0xFF).toByte()
