@@ -127,7 +127,7 @@ class AppAudioPlayView : AppCompatImageView, AudioPlayerCallback {
         loading = true
         // The loading image draws without the tint so it keeps its own colours.
         WelderexAppUiApi.loadResImage(this, defaultTint, true)
-        WelderexAppUiApi.setTint(this, R.color.transparent)
+        WelderexAppUiApi.setTint(this, null)
     }
 
     fun setPlaybackListener(listener: PlaybackListener?) {
