@@ -59,7 +59,7 @@ class WelderexDBStatement(private val mDelegate: SQLiteStatement) : SupportSQLit
         return mDelegate.simpleQueryForLong()
     }
 
-    override fun simpleQueryForString(): String {
+    override fun simpleQueryForString(): String? {
         return mDelegate.simpleQueryForString()
     }
 }
