@@ -185,10 +185,10 @@ public class CikuDownloadManager {
      * @return 下载任务
      */
     public DownloadTask getCurrentTask() {
-        // Asking for the current task with none running pulls the next one off the queue without
-        // starting it.
-        if (currentTask == null) {
-            currentTask = takeNextTask();
+        // Asking for the current task with none running returns the next queued one without
+        // taking it off the queue or starting it.
+        if (currentTask == null && !StringUtils2.isEmptyList(taskKeys)) {
+            return taskMap.get(taskKeys.get(0));
         }
         return currentTask;
     }
