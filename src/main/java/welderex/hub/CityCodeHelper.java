@@ -7,6 +7,6 @@ public class CityCodeHelper {
 
     public static String getCityCode(String ip) {
         String code = CityInfoStore.prefs().getString(ip == null ? "" : ip, null);
-        return code != null && code.length() > 6 ? code : null;
+        return code != null && code.length() >= 6 ? code : null;
     }
 }
