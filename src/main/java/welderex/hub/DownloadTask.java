@@ -28,7 +28,7 @@ public class DownloadTask {
     private OffLineCiku ciku;
     private DownloadCallback callback;
     private volatile boolean stopped = false;
-    private Thread thread;
+    private volatile Thread thread;
 
     public DownloadTask(OffLineCiku ciku) {
         this.ciku = ciku;
@@ -63,7 +63,15 @@ public class DownloadTask {
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                runDownload();
+                try {
+                    runDownload();
+                } finally {
+                    synchronized (DownloadTask.this) {
+                        if (thread == Thread.currentThread()) {
+                            thread = null;
+                        }
+                    }
+                }
             }
         }, TAG);
         thread.start();
@@ -75,6 +83,10 @@ public class DownloadTask {
     public synchronized void stop(boolean isBackground) {
         stopped = true;
         thread = null;
+    }
+
+    private boolean isStopped() {
+        return stopped || thread != Thread.currentThread();
     }
 
     private void send(int stat, int progress, String file) {
@@ -126,8 +138,13 @@ public class DownloadTask {
             try {
                 byte[] buffer = new byte[8192];
                 int len;
-                while (!stopped && (len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
+                while (!isStopped() && (len = in.read(buffer)) != -1) {
+                    synchronized (this) {
+                        if (isStopped()) {
+                            break;
+                        }
+                        out.write(buffer, 0, len);
+                    }
                     done += len;
                     int progress = totalSize > 0 ? (int) (done * 100L / totalSize) : 0;
                     if (progress != lastProgress) {
@@ -141,7 +158,7 @@ public class DownloadTask {
             }
         } catch (IOException e) {
             Logger.exception(TAG, e);
-            if (!stopped) {
+            if (!isStopped()) {
                 send(4, 0, null);
             }
             return;
@@ -150,8 +167,12 @@ public class DownloadTask {
                 connection.disconnect();
             }
         }
-        if (stopped) {
+        if (isStopped()) {
             send(7, 0, null);
+            return;
+        }
+        if (totalSize > 0 && done != totalSize) {
+            send(4, 0, null);
             return;
         }
         File target = new File(finalPath);
