@@ -401,15 +401,23 @@ public class FileManagerTool {
 
 	public static boolean writeStreamToFile(String filePath, ByteArrayOutputStream buffer) {
 		boolean writeSucc = false;
+		FileOutputStream out = null;
 		try {
 			File file = new File(filePath);
-			// This stream is never closed here; only the source buffer is closed in finally.
-			FileOutputStream out = new FileOutputStream(file);
+			// This stream and the source buffer are both closed in finally.
+			out = new FileOutputStream(file);
 			buffer.writeTo(out);
 			writeSucc = true;
 		} catch (Exception e) {
 			Logger.exception(TAG, e);
 		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					Logger.exception(TAG, e);
+				}
+			}
 			if (buffer != null) {
 				try {
 					buffer.close();
@@ -559,8 +567,8 @@ public class FileManagerTool {
 			if (!destDir.exists()) {
 				destDir.mkdir();
 			}
-			// Each iteration reassigns in and out without closing the previous pair, so only the
-			// last pair is closed in finally.
+			// Each iteration closes its own in and out once copied; a pair left open by an
+			// exception is closed in finally.
 			for (int i = 0; i < assets.length; i++) {
 				in = assetManager.open(assetPath + File.separator + assets[i]);
 				// destDirPath is concatenated directly, so it must end with a separator.
@@ -575,6 +583,10 @@ public class FileManagerTool {
 					out.write(b, 0, num);
 				}
 				out.flush();
+				in.close();
+				in = null;
+				out.close();
+				out = null;
 			}
 		} catch (Exception e) {
 			bSuccess = false;
