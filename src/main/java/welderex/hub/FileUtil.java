@@ -569,7 +569,7 @@ public class FileUtil {
     }
 
     public static boolean isInScb(String wid, String auth) {
-        return queryInt("SELECT count(*) FROM " + TABLE_WORD + " WHERE auth = ? AND wid = ?", auth, wid) > 0;
+        return queryInt("SELECT count(*) FROM " + TABLE_WORD + " WHERE auth = ? AND wid = ?", owner(auth), wid) > 0;
     }
 
     public static boolean isFavorite(String wid, String auth) {
@@ -777,7 +777,7 @@ public class FileUtil {
         Cursor cursor = null;
         try {
             cursor = db.rawQuery("SELECT DISTINCT wid FROM " + TABLE_WORD + " WHERE auth = ? AND (review_date IS NULL OR review_date <= ?) ORDER BY add_time",
-                    args(auth, date));
+                    args(owner(auth), date));
             while (cursor.moveToNext()) {
                 list.add(new PlanReviewWord(cursor.getString(0)));
             }
@@ -879,7 +879,9 @@ public class FileUtil {
         if (db == null) {
             return false;
         }
-        saveWordBook(auth);
+        if (!saveWordBook(auth)) {
+            return false;
+        }
         try {
             db.beginTransaction();
             db.execSQL("DELETE FROM " + TABLE_WORD + " WHERE auth = ?", new Object[]{auth});
@@ -1325,7 +1327,7 @@ public class FileUtil {
     public String getAudioCachePath(String url) {
         String name = md5((url == null ? "" : url).getBytes());
         int dot = url == null ? -1 : url.lastIndexOf('.');
-        String suffix = dot > url.lastIndexOf('/') && dot >= 0 ? url.substring(dot) : ".mp3";
+        String suffix = dot >= 0 && dot > url.lastIndexOf('/') ? url.substring(dot) : ".mp3";
         if (suffix.contains("?")) {
             suffix = suffix.substring(0, suffix.indexOf('?'));
         }
