@@ -34,19 +34,20 @@ public class IndexItem implements Comparable<IndexItem>{
 
 	/**
 	 * A longer key sorts after a shorter one regardless of letters, so deeper index levels follow
-	 * their parents; equal or shorter keys compare case-insensitively.
+	 * their parents; keys of equal length compare case-insensitively.
 	 */
 	@Override
 	public int compareTo(IndexItem another) {
 		// 长者靠后，其余按忽略大小写的字母顺序
 		if (this.getIndexKey().length() > another.getIndexKey().length()) return 1;
+		if (this.getIndexKey().length() < another.getIndexKey().length()) return -1;
 		return this.getIndexKey().toLowerCase().compareTo(another.getIndexKey().toLowerCase());
 	}
 	
 	public int getDepth() {
 		// Skips an 11-character prefix and counts "_" separators in the rest; an empty key reports
-		// depth 1. A key shorter than 11 characters throws.
-		return (!StringUtils2.isEmpty(indexKey)) ? (indexKey.substring(11).split("_").length - 1) : 1;
+		// depth 1. A key shorter than 11 characters reports depth 0.
+		return (!StringUtils2.isEmpty(indexKey)) ? (indexKey.substring(Math.min(11, indexKey.length())).split("_").length - 1) : 1;
 	}
 	
 	/**
