@@ -131,7 +131,7 @@ public class LessonIndex {
             return false;
         }
         // A child must start with the parent key and be exactly one level deeper.
-        return value.startsWith(parentKey)
+        return value.startsWith(parentKey + "_")
                 && levelOf(parentKey) + 1 == levelOf(value);
     }
 
@@ -187,7 +187,7 @@ public class LessonIndex {
         // An equal key maps to the parent; callers filter or count that case themselves.
         if (key.equals(parentKey)) {
             child = parentKey;
-        } else if (key.startsWith(parentKey)) {
+        } else if (key.startsWith(parentKey + "_")) {
             // The search starts past the separator following parentKey. For parent "p" and key
             // "p_a_b", it finds index 3 and returns "p_a".
             int idx = key.indexOf("_", parentKey.length() + 1);
