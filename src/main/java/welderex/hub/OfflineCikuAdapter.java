@@ -155,8 +155,7 @@ public class OfflineCikuAdapter extends BaseAdapter{
 		holder.cancelButton.setTag(item);
 		
 		// Stat values 0 to 5 each set every visibility they depend on, because rows are recycled.
-		// Cases 0 and 4 do not touch the delete and cancel buttons, and cases 1 and 2 do not touch
-		// statText, so those keep whatever state the previous item left.
+		// Cases 1 and 2 do not touch statText, so it keeps whatever state the previous item left.
 		switch (item.stat) {
 		case 0:{
 			holder.downloadButtonView.setVisibility(View.VISIBLE);
@@ -166,6 +165,8 @@ public class OfflineCikuAdapter extends BaseAdapter{
 			holder.statText.setTextColor(Color.parseColor("#ff7474"));
 			holder.baseInfoView.setVisibility(View.VISIBLE);
 			holder.progressInfoView.setVisibility(View.GONE);
+			holder.deleteButton.setVisibility(View.GONE);
+			holder.cancelButton.setVisibility(View.GONE);
 			break;
 		}
 		
