@@ -30,12 +30,12 @@ class PreferenceProperty<T : Any>(private val name: String, private val default:
                 is Int -> it.getInt(name, default)
                 is Float -> it.getFloat(name, default)
                 is Boolean -> it.getBoolean(name, default)
-                // With a null default this returns the SharedPreferences object itself when the
-                // key exists, not the stored value.
+                // With a null default this returns the stored value of whatever type when the
+                // key exists.
                 null -> {
                     val containsKey = it.contains(name)
                     if (containsKey) {
-                        return it as T
+                        return it.all[name] as T
                     } else {
                         return default as T
                     }
