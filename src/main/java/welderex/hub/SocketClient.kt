@@ -26,6 +26,7 @@ class SocketClient : AppSocketImpl {
 
     private val listener = object : WebSocketListener() {
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
+            if (webSocket !== this@SocketClient.webSocket) return
             pending.poll()?.invoke(WebSocketResult.RequestSuccess(bytes.toByteArray()), WebSocketResult.RequestError(null, null))
         }
 
@@ -44,7 +45,8 @@ class SocketClient : AppSocketImpl {
     }
 
     private fun closed(socket: WebSocket, code: Int?, reason: String?) {
-        if (webSocket === socket) webSocket = null
+        if (webSocket !== socket) return
+        webSocket = null
         while (true) {
             val callback = pending.poll() ?: break
             callback(WebSocketResult.RequestSuccess(ByteArray(0)), WebSocketResult.RequestError(code, reason))
@@ -69,7 +71,7 @@ class SocketClient : AppSocketImpl {
     }
 
     override fun disconnect(code: Int, reason: String?) {
-        webSocket?.close(code, reason)
+        webSocket?.let { it.close(code, reason); closed(it, code, reason) }
         webSocket = null
     }
 
