@@ -181,9 +181,9 @@ public class StudyListAdapter extends BaseAdapter {
     //绑定已下载状态的UI
     private void bindProgressState(LessonEntity item, StudyViewHolder holder){
         // Integer percentage, truncated. For example, 7 finished out of 9 gives 77. A total count
-        // of 0 throws ArithmeticException. Because of truncation, 100 is reached only when every
+        // of 0 gives 0. Because of truncation, 100 is reached only when every
         // lesson is finished.
-        int progress = item.getFinishedCount() * 100 / item.getTotalCount();
+        int progress = item.getTotalCount() == 0 ? 0 : item.getFinishedCount() * 100 / item.getTotalCount();
         //绑定进度颜色
         if(progress == 100){
     		holder.circleView.setInnerTextColor(ResourceUtils.getColorId("csv_inner_text_done"));
