@@ -13,6 +13,10 @@ public class WordListItem {
 		return key;
 	}
 
+	public void setKey(String key) {
+		this.key = key;
+	}
+
 	public void setWord(Word word) {
 		this.word = word;
 	}
