@@ -93,10 +93,10 @@ public class WordPlanAdapter extends BaseAdapter {
                 holder.planCheckbox.setOnClickListener(clickListener);
                 holder.planCheckbox.setTextSize(36);
                 holder.planCheckbox.setTag(position);
-                // Every recycled view is rebound through one branch. A view last bound with the
-                // colour off keeps its red text and hidden check mark, because the enabled branch
-                // never resets them.
+                // Every recycled view is rebound through one branch. The enabled branch restores
+                // the text colour and the check mark visibility that the disabled branch changes.
                 if (mainColorEnabled) {
+                    holder.planCheckbox.setVisibility(View.VISIBLE);
                     holder.planCheckbox.setTextColorRes(ResourceUtils.getColorByName("main_half_color"));
                     // Only reached when the item came from a non-null list, so memoList is set
                     // here.
