@@ -121,7 +121,9 @@ public class WordRecordDao {
      * sync loads back (SyncResultParser).
      */
     public static void clearRecords(String uid) {
-        saveRecords(uid);
+        if (!saveRecords(uid)) {
+            return;
+        }
         SQLiteDatabase db = getDatabase();
         DaoSupport.execute(db, "DELETE FROM " + TABLE_RECORD + " WHERE uid = ?", uid);
         DaoSupport.execute(db, "DELETE FROM " + TABLE_LIST + " WHERE uid = ?", uid);
