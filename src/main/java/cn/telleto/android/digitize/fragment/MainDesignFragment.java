@@ -345,9 +345,11 @@ public class MainDesignFragment extends BaseMainFragment implements LessonAdapte
         intentFilter.addAction(MainActivity.checkRoleEndAction);
         intentFilter.addAction("cn.dict.android.pro.download_ciku");
         // With a data scheme on the filter, only intents carrying a matching "package" URI are
-        // delivered; an intent with no data does not match.
+        // delivered; the role check end carries no data, so it has a second filter.
         intentFilter.addDataScheme("package");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver,
+                new IntentFilter(MainActivity.checkRoleEndAction));
     }
 
     private class CikuReceiver extends BroadcastReceiver {

@@ -256,7 +256,7 @@ public class MainV4Fragment extends BaseMainFragment
 
     /**
      * The filter also requires the "package" data scheme. A broadcast is delivered only if its
-     * intent carries data in that scheme.
+     * intent carries data in that scheme; the role check end, which carries none, has a second filter.
      */
     private void registerStatusReceiver() {
         if (statusReceiver != null) {
@@ -269,6 +269,8 @@ public class MainV4Fragment extends BaseMainFragment
         intentFilter.addDataScheme("package");
         LocalBroadcastManager.getInstance(getActivity())
                 .registerReceiver(statusReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity())
+                .registerReceiver(statusReceiver, new IntentFilter(MainActivity.checkRoleEndAction));
     }
 
     private class DownloadStatusReceiver extends BroadcastReceiver {

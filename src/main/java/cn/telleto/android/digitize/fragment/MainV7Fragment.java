@@ -301,7 +301,7 @@ public class MainV7Fragment extends BaseMainFragment implements
 
     /**
      * The filter adds the "package" data scheme, so only intents carrying a data URI with that
-     * scheme match, including the role check end action.
+     * scheme match; the role check end action, which carries no data, has a second filter.
      */
     private void registerDownloadReceiver() {
         downloadReceiver = new DownloadReceiver();
@@ -310,6 +310,8 @@ public class MainV7Fragment extends BaseMainFragment implements
         filter.addAction("cn.dict.android.pro.download_ciku");
         filter.addDataScheme("package");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(downloadReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(downloadReceiver,
+                new IntentFilter(MainActivity.checkRoleEndAction));
     }
 
     /**

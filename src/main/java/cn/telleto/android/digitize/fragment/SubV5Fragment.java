@@ -197,6 +197,8 @@ public class SubV5Fragment extends BaseMainFragment implements AdapterView.OnIte
     filter.addAction("cn.dict.android.pro.download_ciku");
     filter.addDataScheme("package");
     LocalBroadcastManager.getInstance(getActivity()).registerReceiver(downloadReceiver, filter);
+    LocalBroadcastManager.getInstance(getActivity()).registerReceiver(downloadReceiver,
+        new IntentFilter(MainActivity.checkRoleEndAction));
   }
 
   private void updateDownloadProgress(String packageName, int progress) {
