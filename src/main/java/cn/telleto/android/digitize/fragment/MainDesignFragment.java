@@ -336,7 +336,9 @@ public class MainDesignFragment extends BaseMainFragment implements LessonAdapte
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        registerReceiver2();
+        if (receiver == null) {
+            registerReceiver2();
+        }
     }
 
     private void registerReceiver2() {

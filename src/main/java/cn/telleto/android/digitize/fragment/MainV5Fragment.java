@@ -317,7 +317,9 @@ public class MainV5Fragment extends BaseMainFragment implements AdapterView.OnIt
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        registerDownloadReceiver();
+        if (downloadReceiver == null) {
+            registerDownloadReceiver();
+        }
     }
 
     @OnClick({R.id.homeLeftView, R.id.homeRightView})

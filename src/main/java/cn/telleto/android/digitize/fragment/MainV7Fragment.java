@@ -634,7 +634,9 @@ public class MainV7Fragment extends BaseMainFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        registerDownloadReceiver();
+        if (downloadReceiver == null) {
+            registerDownloadReceiver();
+        }
     }
 
     @OnClick({R.id.homeLeftView, R.id.homeRightView})
