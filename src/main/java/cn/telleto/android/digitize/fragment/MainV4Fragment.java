@@ -378,6 +378,9 @@ public class MainV4Fragment extends BaseMainFragment
             gridView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
+            if (gridView.getAdapter() != adapter) {
+                gridView.setAdapter(adapter);
+            }
         }
         homeLeftFontView.setVisibility(View.VISIBLE);
         homeRightTextView.setVisibility(View.VISIBLE);

@@ -658,6 +658,9 @@ public class MainV5Fragment extends BaseMainFragment implements AdapterView.OnIt
             gridView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
+            if (gridView.getAdapter() != adapter) {
+                gridView.setAdapter(adapter);
+            }
         }
 
         if (searchEnabled) {

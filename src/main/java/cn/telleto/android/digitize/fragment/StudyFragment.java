@@ -211,6 +211,9 @@ public class StudyFragment extends BaseFragment implements AdapterView.OnItemCli
         } else {
             adapter.setLevel(study);
             adapter.notifyDataSetChanged();
+            if (gridView.getAdapter() != adapter) {
+                gridView.setAdapter(adapter);
+            }
         }
 
     }
