@@ -326,7 +326,10 @@ public class AndroidLuaState {
             }
 
             int size = params.size();
-            mLuaState.call(size, 1);
+            int ok = mLuaState.pcall(size, 1, 0);
+            if (ok != 0) {
+                throw new LuaException(errorReason(ok) + ": " + mLuaState.toString(-1));
+            }
 
             mLuaState.setField(LuaState.LUA_GLOBALSINDEX, "result");
 
