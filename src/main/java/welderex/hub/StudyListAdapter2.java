@@ -114,12 +114,11 @@ public class StudyListAdapter2 extends BaseAdapter {
 
 	/**
 	 * Percent is computed with integer division and rounds down. For example, 3 done of 8 gives
-	 * 300 / 8 = 37. Only an exact 100 counts as done. A total count of 0 throws
-	 * ArithmeticException.
+	 * 300 / 8 = 37. Only an exact 100 counts as done. A total count of 0 gives 0.
 	 */
 	private void bindProgressState(final LessonEntity radical,
 			final StudyViewHolder holder) {
-		int percent = radical.getDoneCount() * 100 / radical
+		int percent = radical.getTotalCount() == 0 ? 0 : radical.getDoneCount() * 100 / radical
 				.getTotalCount();
 		if (percent == 100) {
 			holder.circleView.setInnerTextColor(ResourceUtils
