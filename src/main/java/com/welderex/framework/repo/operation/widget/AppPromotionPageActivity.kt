@@ -589,9 +589,10 @@ class AppPromotionPageActivity : AppBaseViewBindingActivity<ActivityBinding>(), 
 
                 if (resultCode == RESULT_OK && data != null) {
                     val dataString = data.dataString
-                    // Only the single dataString URI is forwarded; a picker returning several
-                    // files through clipData yields null here.
-                    val results: Array<Uri>? = dataString?.let { arrayOf(Uri.parse(it)) }
+                    // A picker returning several files puts them in clipData; one file comes as
+                    // the dataString URI.
+                    val results: Array<Uri>? = data.clipData?.let { clip -> Array(clip.itemCount) { i -> clip.getItemAt(i).uri } }
+                        ?: dataString?.let { arrayOf(Uri.parse(it)) }
                     var isSI: Boolean = false
                     // 直接进行到onReceive
                     if (results != null) {
@@ -602,9 +603,8 @@ class AppPromotionPageActivity : AppBaseViewBindingActivity<ActivityBinding>(), 
                         }
                     }
 
-                    // Reached when the result carries no data URI, for example a multi-select
-                    // result held in clipData, so the page still gets null and its file input is
-                    // released.
+                    // Reached when the result carries no URI, so the page still gets null and its
+                    // file input is released.
                     if (isSI.not()) {
                         WelderexLogApi.nLog("${logTag()}->onActivityResult() onReceiveValue() data is null")
                         fileUploadCallback?.onReceiveValue(null)
