@@ -250,4 +250,14 @@ public class HomeTypesTest extends WithStubServer {
         ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn).performClick();
         assertTrue("installed from the download dialog", PreparedApp.await(fileList::isFile));
     }
+
+    @Test
+    public void aType7UnitOnTheSecondPageDownloadsItsOwnPackage() throws Exception {
+        File fileList = serveFreePackage("kc_kca01_kcb02", "单元二", 2);
+        GridView last = ((ViewPager) home("7").get().findViewById(R.id.main_v7_pager)).findViewWithTag(1);
+        assertEquals("kc_kca01_kcb02", ((LessonEntity) last.getAdapter().getItem(0)).getId());
+        tap(last, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sureBtn).performClick();
+        assertTrue("its own package is installed", PreparedApp.await(fileList::isFile));
+    }
 }

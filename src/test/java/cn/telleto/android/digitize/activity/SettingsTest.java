@@ -232,12 +232,13 @@ public class SettingsTest extends WithStubServer {
         slip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10_000, 0, 0));
         assertTrue(AppSettings.getInstance().isOpenLessonNotify());
         assertEquals(View.VISIBLE, timeRow.getVisibility());
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals("set by the switch itself", 2, shadowOf(alarms).getScheduledAlarms().size());
 
         timeRow.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.findViewById(R.id.btn_num_ok).performClick();
 
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(alarms).getScheduledAlarms();
         assertEquals(2, scheduled.size());
         long start = System.currentTimeMillis();
@@ -257,7 +258,8 @@ public class SettingsTest extends WithStubServer {
     @Test
     public void aboutFindsTheNewVersionAndDownloadsItsApk() throws Exception {
         String apk = "http://127.0.0.1:18090/files/app.apk";
-        StubServer.setLatestVersion("99.0.0", apk, false, "faster lookup");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "9.0";
+        StubServer.setLatestVersion("10.0", apk, false, "faster lookup");
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 
         about.findViewById(R.id.about_software_update).performClick();
@@ -266,7 +268,7 @@ public class SettingsTest extends WithStubServer {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_sure) != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         String text = ((TextView) dialog.findViewById(R.id.update_dialog_content_text)).getText().toString();
-        assertTrue(text, text.contains("99.0.0") && text.contains("faster lookup"));
+        assertTrue(text, text.contains("10.0") && text.contains("faster lookup"));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.update_dialog_cancel).getVisibility());
 
         dialog.findViewById(R.id.update_dialog_sure).performClick();

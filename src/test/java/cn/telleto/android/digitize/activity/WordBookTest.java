@@ -111,6 +111,15 @@ public class WordBookTest extends WithStubServer {
         return words;
     }
 
+    /** The first row that shows a word rather than a group header. */
+    private static View wordRow(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.wordBasicView).getVisibility() == View.VISIBLE) return row;
+        }
+        throw new AssertionError("no word row shown");
+    }
+
     @Test
     public void aCategoryCreatedOnTheWordBookScreenIsListed() {
         MemoCategoryActivity activity = Robolectric.buildActivity(MemoCategoryActivity.class).setup().get();
@@ -160,6 +169,13 @@ public class WordBookTest extends WithStubServer {
         ListView wordList = words.findViewById(R.id.wordListView);
         PreparedApp.idle();
         assertEquals(List.of("apple"), listedWords(wordList));
+
+        // a bookmark set on the word is still shown when the list is opened again
+        wordRow(wordList).findViewById(R.id.familiarIV).performClick();
+        words.findViewById(R.id.markBtn).performClick();
+        MemoWordActivity reopened = Robolectric.buildActivity(MemoWordActivity.class, open).setup().get();
+        PreparedApp.idle();
+        assertEquals(View.VISIBLE, wordRow(reopened.findViewById(R.id.wordListView)).findViewById(R.id.markIV).getVisibility());
 
         words.findViewById(R.id.right_text_btn).performClick();
         Intent edit = org.robolectric.Shadows.shadowOf(words).getNextStartedActivity();
