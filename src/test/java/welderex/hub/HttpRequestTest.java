@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import welderex.stubserver.StubServer;
 
-/** The startup refresh (J06): request 10, the update check, through HttpRequest and DataBusiness. */
+/** The startup refresh: request 10, the update check, through HttpRequest and DataBusiness. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest extends WithStubServer {
 

@@ -54,7 +54,7 @@ import welderex.hub.R;
 import welderex.hub.WithStubServer;
 import welderex.stubserver.StubServer;
 
-/** Sign in (J30), role check and session validity (J35), logout (J36), against the stand-in server. */
+/** Sign in, role check and session validity, logout, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends WithStubServer {
 

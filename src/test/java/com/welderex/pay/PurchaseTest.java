@@ -47,7 +47,7 @@ import welderex.hub.PromotionRepository;
 import welderex.hub.WithStubServer;
 import welderex.stubserver.StubServer;
 
-/** Purchase and activation (J33): the licence comes only from the server's paid orders. */
+/** Purchase and activation: the licence comes only from the server's paid orders. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest extends WithStubServer {
 

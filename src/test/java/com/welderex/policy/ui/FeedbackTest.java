@@ -31,7 +31,7 @@ import welderex.hub.R;
 import welderex.hub.WithStubServer;
 import welderex.stubserver.StubServer;
 
-/** Help and feedback (J41): a message reaches the server and the reply shows as new feedback, both dated today. */
+/** Help and feedback: a message reaches the server and the reply shows as new feedback, both dated today. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends WithStubServer {
 

@@ -49,7 +49,7 @@ import welderex.hub.LessonEntity;
 import welderex.hub.WithStubServer;
 import welderex.stubserver.StubServer;
 
-/** J05 home pages of app types 2, 3, 4 and 7; J28 the lesson reader; J23 levels of a study list; J29 lesson package downloads. */
+/** Home pages of app types 2, 3, 4 and 7; the lesson reader; levels of a study list; lesson package downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTypesTest extends WithStubServer {
 

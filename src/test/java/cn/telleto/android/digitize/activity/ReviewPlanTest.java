@@ -42,7 +42,7 @@ import welderex.hub.FileUtil;
 import welderex.hub.StringUtils2;
 import welderex.hub.WithStubServer;
 
-/** J19/J20 the review plan built from the word book, and the daily review. */
+/** The review plan built from the word book, and the daily review. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewPlanTest extends WithStubServer {
 

@@ -65,7 +65,7 @@ import welderex.hub.FileUtil;
 import welderex.hub.WithStubServer;
 import welderex.stubserver.StubServer;
 
-/** Settings (J38), study reminders (J22), about and update (J39), policy pages (J40), network loss (J45). */
+/** Settings, study reminders, about and update, policy pages, network loss. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends WithStubServer {
 

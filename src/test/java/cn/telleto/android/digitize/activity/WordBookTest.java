@@ -39,7 +39,7 @@ import welderex.hub.FileManagerTool;
 import welderex.hub.FileUtil;
 import welderex.hub.WithStubServer;
 
-/** J16/J17 the word book: categories and their words, through the screens that edit them. */
+/** The word book: categories and their words, through the screens that edit them. */
 @RunWith(RobolectricTestRunner.class)
 public class WordBookTest extends WithStubServer {
 

@@ -24,7 +24,7 @@ import welderex.hub.IndexItem;
 import welderex.hub.IntroItem;
 import welderex.hub.WithStubServer;
 
-/** J11 the word index: categories from the bundled index dictionary and the words under them. */
+/** The word index: categories from the bundled index dictionary and the words under them. */
 @RunWith(RobolectricTestRunner.class)
 public class WordIndexTest extends WithStubServer {
 

@@ -49,7 +49,7 @@ import welderex.hub.NotificationHelper;
 import welderex.hub.SuggestionItem;
 import welderex.hub.WithStubServer;
 
-/** J07-J11, J47 word lookup: every way in ends on the word's entry page. */
+/** Word lookup: every way in ends on the word's entry page. */
 @RunWith(RobolectricTestRunner.class)
 public class WordLookupTest extends WithStubServer {
 

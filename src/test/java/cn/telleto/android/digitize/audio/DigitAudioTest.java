@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import welderex.hub.WithStubServer;
 
-/** J12 pronunciation: the daily free sound quota of a user without a licence. */
+/** Pronunciation: the daily free sound quota of a user without a licence. */
 @RunWith(RobolectricTestRunner.class)
 public class DigitAudioTest extends WithStubServer {
 

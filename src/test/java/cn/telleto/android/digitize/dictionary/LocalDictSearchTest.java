@@ -31,7 +31,7 @@ import welderex.hub.FileUtil;
 import welderex.hub.SuggestionItem;
 import welderex.hub.WithStubServer;
 
-/** J07 word lookup: the bundled dictionaries, the entry page built by the Lua page script. */
+/** Word lookup: the bundled dictionaries, the entry page built by the Lua page script. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDictSearchTest extends WithStubServer {
 

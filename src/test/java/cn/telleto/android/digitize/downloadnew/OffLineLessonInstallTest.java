@@ -20,7 +20,7 @@ import welderex.hub.HttpResponse;
 import welderex.hub.OfflineLessonUtil;
 import welderex.hub.WithStubServer;
 
-/** J29 lesson packages: the package bundled in offline_lesson installs into the lesson folder. */
+/** Lesson packages: the package bundled in offline_lesson installs into the lesson folder. */
 @RunWith(RobolectricTestRunner.class)
 public class OffLineLessonInstallTest extends WithStubServer {
 

@@ -36,7 +36,7 @@ import welderex.hub.OfflineLessonUtil;
 import welderex.hub.StudyEntity;
 import welderex.hub.WithStubServer;
 
-/** J23/J24 lessons from the bundled lesson data, and the lesson lock for users without a licence. */
+/** Lessons from the bundled lesson data, and the lesson lock for users without a licence. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonTest extends WithStubServer {
 

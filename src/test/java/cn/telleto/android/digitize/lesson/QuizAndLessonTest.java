@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowWebView;
 import welderex.hub.KeyPhraseAdapter;
 import welderex.hub.LessonCountDao;
 
-/** J25-J28: quizzes, the wrong-answer book, pronunciation pages and lesson word lists. */
+/** Quizzes, the wrong-answer book, pronunciation pages and lesson word lists. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizAndLessonTest {
 
