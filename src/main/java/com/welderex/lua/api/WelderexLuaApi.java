@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.welderex.lua.listener.OnWelderexLocalFileLoadListener;
 
-import welderex.hub.ml0;
+import welderex.hub.WelderexLuaFactory;
 
 public class WelderexLuaApi {
 
     /**
-     * Each call asks ml0.b() for a new instance, using the given loader for local files.
+     * Each call asks WelderexLuaFactory for a new instance, using the given loader for local files.
      */
     public static DaoWelderexLua createWelderexLua(Context context, OnWelderexLocalFileLoadListener callback) {
-        return ml0.b().a(context, callback);
+        return WelderexLuaFactory.getInstance().createLua(context, callback);
     }
 }

@@ -18,15 +18,15 @@ import java.util.ArrayList;
 /**
  * Lua 运行环境的工厂：每个环境是一个 AndroidLuaState，脚本和资源由调用方的加载器提供
  */
-public class ml0 {
+public class WelderexLuaFactory {
 
-    private static final ml0 INSTANCE = new ml0();
+    private static final WelderexLuaFactory INSTANCE = new WelderexLuaFactory();
 
-    public static ml0 b() {
+    public static WelderexLuaFactory getInstance() {
         return INSTANCE;
     }
 
-    public DaoWelderexLua a(final Context context, final OnWelderexLocalFileLoadListener listener) {
+    public DaoWelderexLua createLua(final Context context, final OnWelderexLocalFileLoadListener listener) {
         final AndroidLuaState state = new AndroidLuaState(context);
         state.setProvider(new ResourceProvider() {
             private byte[] load(String path) {
@@ -42,7 +42,7 @@ public class ml0 {
                     }
                     return out.toByteArray();
                 } catch (IOException e) {
-                    Logger.error("ml0", e);
+                    Logger.error("WelderexLuaFactory", e);
                     return null;
                 }
             }
@@ -80,7 +80,7 @@ public class ml0 {
 
             @Override
             public String executeLuaFunction(String script, String functionName, HtmlLuaObject htmlLuaObject) {
-                return state.executeLuaFunction(script, functionName, (Object) htmlLuaObject);
+                return state.executeLuaFunction(script, functionName, htmlLuaObject);
             }
 
             @Override
