@@ -5,7 +5,7 @@ import android.graphics.RectF;
 /**
  * Told whenever the matrix of a zoomable image changes, with the rectangle the image now covers.
  */
-public interface sg1 {
+public interface OnMatrixChangedListener {
 
     void onMatrixChanged(RectF rect);
 }

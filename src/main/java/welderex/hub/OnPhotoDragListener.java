@@ -4,7 +4,7 @@ package welderex.hub;
  * Told when a drag has moved the image, with the step in pixels before the image is kept inside
  * the view.
  */
-public interface ng1 {
+public interface OnPhotoDragListener {
 
     void onPhotoDrag(float dx, float dy);
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Told of a single tap anywhere on the view, at x and y in view pixels.
  */
-public interface xg1 {
+public interface OnViewTapListener {
 
     void onViewTap(View view, float x, float y);
 }

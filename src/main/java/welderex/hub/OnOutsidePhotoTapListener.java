@@ -5,7 +5,7 @@ import android.widget.ImageView;
 /**
  * Told of a single tap on the view outside the image.
  */
-public interface qg1 {
+public interface OnOutsidePhotoTapListener {
 
     void onOutsidePhotoTap(ImageView imageView);
 }

@@ -3,7 +3,7 @@ package welderex.hub;
 /**
  * Told of every one-finger drag step on the view, in pixels.
  */
-public interface rg1 {
+public interface OnViewDragListener {
 
     void onDrag(float dx, float dy);
 }
