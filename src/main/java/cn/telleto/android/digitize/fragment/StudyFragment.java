@@ -107,15 +107,7 @@ public class StudyFragment extends BaseFragment implements AdapterView.OnItemCli
     private void startCikuDownload(StudyEntity item){
         if(item != null) {
             CikuDownloadManager manager = CikuDownloadManager.getInstance();
-            OffLineCiku model = null;
-            if(!StringUtils2.isNullOrEmpty(cikuList)){
-                for(int i = 0 ;i<cikuList.size(); i++){
-                    if(cikuList.get(i).id.equals(item.getId())){
-                        model = cikuList.get(i);
-                        break;
-                    }
-                }
-            }
+            OffLineCiku model = findCiku(item);
             if(model != null){
                 model.dsdUrl = ApiUrls.getPackageDownloadUrl(model.package_name,getUserUwid(),getSessionId(),true);
                 manager.addTask(model);
