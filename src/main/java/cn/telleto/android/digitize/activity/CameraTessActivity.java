@@ -223,6 +223,8 @@ public class CameraTessActivity extends BaseWordActivity implements
 		// onPause or a delayed OcrTask, would need a null check.
 		handler = null;
 		audioPlayer.release();
+		// A task still recognising ends the engine itself once its frame is done.
+		boolean recognizing = ocrTask != null && !ocrTask.finished;
 		if (ocrTask != null) {
 			ocrTask.cancelRecognition();
 			ocrTask = null;
@@ -235,7 +237,7 @@ public class CameraTessActivity extends BaseWordActivity implements
 		
 		// end() is called only when the engine was initialised. ocrReady is true only after
 		// ocrEngine has been assigned.
-		if(ocrReady){
+		if(ocrReady && !recognizing){
 			ocrEngine.end();
 		}
 		Logger.debug(TAG, "gotoBack finish");
@@ -336,8 +338,11 @@ public class CameraTessActivity extends BaseWordActivity implements
 					return;
 				}
 				
-				ocrEngine = new TessHelper();
-		    	ocrEngine.init(FileManagerTool.getBaseDir(), "eng");
+				// The engine made on the first load is kept for later resumes.
+				if (ocrEngine == null) {
+					ocrEngine = new TessHelper();
+					ocrEngine.init(FileManagerTool.getBaseDir(), "eng");
+				}
 		    	showCameraTip(getString(R.string.camera_use_tip));
 		    	
 		    	ocrReady = true;
@@ -727,13 +732,9 @@ public class CameraTessActivity extends BaseWordActivity implements
 		}
 
 		/**
-		 * Cancelling is skipped while the activity is finishing. Otherwise the task is marked
-		 * finished so that recognizeFrame may start a new one.
+		 * The task is marked finished so that recognizeFrame may start a new one.
 		 */
 		public void cancelRecognition() {
-			if (activity.isFinishing()) {
-				return;
-			}
 			ocrTask.cancel(true);
 			finished = true;
 
@@ -804,6 +805,9 @@ public class CameraTessActivity extends BaseWordActivity implements
 	        }finally{
 	        	if(ocrEngine!=null){
 	        		ocrEngine.clear();	
+	        		if (activity.isDestroyed()) {
+	        			ocrEngine.end();
+	        		}
 	        	}
 	        }
 
