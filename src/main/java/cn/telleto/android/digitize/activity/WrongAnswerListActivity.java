@@ -150,6 +150,10 @@ public class WrongAnswerListActivity extends NavbarActivity
 				// A null result means there are no wrong answers, so the empty layout with the
 				// flower image is shown instead.
 				ctjJsonData = QuestionTool.getCtjJsonData(uid);
+				// The views are changed on the main thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
 				if (ctjJsonData!=null){
 					ll_empty_content.setVisibility(View.GONE);
 					loadQuestions();
@@ -158,6 +162,8 @@ public class WrongAnswerListActivity extends NavbarActivity
 					iv_flower.setImageResource(ResourceUtils.getDrawableId(WrongAnswerListActivity.this,"flower"));
 
 				}
+					}
+				});
 			}
 		}).start();
 	}
