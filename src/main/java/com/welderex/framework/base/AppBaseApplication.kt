@@ -370,9 +370,6 @@ abstract class AppBaseApplication : Application(), AppDatabaseUtil.Companion.Dat
     open fun onAppReset() {
     }
 
-    open fun onActivityResumed(activity: Activity) {
-    }
-
     // 加载本地字体，由子类实现
     open fun loadLocalFont() {
     }

@@ -255,7 +255,7 @@ public class DigitizeApplication extends AppBaseApplication implements HttpListe
 	}
 
 	@Override
-	public void onActivityResumed(final Activity activity) {
+	public void openWelderexAccountModule(final Activity activity) {
 		openAccountModuleWithIntent(activity, null, null, null);
 	}
 
