@@ -296,13 +296,13 @@ public class ActivityUserInfoCollectBindingImpl extends ActivityUserInfoCollectB
         if ((dirtyFlags & 0x90L) != 0) {
             RecyclerBindings.setItemList(this.mboundView1, vmRoleList);
         }
+        if ((dirtyFlags & 0xc0L) != 0) {
+            RecyclerBindings.setAdapter(this.mboundView3, childAdapter);
+        }
         if ((dirtyFlags & 0x91L) != 0) {
             VisibilityBindings.setVisible(this.mboundView2, vmChildRoleDataGetValueNotNull);
             RecyclerBindings.setItems(this.mboundView3, vmChildRoleDataGetValue);
             VisibilityBindings.setVisible(this.mboundView3, vmChildRoleDataSizeGreaterThan0);
-        }
-        if ((dirtyFlags & 0xc0L) != 0) {
-            RecyclerBindings.setAdapter(this.mboundView3, childAdapter);
         }
         if ((dirtyFlags & 0xa0L) != 0) {
             RecyclerBindings.setAdapter(this.rvUserRoleThird, gradeAdapter);
