@@ -52,7 +52,7 @@ public class LocalDictSearch{
 
 	private static final String TAG="LocalDictSearch";
 	private static LocalDictSearch instance=new LocalDictSearch();
-	private static boolean isLoading;
+	private static volatile boolean isLoading;
 
 	/**
 	 * Null until resetLocalDictMap runs and set back to null by closeLocalDict. Every reader has
@@ -713,13 +713,15 @@ public class LocalDictSearch{
 	 */
 	public boolean reloadLocalDict(){
 		Logger.debug(TAG, "reloadLocalDict");
-		// isLoading is a plain static flag with no synchronisation. It only stops a second reload
-		// from starting while one is in progress.
-		if( isLoading )	{
-			Logger.debug("=======================", "\u6b63\u5728\u52a0\u8f7d\u8bcd\u5e93");
-			return false;
+		// isLoading is tested and set under the class lock, so it stops a second reload from
+		// starting while one is in progress.
+		synchronized (LocalDictSearch.class) {
+			if( isLoading )	{
+				Logger.debug("=======================", "\u6b63\u5728\u52a0\u8f7d\u8bcd\u5e93");
+				return false;
+			}
+			isLoading = true;
 		}
-		isLoading = true;
 		// On the main thread the work moves to a background thread, and DictLoadedEvent is posted
 		// on success. The method returns false at once, so callers must wait for the event.
 		if( ThreadUtils.isMainThread() ){ // 主线程中改为后台加载
