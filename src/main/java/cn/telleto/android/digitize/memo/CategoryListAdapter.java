@@ -119,11 +119,9 @@ public class CategoryListAdapter extends BaseAdapter{
 						holder.tip2.setVisibility(View.VISIBLE);
 						holder.tip3.setVisibility(View.GONE);
 					}
-					// In the educational free app these visibility lines are skipped, so a
-					// recycled row can keep the first/last view visibility it had before.
-					holder.lastView.setVisibility(View.VISIBLE);
-					holder.firstView.setVisibility(View.GONE);
 				}
+				holder.lastView.setVisibility(View.VISIBLE);
+				holder.firstView.setVisibility(View.GONE);
 			}else{
 				holder.firstView.setVisibility(View.VISIBLE);
 				holder.lastView.setVisibility(View.GONE);
