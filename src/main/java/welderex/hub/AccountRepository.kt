@@ -151,13 +151,9 @@ class AccountRepository private constructor() {
             }
 
         /**
-         * 邮箱注册的第一步: 邮箱未被占用时 state 为 1, 否则为服务器的提示
+         * 邮箱加密码登录
          */
-        fun login(email: String?, pwd: String?): AccountLoginBean = Api.user {
-            it.put("action", "occupied")
-            it.put("type", "email")
-            it.put("email", email)
-        }
+        fun login(email: String?, pwd: String?): AccountLoginBean = loginByAccount(email, email, pwd, email)
 
         fun register(avatar: String?, email: String?, pwd: String?, subscribe: String?): AccountLoginBean =
             Api.login(AppAccountInfo.ACCOUNT_TYPE_DICT, null, email) {

@@ -141,25 +141,25 @@ class WelderexSignUpActivity : AppBaseViewBindingActivity<SignUpBinding>(), View
         }
         // Two requests in a row: the second one only runs if the first succeeded
         launch(Dispatchers.Main) {
-            showLoading(R.string.login_loading, true)
-            val loginState = async(Dispatchers.IO) {
-                AccountRepository.login(email, password)
-            }.await()
-            if (loginState.state != 1) {
-                hideLoading()
-                WelderexAppUiApi.showSnackbar(window, loginState.msg)
-                return@launch
-            }
-            hideLoading()
             showLoading(R.string.register_loading, true)
             val registerState = async(Dispatchers.IO) {
                 AccountRepository.register(avatar = null, email = email, pwd = password, subscribe = null)
             }.await()
+            if (registerState.state != 1) {
+                hideLoading()
+                WelderexAppUiApi.showSnackbar(window, registerState.msg)
+                return@launch
+            }
+            hideLoading()
+            showLoading(R.string.login_loading, true)
+            val loginState = async(Dispatchers.IO) {
+                AccountRepository.login(email, password)
+            }.await()
             // Loading is hidden before either outcome so the spinner never stays up after the
             // second request.
             hideLoading()
-            if (registerState.state != 1) {
-                WelderexAppUiApi.showSnackbar(window, registerState.msg)
+            if (loginState.state != 1) {
+                WelderexAppUiApi.showSnackbar(window, loginState.msg)
                 return@launch
             }
             finishRegistration()
