@@ -132,7 +132,7 @@ class AppMediaClient {
                 if (!permit && freeLessons?.contains(mediaInfo.kcId ?: "0") != true) {
                     // The toast shows only when the first entry of grants is in
                     // AppBaseConstant.maskKeyList; onGrantDenied is called either way.
-                    if (grants?.first().let { AppBaseConstant.getMaskKeyList().contains(it) }) {
+                    if (grants?.firstOrNull().let { AppBaseConstant.getMaskKeyList().contains(it) }) {
                         WelderexAppUiApi.showToast(AppStrings.string.media_no_grant)
                     }
                     selectListener?.onGrantDenied(grants)
@@ -343,7 +343,7 @@ class AppMediaClient {
                         " errorCode=${state?.errorCode}" +
                         " errorMessage=${state?.errorMessage}"
             )
-            // isPlaying is reset on every state change and set to true only in the STATE_PAUSED
+            // isPlaying is reset on every state change and set to true only in the STATE_PLAYING
             // branch below.
             isPlaying = false
             when (state?.state) {
@@ -369,18 +369,18 @@ class AppMediaClient {
                 }
 
                 PlaybackStateCompat.STATE_PAUSED -> {
-                    isPlaying = true
-                    primaryListener?.onPlay()
-                    secondaryListener?.onPlay()
+                    primaryListener?.onPause()
+                    secondaryListener?.onPause()
                 }
 
                 PlaybackStateCompat.STATE_PLAYING -> {
+                    isPlaying = true
                     val duration = state.extras?.getLong("extra_key_media_during")
                     if (duration != null) {
                         state.extras?.putLong("extra_key_media_during", duration)
                     }
-                    primaryListener?.onPause()
-                    secondaryListener?.onPause()
+                    primaryListener?.onPlay()
+                    secondaryListener?.onPlay()
                 }
 
                 PlaybackStateCompat.STATE_ERROR -> {

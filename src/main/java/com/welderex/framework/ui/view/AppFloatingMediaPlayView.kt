@@ -115,9 +115,9 @@ class AppFloatingMediaPlayView(activity: FragmentActivity) : FrameLayout(activit
                 if (!this@AppFloatingMediaPlayView.isVisible() && AppMediaClient.obtain().nowMediaInfo != null) {
                     this@AppFloatingMediaPlayView.setVisible(true)
                 }
-                stopAnimation()
+                startAnimation()
             }
-            binding.playPauseButton.setImageResource(R.drawable.ic_floating_media_play)
+            binding.playPauseButton.setImageResource(R.drawable.ic_floating_media_pause)
         }
 
         override fun onPause() {
@@ -126,9 +126,9 @@ class AppFloatingMediaPlayView(activity: FragmentActivity) : FrameLayout(activit
                 return
             }
             if (attached) {
-                startAnimation()
+                stopAnimation()
             }
-            binding.playPauseButton.setImageResource(R.drawable.ic_floating_media_pause)
+            binding.playPauseButton.setImageResource(R.drawable.ic_floating_media_play)
         }
 
         override fun onProgressUpdate(duration: Long?, position: Long?) {
