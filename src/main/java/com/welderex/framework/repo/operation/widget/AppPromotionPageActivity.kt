@@ -462,8 +462,8 @@ class AppPromotionPageActivity : AppBaseViewBindingActivity<ActivityBinding>(), 
                 withContext(Dispatchers.IO) {
                     webBridge?.setPromotionData(actionType, clientData!!, spotPrice, grants, couponsData, noticeId.toString())
                 }
-                applyLoadingState(true, false, false, false)
             }
+            applyLoadingState(true, false, false, false)
         }
     }
 
