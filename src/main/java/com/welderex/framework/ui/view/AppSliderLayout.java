@@ -16,23 +16,23 @@ public final class AppSliderLayout extends FrameLayout {
 
     public AppSliderLayout(@NotNull Context context) {
         super(context);
-        new DragCallback();
+        dragHelper = ViewDragHelper.create(this, new DragCallback());
     }
 
     public AppSliderLayout(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        new DragCallback();
+        dragHelper = ViewDragHelper.create(this, new DragCallback());
     }
 
     public AppSliderLayout(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        new DragCallback();
+        dragHelper = ViewDragHelper.create(this, new DragCallback());
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public AppSliderLayout(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        new DragCallback();
+        dragHelper = ViewDragHelper.create(this, new DragCallback());
     }
 
     /**
