@@ -75,8 +75,9 @@ class DialogUserSurveyWebShow : AppBaseDialogFragment()
             initData()
         }
         (activity as? BaseActivity)?.addUserLoginListener {
-            // A login reloads the page. A false value (logout) is ignored.
-            if (it) {
+            // A login reloads the page while the dialog's view exists. A false value (logout) is
+            // ignored.
+            if (it && view != null) {
                 initData()
             }
         }

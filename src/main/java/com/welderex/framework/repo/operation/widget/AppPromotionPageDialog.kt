@@ -164,7 +164,9 @@ class AppPromotionPageDialog : AppBaseViewBindingDialogFragment<PromotionPageBin
         }
 
         (activity as? AppBaseActivity?)?.addUserLoginListener {
-            if (it) {
+            // The activity keeps the listener after the dialog is dismissed; only a dialog whose
+            // view still exists reloads.
+            if (it && view != null) {
                 // A successful login reloads the content, so personalised data is fetched again.
                 refresh()
             }
