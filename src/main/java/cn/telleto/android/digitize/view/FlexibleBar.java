@@ -291,8 +291,8 @@ public class FlexibleBar extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // The two ids must be given together. If neither is given, contentView and topView stay
-        // null.
+        // The two ids must be given together. If neither is given, the first child is the
+        // content and the second the top view.
         if (getChildCount() < 2) {
             throw new RuntimeException("FlexibleBar must contains two child views at least.");
         }
@@ -304,6 +304,9 @@ public class FlexibleBar extends FrameLayout {
         }
         if (contentViewId != -1 && topViewId != -1) {
             findChildViews(FlexibleBar.this);
+        } else {
+            contentView = getChildAt(0);
+            topView = getChildAt(1);
         }
     }
 
