@@ -223,7 +223,7 @@ public class CameraTessActivity extends BaseWordActivity implements
 		// onPause or a delayed OcrTask, would need a null check.
 		handler = null;
 		audioPlayer.release();
-		// A task still recognising ends the engine itself once its frame is done.
+		// A task still recognising ends the engine in onCancelled once its frame is done.
 		boolean recognizing = ocrTask != null && !ocrTask.finished;
 		if (ocrTask != null) {
 			ocrTask.cancelRecognition();
@@ -805,9 +805,6 @@ public class CameraTessActivity extends BaseWordActivity implements
 	        }finally{
 	        	if(ocrEngine!=null){
 	        		ocrEngine.clear();	
-	        		if (activity.isDestroyed()) {
-	        			ocrEngine.end();
-	        		}
 	        	}
 	        }
 
@@ -832,6 +829,14 @@ public class CameraTessActivity extends BaseWordActivity implements
 
 			Logger.debug(TAG, "结束识别任务");
 			finished = true;
+		}
+
+		/**
+		 * Runs after a cancelled frame is done; onDestroy left the engine to this task.
+		 */
+		@Override
+		protected void onCancelled(Bitmap[] result) {
+			ocrEngine.end();
 		}
 	}
 }
