@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import cn.telleto.android.digitize.hdlg_ryfyrm_12008.R;
@@ -30,7 +33,11 @@ public final class PreparedApp {
     private PreparedApp() {
     }
 
-    public static DigitizeApplication start() throws InterruptedException {
+    public static DigitizeApplication start() throws Exception {
+        // a fresh process: the broadcast manager's static instance would keep earlier tests' screens listening
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         DigitizeApplication app = (DigitizeApplication) RuntimeEnvironment.getApplication();
         app.getSharedPreferences("100000", Context.MODE_PRIVATE).edit().putBoolean("100001", true).commit();
         AppConfig.refreshConfig();
