@@ -155,8 +155,11 @@ class AccountRepository private constructor() {
          */
         fun login(email: String?, pwd: String?): AccountLoginBean = loginByAccount(email, email, pwd, email)
 
+        /**
+         * 邮箱注册; 注册页随后以 login 登录
+         */
         fun register(avatar: String?, email: String?, pwd: String?, subscribe: String?): AccountLoginBean =
-            Api.login(AppAccountInfo.ACCOUNT_TYPE_DICT, null, email) {
+            Api.user {
                 BindAccountRequest(null, null, null, AppAccountInfo.ACCOUNT_TYPE_DICT, pwd, null, email, null, null, null).invoke(it)
                 it.put("action", "register")
                 avatar?.let { v -> it.put("head", v) }
