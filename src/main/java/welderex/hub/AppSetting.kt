@@ -9,7 +9,7 @@ import kotlin.reflect.KProperty
 
 /**
  * One setting of the framework's shared preferences file, read and written as a property
- * delegate. The stored type follows the type of [default].
+ * delegate. The stored type follows the type of [default]; a Double is kept as its text.
  */
 class AppSetting<T>(private val key: String, private val default: T) : ReadWriteProperty<Any?, T> {
 
@@ -30,6 +30,7 @@ class AppSetting<T>(private val key: String, private val default: T) : ReadWrite
                 is Float -> putFloat(key, value)
                 is Boolean -> putBoolean(key, value)
                 is String -> putString(key, value)
+                is Set<*> -> putStringSet(key, value.mapTo(HashSet()) { it.toString() })
                 else -> putString(key, value.toString())
             }
             return this
@@ -71,6 +72,7 @@ class AppSetting<T>(private val key: String, private val default: T) : ReadWrite
             is Long -> prefs.getLong(key, default)
             is Float -> prefs.getFloat(key, default)
             is Boolean -> prefs.getBoolean(key, default)
+            is Double -> prefs.getString(key, null)?.toDouble() ?: default
             else -> prefs.all[key] ?: default
         } as T
     }

@@ -66,6 +66,6 @@ public class DownloadRecords {
 
     public static long downloadedBytes(String packageName, int packageType) {
         DownloadRecord record = find(packageName, packageType);
-        return record == null ? 0L : record.downloadedSize;
+        return record == null ? 0L : record.state == 1 ? FileManagerTool.getFileSize(record.tempPath) : record.downloadedSize;
     }
 }

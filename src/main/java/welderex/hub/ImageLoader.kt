@@ -143,11 +143,11 @@ object ImageLoader {
      */
     private fun loadInto(imageView: ImageView, key: String, defaultResourceId: Int, centerCrop: Boolean, isCircle: Boolean,
                          roundRadius: Int, showDialog: Boolean, produce: () -> Bitmap?) {
+        imageView.tag = key
         memory.get(key)?.let {
             show(imageView, it, defaultResourceId, centerCrop, isCircle, roundRadius, showDialog)
             return
         }
-        imageView.tag = key
         show(imageView, null, defaultResourceId, centerCrop, isCircle, roundRadius, false)
         load(Runnable {
             val bitmap = try {
